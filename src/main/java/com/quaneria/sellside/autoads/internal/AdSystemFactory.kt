@@ -1,0 +1,6 @@
+package com.quaneria.sellside.autoads.internal
+
+/**
+ * Marker interface with no members.
+ */
+interface AdSystemFactory

@@ -1,0 +1,1 @@
+package com.quaneria.sellside.autoads.internal

@@ -1,0 +1,3 @@
+package com.quaneria.sellside.autoads.internal
+
+internal class DefaultAdSystemFactory : AdSystemFactory {}

@@ -1,0 +1,4 @@
+package com.teldevan.faceswap.ai.art.avatar.generator;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,17 @@
+package com.teldevan.faceswap.ai.art.avatar.generator.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for an image item whose root is a LinearLayout.
+ */
+public final class ImageItemLayoutBinding implements ViewBinding {
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package com.teldevan.faceswap.ai.art.avatar.generator.methods;
+
+/**
+ * Has no fields or methods.
+ */
+public class HomeScreenFilterDialogCountManeger {
+}

@@ -1,0 +1,294 @@
+package com.teldevan.faceswap.ai.art.avatar.generator.myTouch;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Tracks a two-finger pinch between an active and a secondary pointer and reports it to the
+ * listener as begin, repeated scale and end callbacks. Pointer IDs are -1 while unset.
+ */
+class ScaleGestureDetector {
+    public boolean inProgress;
+    public MotionEvent prevEvent;
+    public MotionEvent currEvent;
+    public float focusX;
+    public float focusY;
+    public float prevSpanX;
+    public float prevSpanY;
+    public float currSpanX;
+    public float currSpanY;
+    public float currSpan;
+    public float initialSpan;
+    public float prevSpan;
+    public float currPressure;
+    public float prevPressure;
+    public boolean invalidGesture;
+    public int activePointerId;
+    public int secondaryPointerId;
+    public boolean anchored;
+    public final OnScaleGestureListener listener;
+    public Vector2D spanVector;
+
+    public ScaleGestureDetector(OnScaleGestureListener onScaleGestureListener) {
+        this.listener = onScaleGestureListener;
+        spanVector = new Vector2D();
+    }
+
+    /**
+     * Returns the index of the first pointer that is neither the pointer with id activeId nor
+     * previousPointerIndex, or -1 if none is left. Pass -1 as previousPointerIndex to exclude only
+     * activeId. Example: three pointers, activeId at index 0, previousPointerIndex 1 gives 2.
+     */
+    public static int findNewPointerIndex(MotionEvent motionEvent, int activeId, int previousPointerIndex) {
+        int pointerCount = motionEvent.getPointerCount();
+        int findPointerIndex = motionEvent.findPointerIndex(activeId);
+        for (int i = 0; i < pointerCount; i++) {
+            if (i != previousPointerIndex && i != findPointerIndex) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Returns both held event copies to the pool and clears the pointer IDs and gesture flags.
+     * anchored is not touched, so callers set it after calling this.
+     */
+    public final void reset() {
+        MotionEvent motionEvent = prevEvent;
+        if (motionEvent != null) {
+            motionEvent.recycle();
+            prevEvent = null;
+        }
+        MotionEvent motionEvent2 = currEvent;
+        if (motionEvent2 != null) {
+            motionEvent2.recycle();
+            currEvent = null;
+        }
+        inProgress = false;
+        activePointerId = -1;
+        secondaryPointerId = -1;
+        invalidGesture = false;
+    }
+
+    /**
+     * Replaces currEvent with a copy of motionEvent and measures spans, focus and pressures
+     * against prevEvent, which the caller must already have set.
+     */
+    public final void updateStateByEvent(View view, MotionEvent motionEvent) {
+        MotionEvent motionEvent2 = this.currEvent;
+        if (motionEvent2 != null) {
+            motionEvent2.recycle();
+        }
+        // A copy is kept because the framework may reuse the passed event after dispatch.
+        this.currEvent = MotionEvent.obtain(motionEvent);
+        this.currSpan = -1.0f;
+        this.initialSpan = -1.0f;
+        this.prevSpan = -1.0f;
+        Vector2D vector2D = this.spanVector;
+        vector2D.set(0.0f, 0.0f);
+        MotionEvent previousEvent = this.prevEvent;
+        int findPointerIndex = previousEvent.findPointerIndex(this.activePointerId);
+        int findPointerIndex2 = previousEvent.findPointerIndex(this.secondaryPointerId);
+        int findPointerIndex3 = motionEvent.findPointerIndex(this.activePointerId);
+        int findPointerIndex4 = motionEvent.findPointerIndex(this.secondaryPointerId);
+        // If either tracked pointer is missing from either event, the gesture is marked invalid
+        // and onTouchEvent ignores input until the next ACTION_DOWN. onScaleEnd fires only if a
+        // scale had begun.
+        if (findPointerIndex < 0 || findPointerIndex2 < 0 || findPointerIndex3 < 0 || findPointerIndex4 < 0) {
+            this.invalidGesture = true;
+            OnScaleGestureListener onScaleGestureListener = this.listener;
+            if (this.inProgress) {
+                onScaleGestureListener.onScaleEnd();
+                return;
+            }
+            return;
+        }
+        float x = previousEvent.getX(findPointerIndex);
+        float y = previousEvent.getY(findPointerIndex);
+        float x2 = previousEvent.getX(findPointerIndex2);
+        float y2 = previousEvent.getY(findPointerIndex2);
+        float x3 = motionEvent.getX(findPointerIndex3);
+        float y3 = motionEvent.getY(findPointerIndex3);
+        float x4 = motionEvent.getX(findPointerIndex4);
+        float y4 = motionEvent.getY(findPointerIndex4);
+        float f = x4 - x3;
+        float f2 = y4 - y3;
+        this.spanVector.set(f, f2);
+        this.prevSpanX = x2 - x;
+        this.prevSpanY = y2 - y;
+        this.currSpanX = f;
+        this.currSpanY = f2;
+        // The focus is the midpoint between the two current pointers. Active at (100, 200) and
+        // secondary at (300, 400) give spans 200, 200 and focus (200, 300).
+        this.focusX = (f * 0.5f) + x3;
+        this.focusY = (0.5f * f2) + y3;
+        long eventTime = motionEvent.getEventTime() - previousEvent.getEventTime();
+        // Both pressures are sums over the two pointers, so onTouchEvent can compare them as a
+        // ratio.
+        this.currPressure = motionEvent.getPressure(findPointerIndex3) + motionEvent.getPressure(findPointerIndex4);
+        this.prevPressure = previousEvent.getPressure(findPointerIndex) + previousEvent.getPressure(findPointerIndex2);
+    }
+
+    /**
+     * Returns false only while the gesture is marked invalid, otherwise true.
+     */
+    public final boolean onTouchEvent(View view, MotionEvent motionEvent) {
+        int actionMasked = motionEvent.getActionMasked();
+        // ACTION_DOWN starts a new sequence and clears any invalid flag left from the last one.
+        if (actionMasked == MotionEvent.ACTION_DOWN) {
+            reset();
+        }
+        if (this.invalidGesture) {
+            return false;
+        }
+        if (!this.inProgress) {
+            if (actionMasked == MotionEvent.ACTION_DOWN) {
+                // The first finger is the anchor; nothing is reported until a second finger lands.
+                this.activePointerId = motionEvent.getPointerId(0);
+                this.anchored = true;
+            } else if (actionMasked == MotionEvent.ACTION_UP) {
+                reset();
+            } else if (actionMasked == MotionEvent.ACTION_POINTER_DOWN) {
+                MotionEvent previousEvent = this.prevEvent;
+                if (previousEvent != null) {
+                    previousEvent.recycle();
+                }
+                // This copy is the baseline that updateStateByEvent measures against.
+                this.prevEvent = MotionEvent.obtain(motionEvent);
+                int actionIndex = motionEvent.getActionIndex();
+                int activeIndex = motionEvent.findPointerIndex(this.activePointerId);
+                this.secondaryPointerId = motionEvent.getPointerId(actionIndex);
+                // The active pointer must differ from the one that just went down
+                if (activeIndex < 0 || activeIndex == actionIndex) {
+                    this.activePointerId = motionEvent.getPointerId(findNewPointerIndex(motionEvent, this.secondaryPointerId, -1));
+                }
+                this.anchored = false;
+                updateStateByEvent(view, motionEvent);
+                this.listener.onScaleBegin(view, this);
+                this.inProgress = true;
+            }
+        } else if (actionMasked == MotionEvent.ACTION_UP) {
+            reset();
+        } else if (actionMasked == MotionEvent.ACTION_MOVE) {
+            // prevEvent is not advanced on moves, so prevSpan stays the span at gesture start and
+            // currSpan against it gives the total change.
+            updateStateByEvent(view, motionEvent);
+            // Scale only while the pressure stays above 67% of the previous one
+            if (this.currPressure / this.prevPressure > 0.67f) {
+                this.listener.onScale(view, this);
+            }
+        } else if (actionMasked == MotionEvent.ACTION_CANCEL) {
+            this.listener.onScaleEnd();
+            reset();
+        } else if (actionMasked == MotionEvent.ACTION_POINTER_DOWN) {
+            // A further finger restarts the gesture: the current one ends and a new one begins
+            // with the new finger as secondary.
+            this.listener.onScaleEnd();
+            int oldActivePointerId = this.activePointerId;
+            int oldSecondaryPointerId = this.secondaryPointerId;
+            reset();
+            this.prevEvent = MotionEvent.obtain(motionEvent);
+            // If the first finger was still the anchor it stays active; otherwise the previous
+            // secondary becomes the active pointer.
+            this.activePointerId = this.anchored ? oldActivePointerId : oldSecondaryPointerId;
+            this.secondaryPointerId = motionEvent.getPointerId(motionEvent.getActionIndex());
+            this.anchored = false;
+            if (motionEvent.findPointerIndex(this.activePointerId) < 0 || this.activePointerId == this.secondaryPointerId) {
+                this.activePointerId = motionEvent.getPointerId(findNewPointerIndex(motionEvent, this.secondaryPointerId, -1));
+            }
+            updateStateByEvent(view, motionEvent);
+            this.listener.onScaleBegin(view, this);
+            this.inProgress = true;
+        } else if (actionMasked == MotionEvent.ACTION_POINTER_UP) {
+            int pointerCount = motionEvent.getPointerCount();
+            int actionIndex = motionEvent.getActionIndex();
+            int upPointerId = motionEvent.getPointerId(actionIndex);
+            boolean singlePointerLeft = false;
+            // With more than two pointers, a lifted tracked pointer is replaced by another pointer
+            // that is still down and the gesture restarts. Lifting an untracked pointer only
+            // rebases prevEvent.
+            if (pointerCount > 2) {
+                int activeId = this.activePointerId;
+                boolean pointerReplaced = false;
+                if (upPointerId == activeId) {
+                    int newIndex = findNewPointerIndex(motionEvent, this.secondaryPointerId, actionIndex);
+                    if (newIndex < 0) {
+                        singlePointerLeft = true;
+                    } else {
+                        this.listener.onScaleEnd();
+                        this.activePointerId = motionEvent.getPointerId(newIndex);
+                        this.anchored = true;
+                        pointerReplaced = true;
+                    }
+                } else if (upPointerId == this.secondaryPointerId) {
+                    int newIndex = findNewPointerIndex(motionEvent, activeId, actionIndex);
+                    if (newIndex < 0) {
+                        singlePointerLeft = true;
+                    } else {
+                        this.listener.onScaleEnd();
+                        this.secondaryPointerId = motionEvent.getPointerId(newIndex);
+                        this.anchored = false;
+                        pointerReplaced = true;
+                    }
+                }
+                if (pointerReplaced) {
+                    this.prevEvent = MotionEvent.obtain(motionEvent);
+                    updateStateByEvent(view, motionEvent);
+                    this.listener.onScaleBegin(view, this);
+                    this.inProgress = true;
+                }
+                // Rebases on this event, so the next move measures from the new pointer set.
+                this.prevEvent.recycle();
+                this.prevEvent = MotionEvent.obtain(motionEvent);
+                updateStateByEvent(view, motionEvent);
+            } else {
+                singlePointerLeft = true;
+            }
+            if (singlePointerLeft) {
+                // Only one pointer remains: end the gesture and keep tracking the remaining pointer
+                updateStateByEvent(view, motionEvent);
+                int remainingPointerId = this.activePointerId;
+                if (upPointerId == remainingPointerId) {
+                    remainingPointerId = this.secondaryPointerId;
+                }
+                int remainingIndex = motionEvent.findPointerIndex(remainingPointerId);
+                this.focusX = motionEvent.getX(remainingIndex);
+                this.focusY = motionEvent.getY(remainingIndex);
+                this.listener.onScaleEnd();
+                reset();
+                // The remaining finger becomes the anchor, so a later second finger keeps it as
+                // the active pointer.
+                this.activePointerId = remainingPointerId;
+                this.anchored = true;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Listener with empty callbacks, so subclasses override only what they need. onScaleEnd is
+     * final and cannot be overridden.
+     */
+    public static class SimpleOnScaleGestureListener implements OnScaleGestureListener {
+        @Override
+        public final void onScaleEnd() {
+        }
+
+        @Override
+        public void onScale(View view, ScaleGestureDetector scaleGestureDetector) {
+        }
+
+        @Override
+        public void onScaleBegin(View view, ScaleGestureDetector scaleGestureDetector) {
+        }
+    }
+
+    public interface OnScaleGestureListener {
+        void onScale(View view, ScaleGestureDetector scaleGestureDetector);
+
+        void onScaleBegin(View view, ScaleGestureDetector scaleGestureDetector);
+
+        void onScaleEnd();
+    }
+}
