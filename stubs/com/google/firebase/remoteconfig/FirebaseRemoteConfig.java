@@ -16,8 +16,9 @@
  *   complete before they return. The XML is Firebase's defaults format:
  *   <defaultsMap><entry><key>k</key><value>v</value></entry>...</defaultsMap>.
  *   It is read with getResources().getXml(id) of the application Context of the default FirebaseApp when
- *   one is initialised, else of the Context given to setApplicationContext(Context) (stand-in only; the
- *   real library takes it from FirebaseApp). With neither, the task fails with IllegalStateException.
+ *   one is initialised, else of the running Application (android.app.ActivityThread.currentApplication(),
+ *   read by reflection; the real library takes it from FirebaseApp). With neither, the task fails with
+ *   IllegalStateException.
  * - Getters: the active (fetched) value, else the default, else ""/false/0/0.0 as Firebase's static
  *   defaults. A value that does not parse as the type asked for is passed over like a missing one.
  *   Booleans: 1/true/t/yes/y/on are true, 0/false/f/no/n/off are false (any case).
@@ -63,7 +64,6 @@ public class FirebaseRemoteConfig {
         return thread;
     });
 
-    private static volatile Context applicationContext;
 
     private volatile Map<String, String> activeValues = Collections.emptyMap();
     private volatile Map<String, String> defaultValues = Collections.emptyMap();
@@ -74,11 +74,6 @@ public class FirebaseRemoteConfig {
 
     public static FirebaseRemoteConfig getInstance() {
         return INSTANCE;
-    }
-
-    /** Stand-in only: the Context that setDefaultsAsync(int) reads with when no FirebaseApp is initialised. */
-    public static void setApplicationContext(Context context) {
-        applicationContext = context.getApplicationContext();
     }
 
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
@@ -99,7 +94,7 @@ public class FirebaseRemoteConfig {
         Context context = context();
         if (context == null) {
             return Tasks.forException(new IllegalStateException(
-                    "no Context: FirebaseApp is not initialised and setApplicationContext was not called"));
+                    "no Context: FirebaseApp is not initialised and no Application is running"));
         }
         try {
             defaultValues = readDefaults(context, resourceId);
@@ -163,7 +158,11 @@ public class FirebaseRemoteConfig {
         try {
             return FirebaseApp.getInstance().getApplicationContext();
         } catch (IllegalStateException noDefaultApp) {
-            return applicationContext;
+            try {
+                return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            } catch (ReflectiveOperationException e) {
+                return null;
+            }
         }
     }
 
