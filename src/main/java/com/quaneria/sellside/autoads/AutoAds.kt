@@ -1,5 +1,6 @@
 package com.quaneria.sellside.autoads
 
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.quaneria.sellside.autoads.internal.AdStateManager
 import com.quaneria.sellside.autoads.internal.AdSystem
 import com.quaneria.sellside.autoads.internal.AppEventMonitor
@@ -8,13 +9,16 @@ import com.quaneria.sellside.autoads.internal.DefaultAdSystemFactory
 import com.quaneria.sellside.autoads.internal.InterstitialAdHandler
 import com.quaneria.sellside.autoads.internal.RevenueListener
 import com.quaneria.sellside.autoads.internal.RewardedAdHandler
+import com.teldevan.faceswap.ai.art.avatar.generator.AppopenAD.MyAppOpen
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.jvm.JvmStatic
 
-class AutoAds(
+class AutoAds internal constructor(
     private val configProvider: FirebaseRemoteAdConfigProvider,
     private val eventMonitor: AppEventMonitor,
     adSystemFactory: DefaultAdSystemFactory,
@@ -23,20 +27,21 @@ class AutoAds(
 ) {
 
     val rewardedAd: RewardedAd?
-        get() = adSystem.rewardedAd
+        get() = adSystem.getRewardedAd()
 
     /**
      * One state manager per AdFormat, shared with adSystem and never replaced here, so skip and
      * force flags set before config arrives are kept.
      */
     private val stateManagers = AdFormat.entries.associateWith { AdStateManager() }
+    @JvmField val adStateManagers: Map<AdFormat, AdStateManager> = stateManagers
     private val adSystem: AdSystem
 
     init {
         // Starts with no handlers and every rule Never, so the system is usable before the remote
         // config arrives.
         adSystem = AdSystem(
-            eventMonitor = eventMonitor,
+            monitor = eventMonitor,
             handlers = emptyMap(),
             stateManagers = stateManagers,
             rules = AdFormat.entries.associateWith { AdRule.Never() },
@@ -54,9 +59,9 @@ class AutoAds(
             AutoAdsLogger.log("AutoAds.init coroutine: Config fetched. Creating components")
 
             val activeFormats = mapOf(
-                AdFormat.INTERSTITIAL to config.interstitialAdConfig,
-                AdFormat.APP_OPEN to config.appOpenAdConfig,
-                AdFormat.REWARDED to config.rewardedAdConfig,
+                AdFormat.INTERSTITIAL to config?.interstitialAdConfig,
+                AdFormat.APP_OPEN to config?.appOpenAdConfig,
+                AdFormat.REWARDED to config?.rewardedAdConfig,
             )
 
             // Formats whose config is null get no handler.
@@ -108,7 +113,8 @@ class AutoAds(
 
         @Volatile
         internal var premiumUser: Boolean = false
-        private var initialized: Boolean = false
+        @JvmField
+        var initialized: Boolean = false
 
         // RevenueListener เป็น static อยู่ ใช้ไครั้งเลยก็ย่อมได้
         @JvmStatic
@@ -129,6 +135,20 @@ class AutoAds(
                         "Please call AutoAds.initialize() in your Application's onCreate."
             )
         }
+        /**
+         * Creates the instance, which then loads its config. Call it once from the Application's onCreate.
+         */
+        @JvmStatic
+        fun initialize(application: MyAppOpen, configProvider: FirebaseRemoteAdConfigProvider) {
+            instance = AutoAds(
+                configProvider,
+                AppEventMonitor(application, ProcessLifecycleOwner.get().lifecycle),
+                DefaultAdSystemFactory(),
+                MainScope(),
+                Dispatchers.IO,
+            )
+        }
+
         /**
          * This should be called by the host app.
          */

@@ -8,14 +8,14 @@ import unnamed.AdResultCallback
 internal interface AdHandler {
     fun start()
     /**
-     * Every callback parameter is nullable, so callers may pass only the callbacks they need.
+     * The callbacks run when the ad shows, on a reward, on dismissal and on a failed show.
      */
     fun showAd(
         activity: Activity,
-        loadCallback: unnamed.RewardedAdLoadCallback2?,
-        adCallback: unnamed.AdEventCallback?,
-        successCallback: unnamed.AdResultCallback?,
-        failureCallback: unnamed.AdResultCallback?
+        loadCallback: unnamed.RewardedAdLoadCallback2,
+        adCallback: unnamed.AdEventCallback,
+        successCallback: unnamed.AdResultCallback,
+        failureCallback: unnamed.AdResultCallback
     )
     fun isAdLoaded(): Boolean
 }

@@ -24,8 +24,8 @@ import unnamed.ShowCallbackWrapper
 internal class AdSystem(
     monitor: AppEventMonitor,
     var handlers: Map<AdFormat, AdHandler>,
-    val stateManagers: LinkedHashMap<AdFormat, AdStateManager>,
-    rules: LinkedHashMap<AdFormat, AdRule>,
+    val stateManagers: Map<AdFormat, AdStateManager>,
+    rules: Map<AdFormat, AdRule>,
     private val scope: CoroutineScope
 ) : AppEventMonitor.AppEventListener {
 
@@ -116,12 +116,12 @@ internal class AdSystem(
             }
 
             // Evaluate ad show condition based on current state
-            val rule = rules[format] ?: AdRule.Never(0)
+            val rule = rules[format] ?: AdRule.Never()
             val context = AdShowContext(
-                format = format,
-                adStates = getAdStateMap(),
-                activityCount = activityCounter.get(),
-                appStartCount = appStartCounter.get()
+                formatToShow = format,
+                stateMap = getAdStateMap(),
+                totalScreens = activityCounter.get(),
+                totalAppOpens = appStartCounter.get()
             )
 
             // Always use the rule evaluator to make the decision
@@ -163,9 +163,9 @@ internal class AdSystem(
         // loaded.
         val handler = acquireAd(format) ?: return null
         return RewardedAd(
-            handler = handler,
-            onLoadCallback = RewardedAdLoadCallback2(0, this, format),
-            onShowCallback = RewardedAdShowCallback(0, this, format)
+            adHandler = handler,
+            loadCallback = RewardedAdLoadCallback2(0, this, format),
+            showCallback = RewardedAdShowCallback(0, this, format)
         )
     }
 
@@ -187,10 +187,10 @@ internal class AdSystem(
                 delay(300)
                 handler.showAd(
                     activity = activity,
-                    onDismiss = RewardedAdLoadCallback2(0, adSystem, format),
-                    initializeShow = ShowCallbackWrapper(onShown, 0),
-                    onPresent = FormatCallback(format, 0),
-                    onFailure = FormatCallback(format, 1),
+                    loadCallback = RewardedAdLoadCallback2(0, adSystem, format),
+                    adCallback = ShowCallbackWrapper(onShown, 0),
+                    successCallback = FormatCallback(format, 0),
+                    failureCallback = FormatCallback(format, 1),
                 )
             }
         }

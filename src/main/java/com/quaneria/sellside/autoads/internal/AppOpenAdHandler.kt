@@ -5,7 +5,7 @@ import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.google.android.gms.ads.appopen.AppOpenAdPreloader
 import com.google.android.gms.ads.preload.PreloadConfiguration
-import unnamed.ShowCallbackWrapper
+import unnamed.RewardCallback
 
 /**
  * Serves app-open ads through the Google Mobile Ads preloader, keyed by ad unit id.
@@ -35,7 +35,7 @@ internal class AppOpenAdHandler(
         ad: AppOpenAd,
         activity: Activity,
         fullScreenContentCallback: FullScreenContentCallback,
-        onShown: ShowCallbackWrapper
+        onShown: RewardCallback
     ) {
         // The callback is set before show so full-screen events are delivered. onShown is not used
         // for this format.

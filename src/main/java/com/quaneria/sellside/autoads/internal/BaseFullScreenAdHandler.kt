@@ -15,8 +15,8 @@ internal abstract class BaseFullScreenAdHandler<T : Any>(val adUnitId: String) :
     preloadAd(adUnitId)
   }
 
-  final override val isAdLoaded: Boolean
-    get() = checkAvailable(adUnitId)
+  final override fun isAdLoaded(): Boolean =
+    checkAvailable(adUnitId)
 
   final override fun showAd(
     activity: Activity,
