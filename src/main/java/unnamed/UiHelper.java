@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.datatransport.TransportScheduleCallback;
-import com.google.android.gms.measurement.internal.zzge;
 import com.google.firebase.components.ComponentRegistrar;
 import com.google.firebase.components.ComponentRegistrarProcessor;
 import com.google.firebase.encoders.FieldDescriptor;
@@ -19,9 +18,8 @@ import com.google.firebase.encoders.proto.AtProtobuf;
 import com.google.firebase.inject.Deferred;
 import com.google.firebase.inject.Provider;
 import com.teldevan.faceswap.ai.art.avatar.generator.activities.LanguageSelection;
-import com.teldevan.faceswap.ai.art.avatar.generator.activities.MainActivity;
-import com.teldevan.faceswap.ai.art.avatar.generator.fragments.FaceMagicFragment;
-import com.teldevan.faceswap.ai.art.avatar.generator.fragments.Settings;
+import com.teldevan.faceswap.ai.art.avatar.generator.faceswapmagic.activity.MainActivity;
+import com.teldevan.faceswap.ai.art.avatar.generator.faceswapmagic.fragments.FaceMagicFragment;
 
 import java.util.HashSet;
 import java.util.List;
@@ -47,7 +45,7 @@ public final class UiHelper implements Deferred.DeferredHandler, ComponentRegist
         linearLayout.setBackground(faceMagicFragment.getResources().getDrawable(i));
     }
 
-    public static void setSettingsImage(Settings settings, int i, ImageView imageView) {
+    public static void setSettingsImage(Fragment settings, int i, ImageView imageView) {
         // getContext is null while the fragment is detached, so call this only while attached.
         imageView.setImageDrawable(settings.getContext().getDrawable(i));
     }
@@ -108,7 +106,8 @@ public final class UiHelper implements Deferred.DeferredHandler, ComponentRegist
      * The passed builder is mutated; the returned string includes whatever it already held.
      */
     public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder sb) {
-        sb.append(recyclerView.exceptionLabel());
+        // RecyclerView.exceptionLabel() is package-private; this is the text it gives.
+        sb.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:" + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return sb.toString();
     }
 
@@ -191,10 +190,6 @@ public final class UiHelper implements Deferred.DeferredHandler, ComponentRegist
 
     public static void setWindowBackgroundColor(int i, Window window) {
         window.setBackgroundDrawable(new ColorDrawable(i));
-    }
-
-    public static void logDebugMessage(zzge zzgeVar, String str) {
-        zzgeVar.zzaA().zzd().zza(str);
     }
 
     /**

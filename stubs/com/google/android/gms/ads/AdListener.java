@@ -10,4 +10,7 @@ public abstract class AdListener {
 
     public void onAdImpression() {
     }
+
+    public void onAdClicked() {
+    }
 }

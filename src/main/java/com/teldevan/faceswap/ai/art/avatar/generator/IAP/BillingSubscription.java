@@ -24,8 +24,8 @@ import com.android.billingclient.api.QueryPurchasesParams;
 import com.google.common.collect.ImmutableList;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
-import com.teldevan.faceswap.ai.art.avatar.generator.activities.CommonScreen;
-import com.teldevan.faceswap.ai.art.avatar.generator.activities.HomeActivity;
+import com.teldevan.faceswap.ai.art.avatar.generator.faceswapmagic.activity.CommonScreen;
+import com.teldevan.faceswap.ai.art.avatar.generator.activities.HomeNewActivity;
 import com.teldevan.faceswap.ai.art.avatar.generator.activities.Processing;
 import com.teldevan.faceswap.ai.art.avatar.generator.activities.Result;
 import com.teldevan.faceswap.ai.art.avatar.generator.activities.Settings;
@@ -380,7 +380,7 @@ public class BillingSubscription implements PurchasesUpdatedListener {
             commonMethods1.isPortraitMode = true;
             RemoteValues.instance.isPremium = true;
         }
-        HomeActivity homeActivity = HomeActivity.homeActivity;
+        HomeNewActivity homeActivity = HomeNewActivity.homeActivity;
         if (homeActivity != null) {
             homeActivity.proHome.setVisibility(View.GONE);
         }
@@ -390,10 +390,10 @@ public class BillingSubscription implements PurchasesUpdatedListener {
         Settings.app_name.setVisibility(View.VISIBLE);
         Settings.normal_image_shapable.setVisibility(View.VISIBLE);
         if (billingSubscription.mFirebaseAnalytics != null) {
-            billingSubscription.mFirebaseAnalytics.a("purchase_successfull", null);
+            billingSubscription.mFirebaseAnalytics.logEvent("purchase_successfull", null);
         }
-        if (HomeActivity.homeActivity != null && HomeActivity.homeActivity.adapter != null) {
-            HomeActivity.homeActivity.adapter.notifyDataSetChanged();
+        if (HomeNewActivity.homeActivity != null && HomeNewActivity.homeActivity.adapter != null) {
+            HomeNewActivity.homeActivity.adapter.notifyDataSetChanged();
 
         }
         if (commonMethods1 != null) {

@@ -18,7 +18,7 @@ import unnamed.UiHelper;
 
 /**
  * Shows a face-issue dialog that cannot be cancelled. The only way off this screen is its OK
- * button, which returns to HomeActivity.
+ * button, which returns to HomeNewActivity.
  */
 public class AbortedActivity extends AppCompatActivity {
 
@@ -68,11 +68,11 @@ public class AbortedActivity extends AppCompatActivity {
                 // closes and the screen stays open.
                 if (commonMethods != null) {
                     commonMethods.isLoggedIn = false;
-                    Intent in = new Intent(AbortedActivity.this, HomeActivity.class);
+                    Intent in = new Intent(AbortedActivity.this, HomeNewActivity.class);
                     // The extra is the string "true", not a boolean, so the receiver must read it
                     // as a String.
                     in.putExtra("fromSave", "true");
-                    in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); // Clear activities above HomeActivity
+                    in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); // Clear activities above HomeNewActivity
                     startActivity(in);
                     overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                     finish();

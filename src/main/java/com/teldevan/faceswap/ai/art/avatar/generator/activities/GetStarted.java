@@ -126,9 +126,9 @@ public class GetStarted extends AppCompatActivity{
                     // A positive Snackbar duration is in milliseconds, so this shows for 400 ms.
                     final Snackbar snackbar = Snackbar.make(view,"Please accept Terms & Conditions",400);
 
-                    snackbar.i.setBackgroundColor(ContextCompat.getColor(GetStarted.this,R.color.red));
+                    snackbar.getView().setBackgroundColor(ContextCompat.getColor(GetStarted.this,R.color.red));
 
-                    snackbar.j();
+                    snackbar.show();
                 }
             }
         });

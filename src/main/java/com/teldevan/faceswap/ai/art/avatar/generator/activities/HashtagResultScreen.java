@@ -391,21 +391,21 @@ public class HashtagResultScreen extends AppCompatActivity {
         }
 
         Request.Builder builder = new Request.Builder();
-        builder.f(BASE_URL);
+        builder.url(BASE_URL);
         builder.method("POST", body);
-        builder.a("app_id", RemoteValues.getRemoteValues().getTempAPIAppId());
-        builder.a("x-firebase-appcheck", CommonMethods.getInstance().getTokenGenerated());
-        builder.a("Content-Type", "application/json");
+        builder.addHeader("app_id", RemoteValues.getRemoteValues().getTempAPIAppId());
+        builder.addHeader("x-firebase-appcheck", CommonMethods.getInstance().getTokenGenerated());
+        builder.addHeader("Content-Type", "application/json");
 
-        Request request = builder.b();
+        Request request = builder.build();
 
         // Reads the request's headers and body; the results are not used
         RequestBody sentBody = request.body();
         try {
             Headers headers = request.headers();
             for (int i = 0; i < headers.size(); i++) {
-                headers.a(i);
-                headers.d(i);
+                headers.name(i);
+                headers.value(i);
             }
             if (sentBody != null) {
                 Buffer buffer = new Buffer();
@@ -418,14 +418,14 @@ public class HashtagResultScreen extends AppCompatActivity {
         request.toString();
 
         try {
-            Response response = client.newCall(request).c();
+            Response response = client.newCall(request).execute();
             // The response is closed on both paths. If handling throws, a failure while closing is
             // attached as suppressed, and the original throwable is rethrown.
             try {
-                if (response.h() && response.body() != null) {
+                if (response.isSuccessful() && response.body() != null) {
                     // The body is taken here on the worker thread. Parsing and view updates happen
                     // after handleSuccess posts to the main thread.
-                    handleSuccess(this, response.body().m());
+                    handleSuccess(this, response.body().string());
                 } else {
                     new Handler(Looper.getMainLooper()).post(this::showNoResults);
                 }

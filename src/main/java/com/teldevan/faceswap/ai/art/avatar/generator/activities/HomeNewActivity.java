@@ -123,7 +123,7 @@ public class HomeNewActivity extends AppCompatActivity {
 
     ViewPager2 viewPager;
     TabLayout tabLayout;
-    CategoryPagerAdapter adapter;
+    public CategoryPagerAdapter adapter;
     private ImageView creationsHome;
     public LinearLayout proHome;
 
@@ -131,6 +131,10 @@ public class HomeNewActivity extends AppCompatActivity {
      * This is assigned in onCreate to the most recently created instance.
      */
     public static HomeNewActivity homeActivity;
+    // The older screens' title line. This home has no title view, so it stays null and they keep their title.
+    public static TextView headText;
+    // Cleared by the upload screen when its rewarded ad shows.
+    public static boolean isNativeAdShownInVP;
     private AdView adViewBanner;
 
     @Override
@@ -719,7 +723,7 @@ public class HomeNewActivity extends AppCompatActivity {
 
     private void showinterstialBasedOnFB() {
         String adUnitInterstitial = getString(R.string.admob_interstitial);
-        InterstitialAdManagerNew.getInstance().showInterstitial(HomeNewActivity.this, adUnitInterstitial, new InterstitialListener() {
+        InterstitialAdManagerNew.getInstance().showAdWithListener(HomeNewActivity.this, adUnitInterstitial, new InterstitialListener() {
             @Override
             public void onInterstitialShown() {
                 FirebaseLogger.logEvent(HomeNewActivity.this, "home_interstitial_shown", null);
@@ -1310,7 +1314,7 @@ public class HomeNewActivity extends AppCompatActivity {
                 if (RemoteValues.getRemoteValues() != null) {
                     if (RemoteValues.getRemoteValues().enableHomeScreenFilerDialog()) {
                         if (RemoteValues.getRemoteValues().getHomeScreenFilterDialogJson() != null) {
-                            UserLauchCountManager.showFeatureDialog(HomeNewActivity.this, HomeNewActivity.this, RemoteValues.getRemoteValues().getHomeScreenFilterDialogJson());
+                            UserLauchCountManager.showCategoryDialog(HomeNewActivity.this, HomeNewActivity.this, RemoteValues.getRemoteValues().getHomeScreenFilterDialogJson());
                         }
                     }
                 }

@@ -140,14 +140,14 @@ public class InAppGalleryActivity extends AppCompatActivity implements isCoupleP
         // Reset SharedImageSelection state when entering Gallery screen
         SharedImageSelection.selectedImageUri = null;
         SharedImageSelection.isSelected = false;
-        SharedImageSelection.isRecentSelected = false;
+        SharedImageSelection.isRecentImageSelected = false;
         SharedImageSelection.isGalleryImageSelected = false;
         SharedImageSelection.from = null;
         // Clear the listener on the main thread
         if (SharedImageSelection.listener != null) {
             // Posted rather than run inline. The main looper runs posts in order, so this clear
             // happens before the later posts in onCreate that may register a new listener.
-            new Handler(Looper.getMainLooper()).post(() -> SharedImageSelection.clearListener());
+            new Handler(Looper.getMainLooper()).post(() -> SharedImageSelection.setListener(null));
         }
         
         setContentView(R.layout.activity_in_app_gallery);
@@ -176,8 +176,8 @@ public class InAppGalleryActivity extends AppCompatActivity implements isCoupleP
         // Queued first on the single-thread executor, so any demo click task queued later runs
         // only after all four demo URIs are assigned.
         executorService.execute(this::copyDemoImages);
-        if (AutoAds.Companion.a()) {
-            AutoAds.getInstance().a(true);
+        if (AutoAds.Companion.isInitialized()) {
+            AutoAds.getInstance().setSkipInterstitialOpportunity(true);
         }
         FrameLayout frameLayout1 = findViewById(R.id.nativeadInApp);
         ConstraintLayout nativeAdSmall = findViewById(R.id.smallNativeAD);
@@ -784,7 +784,7 @@ public class InAppGalleryActivity extends AppCompatActivity implements isCoupleP
             // A new adapter is built each time, sharing recentlyAddedImages rather than copying
             // it.
             GalleryRecentAdapter adapter = new GalleryRecentAdapter(0);
-            adapter.images = recentlyAddedImages;
+            adapter.items = recentlyAddedImages;
             new PhotoData(this);
             galleryRecentAdapter = adapter;
             recentlyUsedRecyclerviewRec.setAdapter(adapter);
@@ -874,8 +874,8 @@ public class InAppGalleryActivity extends AppCompatActivity implements isCoupleP
     @Override
     public void onResume() {
         super.onResume();
-        if (AutoAds.Companion.a()) {
-            AutoAds.getInstance().a(true);
+        if (AutoAds.Companion.isInitialized()) {
+            AutoAds.getInstance().setSkipInterstitialOpportunity(true);
         }
         // Auto-scroll runs only while the screen is in the foreground; onPause stops it.
         AdDataManager.getInstance().startAutoScroll();
@@ -989,7 +989,7 @@ public class InAppGalleryActivity extends AppCompatActivity implements isCoupleP
      * Checks run in priority order and the first match ends the method. Without a CommonMethods
      * instance nothing happens and the screen stays open.
      */
-    private void facePackIntentWithRestricted() {
+    public void facePackIntentWithRestricted() {
         // 1. Face pack flow: continue to gender selection
         if (CommonMethods.getInstance() != null && CommonMethods.getInstance().isFacePackFlow) {
             Intent myIntent = new Intent(this, FacePackSelectGenderActivity.class);

@@ -564,9 +564,9 @@ public class NewMainActivity extends AppCompatActivity {
         // Ad value is reported in micros. For example, 1,500,000 micros is logged as 1.5.
         double d = adValue.getValueMicros() / 1000000.0;
         String currencyCode = adValue.getCurrencyCode();
-        FirebaseLogger.logAdRevenue(getApplicationContext(), "BANNER_AD", d);
-        FirebaseLogger.logPaidValue(getApplicationContext(), d);
-        FirebaseLogger.trackPaidValue(getApplicationContext(), d);
+        FirebaseLogger.logAdImpressionRevenue(getApplicationContext(), "BANNER_AD", d);
+        FirebaseLogger.logAdRevenueMilestones(getApplicationContext(), d);
+        FirebaseLogger.logContinuousRevenue(getApplicationContext(), d);
     }
 
     /**

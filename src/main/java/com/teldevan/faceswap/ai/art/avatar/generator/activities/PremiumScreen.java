@@ -189,7 +189,7 @@ public class PremiumScreen extends AppCompatActivity {
     public void onBackPressed() {
 
         // Only "Myfirebase" is handled as a "from" value, and it returns to Result. With no "from"
-        // extra, the screen goes to HomeActivity first when boyJson is set, then closes.
+        // extra, the screen goes to HomeNewActivity first when boyJson is set, then closes.
         String from = getIntent().getStringExtra("from");
         if (from != null) {
             switch (from) {
@@ -203,7 +203,7 @@ public class PremiumScreen extends AppCompatActivity {
         } else {
 
             if(CommonMethods.INSTANCE != null && CommonMethods.INSTANCE.boyJson){
-                startActivity(new Intent(this,HomeActivity.class));
+                startActivity(new Intent(this,HomeNewActivity.class));
             }
             finish();
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
@@ -637,10 +637,10 @@ public class PremiumScreen extends AppCompatActivity {
             public void onClick(View v) {
                 close.setSelected(true);
 
-                // Coming from the tutorial, close goes to HomeActivity marked as from "Splash".
+                // Coming from the tutorial, close goes to HomeNewActivity marked as from "Splash".
                 // Otherwise it follows the same path as back.
                 if(getIntent().getStringExtra("fromTutorialTo") != null){
-                    Intent intent = new Intent(PremiumScreen.this, HomeActivity.class);
+                    Intent intent = new Intent(PremiumScreen.this, HomeNewActivity.class);
                     intent.putExtra("from", "Splash");
                     startActivity(intent);
                     finish();

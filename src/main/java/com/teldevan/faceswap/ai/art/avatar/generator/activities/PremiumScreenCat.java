@@ -132,10 +132,10 @@ public class PremiumScreenCat extends AppCompatActivity {
         }else {
             if (RemoteValues.getRemoteValues() != null) {
                 if (RemoteValues.remoteValues.isEnableAutoAds()) {
-                    if (AutoAds.Companion.a()) {
+                    if (AutoAds.Companion.isInitialized()) {
                         AutoAds instance = AutoAds.getInstance();
                         AdFormat format = AdFormat.INTERSTITIAL;
-                        instance.a(true);
+                        instance.setSkipInterstitialOpportunity(true);
                     }
                 }
             }
@@ -1076,7 +1076,7 @@ public class PremiumScreenCat extends AppCompatActivity {
     }
     private void initiateBilling(String productId) {
         if (billingSubscription != null) {
-            billingSubscription.getBillingConnection(PremiumScreenCat.this, productId, proFromAction);
+            billingSubscription.startBilling(PremiumScreenCat.this, productId, proFromAction);
         }
     }
 

@@ -208,12 +208,14 @@ public class Processing extends AppCompatActivity implements ApiCallbackForQueue
 
             CommonMethods commonMethods = CommonMethods.INSTANCE;
             if (commonMethods != null) {
-                String file_path = commonMethods.promptText;
+                // CommonScreen hands over the user's photo as the uploaded path and the template as
+                // the selected image name.
+                String file_path = commonMethods.getUserUploadedPath();
                 // Null fields become empty strings, so a missing value simply skips the request
                 // instead of throwing.
                 if (file_path == null) file_path = "";
 
-                String query = commonMethods.styleName;
+                String query = commonMethods.getUserSelectedImageName();
                 if (query == null) query = "";
 
                 Intent intent = getIntent();
@@ -230,8 +232,8 @@ public class Processing extends AppCompatActivity implements ApiCallbackForQueue
                 int num_steps = intent.getIntExtra("num_steps", -1);
                 int seed = intent.getIntExtra("seed", -1);
 
-                // A request is sent only when both promptText and styleName are non-empty. It is
-                // also skipped if currentFragment is null.
+                // A request is sent only when both the photo path and the template name are
+                // non-empty. It is also skipped if currentFragment is null.
                 if ((!file_path.isEmpty() && !query.isEmpty())) {
                     if (commonMethods.currentFragment != null) {
                         if (commonMethods.currentFragment.equals("AIAvatarsFragment")) {
@@ -246,7 +248,7 @@ public class Processing extends AppCompatActivity implements ApiCallbackForQueue
                                     num_steps,
                                     seed,
                                     Processing.this).execute(query, file_path);
-                            handler.firebaseAnalytics = FirebaseAnalytics.getInstance(Processing.this);
+                            handler.analytics = FirebaseAnalytics.getInstance(Processing.this);
                             handler.context = Processing.this;
 
                             if (commonMethods.currentFragment.equals("AIAvatarsFragment")) {
@@ -257,7 +259,7 @@ public class Processing extends AppCompatActivity implements ApiCallbackForQueue
                             // The arguments are passed as styleName then promptText, in the same
                             // order as the avatar branch.
                             handler.new ApiRequestTask(Processing.this).execute(query, file_path);
-                            handler.firebaseAnalytics = FirebaseAnalytics.getInstance(Processing.this);
+                            handler.analytics = FirebaseAnalytics.getInstance(Processing.this);
                             handler.context = Processing.this;
                             if (commonMethods.currentFragment.equals("AIPortraitFragment")) {
                                 logCartoonEditLogEvents(" aiportrait_requested");
@@ -293,7 +295,7 @@ public class Processing extends AppCompatActivity implements ApiCallbackForQueue
             noServerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             noServerDialog.setContentView(R.layout.dialog_no_server);
             noServerDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            UiHelper.setWindowBackground(0, noServerDialog.getWindow());
+            UiHelper.setWindowBackgroundColor(0, noServerDialog.getWindow());
             noServerDialog.getWindow().setGravity(Gravity.CENTER);
 
             // The dialog cannot be cancelled, so its button is the only way out.

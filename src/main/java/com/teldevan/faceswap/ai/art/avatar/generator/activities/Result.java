@@ -56,6 +56,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
 import com.teldevan.faceswap.ai.art.avatar.generator.coinsdata.CoinsAddActivity;
 import com.teldevan.faceswap.ai.art.avatar.generator.coinsdata.Prefs;
+import com.teldevan.faceswap.ai.art.avatar.generator.faceswapmagic.activity.MainActivity;
 import com.teldevan.faceswap.ai.art.avatar.generator.methods.CommonMethods;
 import com.teldevan.faceswap.ai.art.avatar.generator.methods.DownloadTask;
 import com.teldevan.faceswap.ai.art.avatar.generator.methods.RemoteValues;
@@ -292,7 +293,7 @@ public class Result extends AppCompatActivity {
                     }
                     String type = getIntent().getStringExtra("resultFrom");
                     if (type != null && type.equals("Splash")) {
-                        Intent intent = new Intent(Result.this, HomeActivity.class);
+                        Intent intent = new Intent(Result.this, HomeNewActivity.class);
                         startActivity(intent);
                         finish();
                         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
@@ -1006,7 +1007,7 @@ public class Result extends AppCompatActivity {
                 String type1 = getIntent().getStringExtra("resultFrom");
                 if (type1 != null) {
                     if (type1.equals("Splash")) {
-                        Intent intent = new Intent(Result.this, HomeActivity.class);
+                        Intent intent = new Intent(Result.this, HomeNewActivity.class);
                         startActivity(intent);
 
                     } else {
@@ -1061,11 +1062,11 @@ public class Result extends AppCompatActivity {
 
                     } else {
 
-                        if (HomeActivity.homeActivity != null) {
-                            commonMethods.adapterSize = ++HomeActivity.clickCount;
+                        if (HomeNewActivity.homeActivity != null) {
+                            commonMethods.adapterSize = ++HomeNewActivity.clickCount;
                             System.currentTimeMillis();
 
-                            HomeActivity.homeActivity.checkDailyLimit();
+                            HomeNewActivity.homeActivity.checkDailyLimit();
                         }
                         logCartoonEditLogEvents("faceswap_successfull");
                         if (commonMethods != null && commonMethods.currentFragment != null && commonMethods.currentFragment.equals("AIPortraitFragment")) {
@@ -1333,7 +1334,7 @@ public class Result extends AppCompatActivity {
                     if (tag.equals("imageProbottomSheetDialog")) {
 
                         if (catName != null) {
-                            int pos = HomeActivity.getCatList().indexOf(catName);
+                            int pos = HomeNewActivity.homeActivity.getCatList().indexOf(catName);
                             Intent intent = new Intent(Result.this, MainActivity.class);
                             intent.putExtra("tabposition", pos);
                             CommonMethods commonMethods = CommonMethods.instance;
@@ -1489,12 +1490,12 @@ public class Result extends AppCompatActivity {
             if (fileValue == 0) {
 
                 if (savePath != null) {
-                    imgUri = FileProvider.getUriForFile(Result.this, getApplicationContext().getPackageName() + ".provider", new File(savePath));
+                    imgUri = FileProvider.getUriForFile(Result.this, getApplicationContext().getPackageName() + ".fileprovider", new File(savePath));
                 }
 
             } else {
                 if (savePath != null) {
-                    imgUri = FileProvider.getUriForFile(Result.this, getApplicationContext().getPackageName() + ".provider", new File(savePath));
+                    imgUri = FileProvider.getUriForFile(Result.this, getApplicationContext().getPackageName() + ".fileprovider", new File(savePath));
                 }
             }
 
@@ -1519,7 +1520,7 @@ public class Result extends AppCompatActivity {
 
 
         public void showCongoDialogAtOnce(Context context) {
-            String coin = UiHelper.newStringBuilder(" ").append(freeFaceSwapRewardCount).toString();
+            String coin = UiHelper.newBuilderOf(" ").append(freeFaceSwapRewardCount).toString();
             if (!((Activity) context).isFinishing()) {
                 Dialog congoDialog = new Dialog(context);
                 congoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -285,11 +285,11 @@ class ReviewLoginActivity : AppCompatActivity() {
 
         val settingsInstance = Settings.settingsInstance
         if (settingsInstance != null) {
-            settingsInstance.pro_image_shapable.visibility = View.GONE
-            settingsInstance.goPro.visibility = View.GONE
-            settingsInstance.proCompleteLay.visibility = View.GONE
-            settingsInstance.app_name.visibility = View.VISIBLE
-            settingsInstance.normal_image_shapable.visibility = View.VISIBLE
+            Settings.pro_image_shapable.visibility = View.GONE
+            Settings.goPro.visibility = View.GONE
+            Settings.proCompleteLay.visibility = View.GONE
+            Settings.app_name.visibility = View.VISIBLE
+            Settings.normal_image_shapable.visibility = View.VISIBLE
         }
 
         if (CommonMethods.getInstance() != null && CommonMethods.getInstance()!!.innerAdapter != null) {

@@ -497,7 +497,7 @@ public class Save extends AppCompatActivity implements ExploreFragmentCallBack {
 
     /**
      * Sets up the bottom bar. Tapping a tab does not switch fragments here: it sends the user to
-     * HomeActivity and closes this screen.
+     * HomeNewActivity and closes this screen.
      */
     private void setupNavigation() {
         bottomNavigationView = findViewById(R.id.bottomNavigationView);
@@ -535,21 +535,21 @@ public class Save extends AppCompatActivity implements ExploreFragmentCallBack {
                 }
             }
             // Installed after the restoring setSelectedItemId calls. Those calls therefore go
-            // through NavigationUI's listener and do not start HomeActivity.
+            // through NavigationUI's listener and do not start HomeNewActivity.
             bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
                 @Override
                 public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-                    Intent intent = new Intent(Save.this, HomeActivity.class);
+                    Intent intent = new Intent(Save.this, HomeNewActivity.class);
 
                     switch (item.getItemId()) {
                         case R.id.aiAvtarsFragment:
                             if (CommonMethods.instance != null) {
-                                // Records the chosen tab, so HomeActivity and this screen's
+                                // Records the chosen tab, so HomeNewActivity and this screen's
                                 // setupNavigation can restore it.
                                 CommonMethods.instance.currentFragment = "AIAvatarsFragment";
                                 CommonMethods.instance.isFirstLaunch = false;
                             }
-                            intent = new Intent(Save.this, HomeActivity.class);
+                            intent = new Intent(Save.this, HomeNewActivity.class);
                             break;
 
                         case R.id.aiPortraitFragments:
@@ -557,7 +557,7 @@ public class Save extends AppCompatActivity implements ExploreFragmentCallBack {
                                 CommonMethods.instance.currentFragment = "AIPortraitFragment";
                                 CommonMethods.instance.isFirstLaunch = false;
                             }
-                            intent = new Intent(Save.this, HomeActivity.class);
+                            intent = new Intent(Save.this, HomeNewActivity.class);
                             break;
 
                         case R.id.faceSwapMagicFragment:
@@ -565,21 +565,21 @@ public class Save extends AppCompatActivity implements ExploreFragmentCallBack {
                                 CommonMethods.instance.currentFragment = "FaceMagicFragment";
                                 CommonMethods.instance.isFirstLaunch = false;
                             }
-                            intent = new Intent(Save.this, HomeActivity.class);
+                            intent = new Intent(Save.this, HomeNewActivity.class);
                             break;
                         case R.id.exploreFragment:
                             if (CommonMethods.instance != null) {
                                 CommonMethods.instance.currentFragment = "ExploreFragment";
                                 CommonMethods.instance.isFirstLaunch = false;
                             }
-                            intent = new Intent(Save.this, HomeActivity.class);
+                            intent = new Intent(Save.this, HomeNewActivity.class);
                             break;
                         default:
                             // Items not listed are ignored, and no navigation happens.
                             return false;
                     }
 
-                    // Lets HomeActivity know it was opened from this screen.
+                    // Lets HomeNewActivity know it was opened from this screen.
                     intent.putExtra("fromSave", "toHome");
                     startActivity(intent);
                     finish();
@@ -592,7 +592,7 @@ public class Save extends AppCompatActivity implements ExploreFragmentCallBack {
     }
 
     /**
-     * Back has three outcomes. It goes to HomeActivity when the screen came from "Splash", closes
+     * Back has three outcomes. It goes to HomeNewActivity when the screen came from "Splash", closes
      * the full-screen overlay if it is open, or finishes otherwise.
      */
     @Override
@@ -600,7 +600,7 @@ public class Save extends AppCompatActivity implements ExploreFragmentCallBack {
     public void onBackPressed() {
 
         if (resultFrom != null && resultFrom.equals("Splash")) {
-            Intent homeIntent = new Intent(Save.this, HomeActivity.class);
+            Intent homeIntent = new Intent(Save.this, HomeNewActivity.class);
             startActivity(homeIntent);
             finish();
             if (CommonMethods.instance!= null) {
@@ -905,14 +905,14 @@ public class Save extends AppCompatActivity implements ExploreFragmentCallBack {
                 } catch (ActivityNotFoundException exception) {
                     // A duration of -1 is Snackbar.LENGTH_SHORT.
                     Snackbar snackbar = Snackbar.make(imageSaved, "Select app not found to share image", -1);
-                    snackbar.i.setBackgroundColor(ContextCompat.getColor(this, R.color.red));
-                    snackbar.j();
+                    snackbar.getView().setBackgroundColor(ContextCompat.getColor(this, R.color.red));
+                    snackbar.show();
                 }
             } else {
                 // Reached when there is no path to share.
                 Snackbar snackbar = Snackbar.make(imageSaved, "Please try after some time.", -1);
-                snackbar.i.setBackgroundColor(ContextCompat.getColor(this, R.color.red));
-                snackbar.j();
+                snackbar.getView().setBackgroundColor(ContextCompat.getColor(this, R.color.red));
+                snackbar.show();
             }
         }
     }

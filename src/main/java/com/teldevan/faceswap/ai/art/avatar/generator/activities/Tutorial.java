@@ -136,21 +136,21 @@ public class Tutorial extends AppCompatActivity {
                     int visitCount = UserLaunchCountToShowPremiumManager.getVisitCount(this);
                     // Premium opens only on launch counts that are positive multiples of the
                     // interval. With interval 3, counts 3, 6 and 9 open PremiumScreen, while
-                    // counts 0, 4 and 5 go to HomeActivity.
+                    // counts 0, 4 and 5 go to HomeNewActivity.
                     if (visitCount > 0 && visitCount % RemoteValues.instance.premiumLaunchInterval == 0) {
                         intent = new Intent(this, PremiumScreen.class);
                         intent.putExtra("fromTutorialTo", "PremiumClass");
                         startActivity(intent);
                     } else {
-                        intent = new Intent(this, HomeActivity.class);
+                        intent = new Intent(this, HomeNewActivity.class);
                         startActivity(intent);
                     }
                 } else {
-                    intent = new Intent(this, HomeActivity.class);
+                    intent = new Intent(this, HomeNewActivity.class);
                     startActivity(intent);
                 }
             } else if (getIntent().getStringExtra("fromSetting").equals("toTutorial")) {
-                Intent homeIntent = new Intent(this, HomeActivity.class);
+                Intent homeIntent = new Intent(this, HomeNewActivity.class);
                 startActivity(homeIntent);
             } else {
                 return;
@@ -183,11 +183,11 @@ public class Tutorial extends AppCompatActivity {
             SliderViewHolder sliderViewHolder = (SliderViewHolder) holder;
             SliderItem item = items.get(position);
 
-            // Each bound page is reset to no image and no text, so a recycled view never shows an
+            // Every bound page sets its own image and texts, so a recycled view never shows an
             // earlier page's content.
-            sliderViewHolder.image.setImageResource(0);
-            sliderViewHolder.title1.setText(null);
-            sliderViewHolder.title2.setText(null);
+            sliderViewHolder.image.setImageResource(item.getImageResourceId());
+            sliderViewHolder.title1.setText(item.getTitle());
+            sliderViewHolder.title2.setText(item.getSubtitle());
         }
 
         @NonNull
@@ -258,7 +258,7 @@ public class Tutorial extends AppCompatActivity {
                 if (firebaseAnalytics != null) {
                     firebaseAnalytics.logEvent("skip_clicked", null);
                 }
-                Intent intent = new Intent(activity, HomeActivity.class);
+                Intent intent = new Intent(activity, HomeNewActivity.class);
                 startActivity(intent);
                 finish();
             }
@@ -266,9 +266,12 @@ public class Tutorial extends AppCompatActivity {
 
         // Инициализация слайдера
         this.sliderItems = new ArrayList<>();
+        sliderItems.add(new SliderItem(R.drawable.fsm_1, getString(R.string.tutHead1), getString(R.string.tutSub1)));
+        sliderItems.add(new SliderItem(R.drawable.fsm_2, getString(R.string.tutHead2), getString(R.string.tutSub2)));
+        sliderItems.add(new SliderItem(R.drawable.fsm_3, getString(R.string.tutHead3), getString(R.string.tutSub3)));
 
         // The adapter keeps this same list instance, so the pages and the dots are always counted
-        // from one list. While the list is empty, no pages or dots are shown.
+        // from one list.
         this.sliderAdapter = new SliderAdapter((ArrayList) this.sliderItems);
         this.viewPager.setAdapter(this.sliderAdapter);
 

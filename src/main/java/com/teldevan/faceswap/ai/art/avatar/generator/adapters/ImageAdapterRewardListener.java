@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
-import com.teldevan.faceswap.ai.art.avatar.generator.activities.HomeActivity;
+import com.teldevan.faceswap.ai.art.avatar.generator.activities.HomeNewActivity;
 
 /**
  * Rewarded-ad callback. The only work done is in the dismiss handler.
@@ -17,9 +17,9 @@ class ImageAdapterRewardListener implements OnUserEarnedRewardListener {
         FullScreenContentCallback fullScreenCallback = new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
-                // Drops the shown ad and starts loading the next one, so HomeActivity keeps a
+                // Drops the shown ad and starts loading the next one, so HomeNewActivity keeps a
                 // fresh rewarded ad ready.
-                HomeActivity homeActivity = HomeActivity.homeActivity;
+                HomeNewActivity homeActivity = HomeNewActivity.homeActivity;
                 if (homeActivity != null) {
                     homeActivity.rewardedAdloaded = null;
                     homeActivity.loadAndStoreTheRewardAd();

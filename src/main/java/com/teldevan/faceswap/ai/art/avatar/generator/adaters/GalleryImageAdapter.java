@@ -28,6 +28,9 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.teldevan.faceswap.ai.art.avatar.generator.AppopenAD.MyAppOpen;
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
 import com.teldevan.faceswap.ai.art.avatar.generator.activities.InAppGalleryActivity;
+import com.teldevan.faceswap.ai.art.avatar.generator.customclasses.FaceCasesWarningDialog;
+import com.teldevan.faceswap.ai.art.avatar.generator.customclasses.FaceDetectionHelper;
+import com.teldevan.faceswap.ai.art.avatar.generator.customclasses.FacesDialog;
 import com.teldevan.faceswap.ai.art.avatar.generator.customclasses.SharedImageSelection;
 import com.teldevan.faceswap.ai.art.avatar.generator.data.PhotoData;
 import com.teldevan.faceswap.ai.art.avatar.generator.faceswappacks.facepackactivity.FacePackSelectGenderActivity;
@@ -216,6 +219,31 @@ public class GalleryImageAdapter extends RecyclerView.Adapter  {
                 exception.printStackTrace();
             }
         }
+    }
+
+
+    /**
+     * Face check of the picked photo (InAppGalleryActivity calls it on this adapter's executor).
+     * No face shows the no-face sheet; one face is cropped and saved and the gallery goes on;
+     * several faces open FacesDialog, where the user picks one.
+     */
+    public final void analyzeBitmap(Bitmap bitmap, InAppGalleryActivity activity) {
+        activity.runOnUiThread(() -> FaceDetectionHelper.detectFaces(activity, bitmap, null, faces -> {
+            if (activity.isFinishing() || activity.isDestroyed()) {
+                return;
+            }
+            if (faces.isEmpty()) {
+                new FaceCasesWarningDialog(activity, activity.getString(R.string.swap_no_face_heading),
+                        activity.getString(R.string.swap_no_face_description)).show();
+            } else {
+                FacesDialog facesDialog = new FacesDialog(activity, faces, bitmap);
+                if (faces.size() == 1) {
+                    FacesDialog.saveSelectedFace(facesDialog);
+                } else {
+                    facesDialog.show();
+                }
+            }
+        }));
     }
 
 

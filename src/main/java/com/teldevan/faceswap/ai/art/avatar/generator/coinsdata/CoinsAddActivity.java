@@ -31,8 +31,8 @@ import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
 import com.google.common.collect.ImmutableList;
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
-import com.teldevan.faceswap.ai.art.avatar.generator.activities.HomeActivity;
-import com.teldevan.faceswap.ai.art.avatar.generator.activities.MainActivity;
+import com.teldevan.faceswap.ai.art.avatar.generator.activities.HomeNewActivity;
+import com.teldevan.faceswap.ai.art.avatar.generator.faceswapmagic.activity.MainActivity;
 import com.teldevan.faceswap.ai.art.avatar.generator.methods.CommonMethods;
 import com.teldevan.faceswap.ai.art.avatar.generator.methods.RemoteValues;
 
@@ -271,7 +271,7 @@ public class CoinsAddActivity extends AppCompatActivity {
         if (premiumCatName == null) {
             return;
         }
-        final int catIndex = HomeActivity.getCatList().indexOf(premiumCatName);
+        final int catIndex = HomeNewActivity.homeActivity.getCatList().indexOf(premiumCatName);
         if (catIndex == -1) {
             return;
         }

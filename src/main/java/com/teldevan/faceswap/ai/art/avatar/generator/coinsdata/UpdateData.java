@@ -15,8 +15,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
-import com.teldevan.faceswap.ai.art.avatar.generator.activities.HomeActivity;
-import com.teldevan.faceswap.ai.art.avatar.generator.activities.MainActivity;
+import com.teldevan.faceswap.ai.art.avatar.generator.activities.HomeNewActivity;
+import com.teldevan.faceswap.ai.art.avatar.generator.faceswapmagic.activity.MainActivity;
 import com.teldevan.faceswap.ai.art.avatar.generator.methods.CommonMethods;
 import com.teldevan.faceswap.ai.art.avatar.generator.methods.RemoteValues;
 
@@ -71,7 +71,7 @@ public class UpdateData extends AsyncTask<Void, Void, String> {
     }
 
     /**
-     * Shows the congratulations sheet only when catName is one of HomeActivity's categories; its
+     * Shows the congratulations sheet only when catName is one of HomeNewActivity's categories; its
      * index becomes the MainActivity tab to open. Does nothing if the activity is finishing, or if
      * catName is null or not in the list.
      */
@@ -81,7 +81,7 @@ public class UpdateData extends AsyncTask<Void, Void, String> {
             return;
         }
             if (catName != null) {
-                int catPosition = HomeActivity.getCatList().indexOf(catName);
+                int catPosition = HomeNewActivity.homeActivity.getCatList().indexOf(catName);
                 if (catPosition != -1) {
                     congratsDialog = new Dialog(context);
                     congratsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -25,9 +25,9 @@ public class ImageBitmapLoaderTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] objects) {
-        // Params must be a String[]. Any failure, including bad URL, network or undecodable data,
+        // params[0] is the URL. Any failure, including bad URL, network or undecodable data,
         // yields null, and onPostExecute then does nothing.
-        String imageUrl = ((String[]) objects)[0];
+        String imageUrl = (String) objects[0];
         Bitmap bitmap = null;
         try {
             URL url = new URL(imageUrl);

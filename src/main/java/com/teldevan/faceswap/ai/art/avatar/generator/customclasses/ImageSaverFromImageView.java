@@ -65,9 +65,9 @@ public class ImageSaverFromImageView {
                         if (CommonMethods.getInstance().isParentPhotoMode) {
                             // In parent mode with neither the father nor the mother flag set, the
                             // path is stored nowhere.
-                            if (CommonMethods.getInstance().isFatherPhotoMode) {
+                            if (CommonMethods.getInstance().isFatherImageSelection) {
                                 CommonMethods.getInstance().setStoreFatherImage(file.getAbsolutePath());
-                            } else if (CommonMethods.getInstance().isMotherPhotoMode) {
+                            } else if (CommonMethods.getInstance().isMotherImageSelection) {
                                 CommonMethods.getInstance().setStoreMotherImage(file.getAbsolutePath());
                             }
 
@@ -89,9 +89,9 @@ public class ImageSaverFromImageView {
 
                         } else {
                             if (CommonMethods.getInstance().isParentPhotoMode) {
-                                if (CommonMethods.getInstance().isFatherPhotoMode) {
+                                if (CommonMethods.getInstance().isFatherImageSelection) {
                                     CommonMethods.getInstance().setStoreFatherImage(file.getAbsolutePath());
-                                } else if (CommonMethods.getInstance().isMotherPhotoMode) {
+                                } else if (CommonMethods.getInstance().isMotherImageSelection) {
                                     CommonMethods.getInstance().setStoreMotherImage(file.getAbsolutePath());
                                 }
 
@@ -99,7 +99,7 @@ public class ImageSaverFromImageView {
                                 // Only a plain single-face upload reaches this point. It also
                                 // persists the path as the last image and resets the upload flag.
                                 CommonMethods.getInstance().setUserUploadedPath(file.getAbsolutePath());
-                                SelectedUserLastImage.saveLastImagePath(activity, file.getAbsolutePath());
+                                SelectedUserLastImage.setSharePreferenceFile(activity, file.getAbsolutePath());
                                 // On visit session 0, this image becomes the first image path and
                                 // the photo counters are reset.
                                 if (UserImagePreferences.getUserVisitSession(activity) == 0) {

@@ -66,7 +66,7 @@ public class LoadCategoryImagesTask {
                 return;
             }
 
-            adapter.data = images;
+            adapter.dataList = images;
             adapter.catName = catName;
             adapter.notifyDataSetChanged();
             // Returns a changed list to its first item instead of keeping the old scroll offset.

@@ -108,7 +108,7 @@ public class SaveCardViewAsyncTask extends AsyncTask<CardView, Void, String> {
             dialog.setCancelable(false);
 
             if (CommonMethods.getInstance() != null) {
-                CommonMethods.getInstance().d(dialog);
+                CommonMethods.getInstance().setupDialog(dialog);
             }
 
             Window window = dialog.getWindow();

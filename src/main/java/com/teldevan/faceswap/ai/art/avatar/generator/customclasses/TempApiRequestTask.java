@@ -62,7 +62,7 @@ public class TempApiRequestTask {
     public final void fetchRemoteConfig(Callback callback, String errorMessage) {
 
         RemoteConfigCallback remoteConfigCallback = new RemoteConfigCallback(this, callback, errorMessage);
-        remoteConfig.a().addOnCompleteListener(task -> {
+        remoteConfig.fetchAndActivate().addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
                 remoteConfigCallback.onValues(getRemoteConfigValues());
                 return;

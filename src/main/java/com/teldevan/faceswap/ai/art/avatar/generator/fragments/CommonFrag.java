@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
-import com.teldevan.faceswap.ai.art.avatar.generator.adapters.ImageAdapter;
+import com.teldevan.faceswap.ai.art.avatar.generator.faceswapmagic.adapters.ImageAdapter;
 import com.teldevan.faceswap.ai.art.avatar.generator.aiportraits.aiportraitadapter.AIPortraitSeeAllAdapter;
 import com.teldevan.faceswap.ai.art.avatar.generator.aiportraits.aiportraitfragment.AIPortraitFragment;
 import com.teldevan.faceswap.ai.art.avatar.generator.data.DataModel;
@@ -70,36 +70,36 @@ public class CommonFrag extends Fragment {
         screenBundle.putString("Screen","TraditionalCat");
         items=new ArrayList<>();
 
-        // Picks the JSON by gender, and any unrecognised gender uses allJson. A null gender or a
-        // null JSON string leaves jsonData as it was.
+        // Picks the template JSON by the selected gender category, and any unrecognised one uses
+        // all frames. A null category or a null JSON string leaves jsonData as it was.
         CommonMethods method = CommonMethods.instance;
         if (method != null) {
-            String gender = method.gender;
+            String gender = method.getSelectedCatNameForImage();
             if (gender != null) {
                 switch (gender) {
                     case "men":
-                        if (method.menJson != null) {
-                            jsonData = method.menJson;
+                        if (method.getMenFrames() != null) {
+                            jsonData = method.getMenFrames();
                         }
                         break;
                     case "women":
-                        if (method.womenJson != null) {
-                            jsonData = method.womenJson;
+                        if (method.getWomenFrames() != null) {
+                            jsonData = method.getWomenFrames();
                         }
                         break;
                     case "boy":
-                        if (method.boyJson != null) {
-                            jsonData = method.boyJson;
+                        if (method.getBoyFrames() != null) {
+                            jsonData = method.getBoyFrames();
                         }
                         break;
                     case "girl":
-                        if (method.girlJson != null) {
-                            jsonData = method.girlJson;
+                        if (method.getGirlsFrames() != null) {
+                            jsonData = method.getGirlsFrames();
                         }
                         break;
                     default:
-                        if (method.allJson != null) {
-                            jsonData = method.allJson;
+                        if (method.getAllFrames() != null) {
+                            jsonData = method.getAllFrames();
                         }
                         break;
                 }
@@ -146,23 +146,23 @@ public class CommonFrag extends Fragment {
             }
         }
 
-        // On the portrait screen this builds its own adapter from portraitsJson and returns, so
-        // the ImageAdapter below is never set. A JSONException here also returns, leaving the list
-        // without an adapter.
+        // On the portrait screen this builds its own adapter from the portrait categories JSON
+        // (categoriesJson) and returns, so the ImageAdapter below is never set. A JSONException here
+        // also returns, leaving the list without an adapter.
         CommonMethods methods = CommonMethods.instance;
         if (methods!=null) {
             if (methods.currentFragment != null) {
                 if (methods.currentFragment.equals("AIPortraitFragment")) {
-                    if (methods.portraitsJson != null) {
-                        String json = methods.portraitsJson;
+                    if (methods.categoriesJson != null) {
+                        String json = methods.categoriesJson;
                         try {
-                            List<String> subCats = AIPortraitFragment.listKeys(new JSONObject(json));
+                            ArrayList<String> subCats = AIPortraitFragment.listKeys(new JSONObject(json));
                             JSONObject jsonObject = new JSONObject(json);
-                            List<String> allSubcatKeys = AIPortraitFragment.listKeys(jsonObject);
+                            ArrayList<String> allSubcatKeys = AIPortraitFragment.listKeys(jsonObject);
                             HashMap<String, List<String>> subCatImages = AIPortraitFragment.parseSubCategoryImages(json, allSubcatKeys);
                             // Null when category is not a key of the map.
                             List<String> imagesList = subCatImages.get(category);
-                            List<String> englishNames = AIPortraitFragment.collectEnglishNames(jsonObject);
+                            ArrayList<String> englishNames = AIPortraitFragment.collectEnglishNames(jsonObject);
                             AIPortraitSeeAllAdapter adapter=new AIPortraitSeeAllAdapter(category,imagesList,subCats,subCatImages,englishNames,requireActivity());
                             StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                             recyclerView.setLayoutManager(staggeredGridLayoutManager);

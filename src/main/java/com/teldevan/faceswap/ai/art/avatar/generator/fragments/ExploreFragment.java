@@ -18,7 +18,7 @@ import androidx.navigation.NavOptions;
 import androidx.navigation.Navigation;
 
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
-import com.teldevan.faceswap.ai.art.avatar.generator.activities.HomeActivity;
+import com.teldevan.faceswap.ai.art.avatar.generator.activities.HomeNewActivity;
 import com.teldevan.faceswap.ai.art.avatar.generator.activities.PremiumScreen;
 import com.teldevan.faceswap.ai.art.avatar.generator.interfaces.ExploreFragmentCallBack;
 import com.teldevan.faceswap.ai.art.avatar.generator.methods.CommonMethods;
@@ -66,12 +66,12 @@ public class ExploreFragment extends Fragment {
             commonMethods.currentFragment="ExploreFragment";
         }
 
-        // Both static references on HomeActivity must be set before the shared header text is
+        // Both static references on HomeNewActivity must be set before the shared header text is
         // changed.
-        if (HomeActivity.homeActivity!=null) {
-            if (HomeActivity.headText!=null) {
-                HomeActivity.headText.setText(R.string.explore);
-                HomeActivity.headText.setSelected(true);
+        if (HomeNewActivity.homeActivity!=null) {
+            if (HomeNewActivity.headText!=null) {
+                HomeNewActivity.headText.setText(R.string.explore);
+                HomeNewActivity.headText.setSelected(true);
             }
         }
 

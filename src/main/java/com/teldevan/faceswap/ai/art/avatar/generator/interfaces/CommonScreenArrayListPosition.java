@@ -1,7 +1,8 @@
 package com.teldevan.faceswap.ai.art.avatar.generator.interfaces;
 
 /**
- * Declares no methods, so implementing it adds no behaviour.
+ * The position in CommonScreen's template list.
  */
 public interface CommonScreenArrayListPosition {
+    int getCommonScreenArrayListPosition(int position);
 }

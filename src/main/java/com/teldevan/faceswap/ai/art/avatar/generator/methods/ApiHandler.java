@@ -129,6 +129,8 @@ public class ApiHandler {
          */
         public  ApiRequestTask(Processing context) {
             this.context = context;
+            // Processing is also the queue callback, which every successful upload calls.
+            this.queueCallback = context;
             if (CommonMethods.INSTANCE != null && RemoteValues.instance != null) {
                 String result;
                 if (CommonMethods.INSTANCE.isAdShown) {
@@ -160,8 +162,8 @@ public class ApiHandler {
                 String url = params[0];
                 File imageFile = new File(imagePath);
                 OkHttpClient client = new OkHttpClient.Builder()
-                        .b(TimeUnit.MINUTES)
-                        .c(TimeUnit.MINUTES)
+                        .connectTimeout(1, TimeUnit.MINUTES)
+                        .readTimeout(1, TimeUnit.MINUTES)
                         .build();
                 boolean isAvatarRequest = CommonMethods.getInstance() != null && CommonMethods.getInstance().getFragmentName() != null && CommonMethods.getInstance().getFragmentName().equals("AIAvatarsFragment");
                  appParams = "app_name=faceswapMagic";
@@ -193,9 +195,9 @@ public class ApiHandler {
                     // One multipart body with the single image file part, shared by all three
                     // request shapes.
                     RequestBody requestBody = new MultipartBody.Builder()
-                            .setType(MultipartBody.g)
-                            .a(imageFile.getName(),
-                                    RequestBody.create(MediaType.a(), imageFile))
+                            .setType(MultipartBody.FORM)
+                            .addFormDataPart("sourceImage", imageFile.getName(),
+                                    RequestBody.create(imageFile, MediaType.parse("image/jpeg")))
                             .build();
                     if (fcmTk != null && appCheckTk != null) {
                     try {
@@ -212,17 +214,17 @@ public class ApiHandler {
                             request = new Request.Builder()
                                     .url(baseUrl + url + "?" + appParams + "&user_type=free")
                                     .method("POST", requestBody)
-                                    .a("accept", "application/json")
-                                    .a("fcmtoken", fcmTk)
-                                    .a("X-Firebase-AppCheck", appCheckTk)
+                                    .addHeader("accept", "application/json")
+                                    .addHeader("fcmtoken", fcmTk)
+                                    .addHeader("X-Firebase-AppCheck", appCheckTk)
                                     .build();
                         }else  if (CommonMethods.getInstance().getFragmentName() != null && CommonMethods.getInstance().getFragmentName().equals("AIAvatarsFragment")) {
                             request = new Request.Builder()
                                     .url(baseUrl + prompt + "&"+ appParams+"&" + styleName + "&" + identityRatio + "&" + adapterRatio + "&" + numSteps + "&" +seed )
                                     .method("POST", requestBody)
-                                    .a("accept", "application/json")
-                                    .a("fcmtoken", fcmTk)
-                                    .a("X-Firebase-AppCheck", appCheckTk)
+                                    .addHeader("accept", "application/json")
+                                    .addHeader("fcmtoken", fcmTk)
+                                    .addHeader("X-Firebase-AppCheck", appCheckTk)
                                     .build();
 
                         }
@@ -230,16 +232,16 @@ public class ApiHandler {
                             request = new Request.Builder()
                                     .url(baseUrl + url + "?" + appParams)
                                     .method("POST", requestBody)
-                                    .a("accept", "application/json")
-                                    .a("fcmtoken", fcmTk)
-                                    .a("X-Firebase-AppCheck", appCheckTk)
+                                    .addHeader("accept", "application/json")
+                                    .addHeader("fcmtoken", fcmTk)
+                                    .addHeader("X-Firebase-AppCheck", appCheckTk)
                                     .build();
                         }
 
                         // A blocking call, allowed here only because doInBackground runs off the
                         // main thread.
                         Response response = client.newCall(request).execute();
-                        if (response.h()) {
+                        if (response.isSuccessful()) {
                             if (response.body() == null) {
                                 // A success status without a body is turned into an IOException.
                                 // It is caught below, so the task ends with null like any other
@@ -428,26 +430,26 @@ public class ApiHandler {
                             return;
                         }
 
-                        int count = CommonScreenAdCountManager.getCount(context);
+                        int count = CommonScreenAdCountManager.getVisitCount(context);
                         // Each counter goes up by one per successful upload. The avatar "left"
                         // counter is reduced with no lower bound applied here.
                         int count1 = count + 1;
-                        CommonScreenAdCountManager.setCount(context, count1);
+                        CommonScreenAdCountManager.setVisitCount(context, count1);
                          if (CommonMethods.INSTANCE.currentFragment != null && CommonMethods.INSTANCE.currentFragment.equals("AIAvatarsFragment") ) {
-                            int count12 = AIAvatarSucessCountManeger.getCount(context);
+                            int count12 = AIAvatarSucessCountManeger.getSuccessCount(context);
                             int count2 = count12 + 1;
-                            AIAvatarSucessCountManeger.setCount(context, count2);
-                            int count3 = AIAvatarLeftCountManeger.getCount(context);
+                            AIAvatarSucessCountManeger.setSuccessCount(context, count2);
+                            int count3 = AIAvatarLeftCountManeger.getLeftCount(context);
                             count3 = count3 - 1;
-                            AIAvatarLeftCountManeger.setCount(context, count3);
+                            AIAvatarLeftCountManeger.setLeftCount(context, count3);
                         }
-                        int count4 = ShowPremiumScreenCountManeger.getCount(context);
+                        int count4 = ShowPremiumScreenCountManeger.getPremiumScreenCount(context);
                         int count5 = count4 + 1;
-                        ShowPremiumScreenCountManeger.setCount(context, count5);
+                        ShowPremiumScreenCountManeger.setPremiumScreenCount(context, count5);
 
-                        int count6 = CommonScreenAdCountManagerForBottomReward.getCount(context);
+                        int count6 = CommonScreenAdCountManagerForBottomReward.getRewardVisitCount(context);
                         int count7 = count6 + 1;
-                        CommonScreenAdCountManagerForBottomReward.setCount(context, count7);
+                        CommonScreenAdCountManagerForBottomReward.setRewardVisitCount(context, count7);
 
                         if (RemoteValues.instance == null) {
                             return;

@@ -26,6 +26,12 @@ public class ApplyingStyle extends AsyncTask<Void, Void, Void> {
     public Context context;
 
     public Activity activity;
+    // The last one made; the home cancels it when it closes.
+    private static ApplyingStyle instance;
+
+    public static ApplyingStyle getInstance() {
+        return instance;
+    }
 
     /**
      * Both arguments may be the same activity: context builds the dialog, while activity gates
@@ -34,6 +40,7 @@ public class ApplyingStyle extends AsyncTask<Void, Void, Void> {
     public ApplyingStyle(FragmentActivity activity, FragmentActivity context) {
         this.context = context;
         this.activity = activity;
+        instance = this;
     }
 
     @Override

@@ -62,7 +62,7 @@ public class LoadingDataDialog {
             dialog.getWindow().setGravity(Gravity.CENTER);
             dialog.setCancelable(true);
             if (CommonMethods.getInstance() != null)
-                CommonMethods.getInstance().d(dialog);
+                CommonMethods.getInstance().setupDialog(dialog);
 
             // Showing on a finishing or destroyed activity is skipped, so the dialog is built but
             // never shown.

@@ -20,8 +20,8 @@ import androidx.navigation.Navigation;
 
 import com.bumptech.glide.Glide;
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
-import com.teldevan.faceswap.ai.art.avatar.generator.activities.HomeActivity;
-import com.teldevan.faceswap.ai.art.avatar.generator.activities.MainActivity;
+import com.teldevan.faceswap.ai.art.avatar.generator.activities.HomeNewActivity;
+import com.teldevan.faceswap.ai.art.avatar.generator.faceswapmagic.activity.MainActivity;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -212,7 +212,7 @@ public class UserLauchCountManager {
                             // Other categories open as a tab of MainActivity, found by position in
                             // the localized name list. If the name is not in that list, nothing
                             // happens and the dialog stays open.
-                            List<String> categorylist = HomeActivity.loadLocalisedCatNameString(context);
+                            List<String> categorylist = HomeNewActivity.loadLocalisedCatNameString(context);
                             int tabPositon = categorylist.indexOf(categoryName);
                             if (tabPositon ==-1) {
                                 // Category not found

@@ -229,7 +229,7 @@ public class MultiTouchListener2 implements View.OnTouchListener, GestureDetecto
             previousFocusX = detector.focusX;
             previousFocusY = detector.focusY;
 
-           focusVector.set(detector.currentSpanVector);
+           focusVector.set(detector.spanVector);
         }
 
         @Override
@@ -243,20 +243,20 @@ public class MultiTouchListener2 implements View.OnTouchListener, GestureDetecto
                 if (detector.scaleFactor == -1.0f) {
                     // -1 marks a span or factor not yet computed for this event. Results are
                     // cached on the detector, so repeated calls reuse them.
-                    if (detector.currentSpan == -1.0f) {
-                        float currentSpanX = detector.currentSpanX;
-                        float currentSpanY = detector.currentSpanY;
-                        detector.currentSpan = (float) Math.sqrt(currentSpanY * currentSpanY + currentSpanX * currentSpanX);
+                    if (detector.currSpan == -1.0f) {
+                        float currentSpanX = detector.currSpanX;
+                        float currentSpanY = detector.currSpanY;
+                        detector.currSpan = (float) Math.sqrt(currentSpanY * currentSpanY + currentSpanX * currentSpanX);
                     }
-                    float currentSpan = detector.currentSpan;
-                    if (detector.previousSpan == -1.0f) {
-                        float previousSpanX = detector.previousSpanX;
-                        float previousSpanY = detector.previousSpanY;
-                        detector.previousSpan = (float) Math.sqrt(previousSpanY * previousSpanY + previousSpanX * previousSpanX);
+                    float currentSpan = detector.currSpan;
+                    if (detector.prevSpan == -1.0f) {
+                        float previousSpanX = detector.prevSpanX;
+                        float previousSpanY = detector.prevSpanY;
+                        detector.prevSpan = (float) Math.sqrt(previousSpanY * previousSpanY + previousSpanX * previousSpanX);
                     }
                     // A span of 300 over a previous 200 gives 1.5, which is multiplied into the
                     // current scale below.
-                    detector.scaleFactor = currentSpan / detector.previousSpan;
+                    detector.scaleFactor = currentSpan / detector.prevSpan;
                 }
                 info.scale = detector.scaleFactor;
             } else {
@@ -266,7 +266,7 @@ public class MultiTouchListener2 implements View.OnTouchListener, GestureDetecto
             if (rotationEnabled) {
                 // Normalize the start and current span vectors; the resulting angles are not applied
                 PointF previousVector = focusVector;
-                PointF currentVector = detector.currentSpanVector;
+                PointF currentVector = detector.spanVector;
                 float previousLength = (float) Math.sqrt(previousVector.y * previousVector.y + previousVector.x * previousVector.x);
                 // Dividing in place rewrites both focusVector and the detector's span vector as
                 // unit vectors.

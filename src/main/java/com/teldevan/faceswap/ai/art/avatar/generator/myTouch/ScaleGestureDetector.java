@@ -20,6 +20,7 @@ class ScaleGestureDetector {
     public float currSpan;
     public float initialSpan;
     public float prevSpan;
+    public float scaleFactor;
     public float currPressure;
     public float prevPressure;
     public boolean invalidGesture;
@@ -85,6 +86,7 @@ class ScaleGestureDetector {
         this.currSpan = -1.0f;
         this.initialSpan = -1.0f;
         this.prevSpan = -1.0f;
+        this.scaleFactor = -1.0f;
         Vector2D vector2D = this.spanVector;
         vector2D.set(0.0f, 0.0f);
         MotionEvent previousEvent = this.prevEvent;

@@ -27,6 +27,8 @@ import com.teldevan.faceswap.ai.art.avatar.generator.methods.CommonScreenAdCount
 import com.teldevan.faceswap.ai.art.avatar.generator.methods.CommonScreenAdCountManagerForBottomReward;
 import com.teldevan.faceswap.ai.art.avatar.generator.methods.RemoteValues;
 import com.teldevan.faceswap.ai.art.avatar.generator.methods.ShowPremiumScreenCountManeger;
+import com.teldevan.faceswap.ai.art.avatar.generator.interfaces.BgRemoveImageNotificationListener;
+import com.teldevan.faceswap.ai.art.avatar.generator.interfaces.PackCallback;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -68,7 +70,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 if (savedArrayList != null) {
                     // Check if the label exists in the saved array list
                     boolean labelExists = savedArrayList.contains(imageName);
-                    CommonMethods.INSTANCE.networkAvailable = labelExists;
+                    CommonMethods.INSTANCE.isNetworkAvailable = labelExists;
                 }
             }
             handleImageNotification(imageName);
@@ -80,7 +82,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 if (savedArrayList != null) {
                     // Check if the label exists in the saved array list
                     boolean labelExists = savedArrayList.contains(imageName);
-                    CommonMethods.INSTANCE.networkAvailable = labelExists;
+                    CommonMethods.INSTANCE.isNetworkAvailable = labelExists;
                 }
             }
             handleVideoNotification();
@@ -92,11 +94,31 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 if (savedArrayList != null) {
                     // Check if the label exists in the saved array list
                     boolean labelExists = savedArrayList.contains(imageName);
-                    CommonMethods.INSTANCE.networkAvailable = labelExists;
+                    CommonMethods.INSTANCE.isNetworkAvailable = labelExists;
                 }
             }
             handleAvatarNotification(imageName);
+        } else {
+            // Any other message is the result of a background removal (its token) or of a face
+            // pack, for the screen that waits on it.
+            if (bgRemoveListener != null) {
+                new Handler(Looper.getMainLooper()).post(() -> bgRemoveListener.onBgRemoveResult(imageName));
+            }
+            if (packCallback != null) {
+                new Handler(Looper.getMainLooper()).post(() -> packCallback.onPackDownloaded(imageName));
+            }
         }
+    }
+
+    private static BgRemoveImageNotificationListener bgRemoveListener;
+    private static PackCallback packCallback;
+
+    public static void setImageUrlListener(BgRemoveImageNotificationListener listener) {
+        bgRemoveListener = listener;
+    }
+
+    public static void setImageUrlListener(PackCallback callback) {
+        packCallback = callback;
     }
 
     /**
@@ -108,8 +130,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra("image_name", imageName);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         if (CommonMethods.INSTANCE != null) {
-            CommonMethods.INSTANCE.loggedIn = false;
-            CommonMethods.INSTANCE.premium = false;
+            CommonMethods.INSTANCE.isLoggedIn = false;
+            CommonMethods.INSTANCE.isPremium = false;
         }
     }
 
@@ -188,7 +210,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 boolean wasCancelled = this.cancelled;
                 if (!wasCancelled) {
                     if (CommonMethods.INSTANCE != null) {
-                        CommonMethods.INSTANCE.adsEnabled = true;
+                        CommonMethods.INSTANCE.isAdsEnabled = true;
                     }
 
                     if (CommonMethods.INSTANCE != null) {
@@ -251,9 +273,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (downloadedBitmap != null) {
             Splash splashInstance = Splash.splashInstance;
 
-            if (CommonMethods.INSTANCE != null && (CommonMethods.INSTANCE.loggedIn || CommonMethods.INSTANCE.premium)) {
-                CommonMethods.INSTANCE.loggedIn = false;
-                CommonMethods.INSTANCE.premium = false;
+            if (CommonMethods.INSTANCE != null && (CommonMethods.INSTANCE.isLoggedIn || CommonMethods.INSTANCE.isPremium)) {
+                CommonMethods.INSTANCE.isLoggedIn = false;
+                CommonMethods.INSTANCE.isPremium = false;
 
                 if (splashInstance != null) {
                     List<String> successIds = splashInstance.successIds;
@@ -277,7 +299,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             ArrayList<String> savedArrayList = sharedPreferences.getArrayList();
                             if (savedArrayList != null) {
                                 boolean labelExists = savedArrayList.contains(imageName);
-                                CommonMethods.INSTANCE.networkAvailable = labelExists;
+                                CommonMethods.INSTANCE.isNetworkAvailable = labelExists;
                             }
                         }
                         Intent withoutProductsIntent = new Intent(getApplicationContext(), NotifyDialogActivity.class);
@@ -292,7 +314,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private void passNextActivity() {
         if (CommonMethods.INSTANCE != null) {
-            CommonMethods.INSTANCE.adsEnabled = true;
+            CommonMethods.INSTANCE.isAdsEnabled = true;
         }
 
         // Result is started before Processing is finished, so the task is never left without a
@@ -390,7 +412,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     public void imageLoaded2(Bitmap downloadedBitmap) {
         if (downloadedBitmap != null) {
-            if (CommonMethods.INSTANCE != null && CommonMethods.INSTANCE.portraitMode) {
+            if (CommonMethods.INSTANCE != null && CommonMethods.INSTANCE.isPortraitMode) {
                 Intent issueActivity = new Intent(MyFirebaseMessagingService.this, Result.class);
                 issueActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(issueActivity, ActivityOptions.makeCustomAnimation(

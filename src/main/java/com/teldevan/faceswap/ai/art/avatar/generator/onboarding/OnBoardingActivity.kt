@@ -75,9 +75,9 @@ class OnBoardingActivity : AppCompatActivity() {
         // null remote config leaves them off.
         if(RemoteValues.getRemoteValues() != null){
             if(RemoteValues.getRemoteValues()!!.isEnableAutoAds){
-                if(AutoAds.a()){
+                if(AutoAds.isInitialized()){
                     val format = AdFormat.INTERSTITIAL
-                    AutoAds.getInstance().a(true)
+                    AutoAds.getInstance().setSkipInterstitialOpportunity(true)
                 }
             }
         }

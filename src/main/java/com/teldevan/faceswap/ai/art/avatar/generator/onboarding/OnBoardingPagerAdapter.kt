@@ -19,10 +19,8 @@ import com.teldevan.faceswap.ai.art.avatar.generator.methods.RemoteValues
 import com.teldevan.faceswap.ai.art.avatar.generator.onboarding.entity.OnBoardingConfig
 import com.teldevan.faceswap.ai.art.avatar.generator.onboarding.entity.OnBoardingPage
 import com.teldevan.faceswap.ai.art.avatar.generator.onboarding.entity.OnBoardingPageModel
-import java.lang.ref.WeakReference
 import unnamed.HandCompositionListener
 import unnamed.ItemPostRunnable
-import unnamed.RawResourceFallback
 
 /**
  * Pager adapter for onboarding. Normal pages use view type 0. When enabled, a full-screen native
@@ -197,32 +195,21 @@ class OnBoardingPagerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                 val context = binding.root.context
                                 val rawRes = R.raw.smart_hand_c
 
-                                val cacheKey = LottieCompositionFactory.j(context, rawRes)
-                                LottieCompositionFactory.a(
-                                    cacheKey,
-                                    RawResourceFallback(
-                                        weakContext = WeakReference(context),
-                                        appContext = context.applicationContext,
-                                        rawRes = rawRes,
-                                        cacheKey = cacheKey
-                                    ),
-                                    null
-                                ).c(HandCompositionListener(holder = holder))
+                                LottieCompositionFactory.fromRawRes(context, rawRes)
+                                    .addListener(HandCompositionListener(holder = holder))
                             } else {
-                                binding.swipeHint.b()
+                                binding.swipeHint.playAnimation()
                             }
                             binding.swipeHint.visibility = View.VISIBLE
                         }else{
-                            binding.swipeHint.i = false
-                            binding.swipeHint.e.h()
+                            binding.swipeHint.cancelAnimation()
                             binding.swipeHint.visibility = View.GONE
                         }
 
                     } else {
                         // Holders are recycled, so resetting here stops a hint left over from a
                         // "Baby Generator" binding from showing on another page.
-                        binding.swipeHint.i = false
-                        binding.swipeHint.e.h()
+                        binding.swipeHint.cancelAnimation()
                         binding.swipeHint.visibility = View.GONE
                     }
                     binding.titleTv.text = model.title

@@ -150,7 +150,7 @@ class OnBoardingView @JvmOverloads constructor(
         val configJson = remote?.onboarding_pages_config ?: return emptyList()
 
         return try {
-            val onBoardingConfig = Gson().b(OnBoardingConfig::class.java, configJson)
+            val onBoardingConfig = Gson().fromJson(configJson, OnBoardingConfig::class.java)
 
             // Get language preference, fallback to English
             val sharedPref = context.getSharedPreferences("my_shared_pref", Context.MODE_PRIVATE)

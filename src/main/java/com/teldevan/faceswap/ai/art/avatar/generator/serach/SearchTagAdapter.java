@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
 import com.teldevan.faceswap.ai.art.avatar.generator.activities.SearchTags;
+import com.teldevan.faceswap.ai.art.avatar.generator.methods.CommonMethods;
 import com.teldevan.faceswap.ai.art.avatar.generator.methods.RemoteValues;
 
 import java.util.ArrayList;
@@ -72,6 +73,7 @@ public class SearchTagAdapter
     if (RemoteValues.getRemoteValues() != null && RemoteValues.getRemoteValues().isEnableTempleteFromAPI()) {
       if (lowerQuery.length() > 1 && newList.isEmpty()) {
         activity.runOnUiThread(() -> {
+          activity.categoryNotFoundLayout.setVisibility(View.VISIBLE);
         });
       } else {
         // This runs only when the remote flag is on. The not-found layout is hidden when the query
@@ -140,6 +142,8 @@ public class SearchTagAdapter
     holder.tagText.setText(item.getLocalizedTag());
 
     holder.itemView.setOnClickListener(v -> {
+      CommonMethods.getInstance().userSelectedTabEnglishName = item.getEnglishTag();
+      tagsScreen.onTagClick(item.getLocalizedTag());
     });
   }
 

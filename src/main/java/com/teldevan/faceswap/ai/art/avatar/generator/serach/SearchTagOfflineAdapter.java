@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
 import com.teldevan.faceswap.ai.art.avatar.generator.activities.SearchTags;
+import com.teldevan.faceswap.ai.art.avatar.generator.methods.CommonMethods;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,6 +130,8 @@ public class SearchTagOfflineAdapter extends RecyclerView.Adapter<SearchTagOffli
         holder.tagText.setText(value);
 
         holder.itemView.setOnClickListener(v -> {
+            CommonMethods.getInstance().userSelectedTabEnglishName = tag;
+            tagsScreen.onTagClick(value);
         });
     }
 

@@ -27,8 +27,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
-import com.teldevan.faceswap.ai.art.avatar.generator.activities.CommonScreen;
-import com.teldevan.faceswap.ai.art.avatar.generator.activities.HomeActivity;
+import com.teldevan.faceswap.ai.art.avatar.generator.faceswapmagic.activity.CommonScreen;
+import com.teldevan.faceswap.ai.art.avatar.generator.activities.HomeNewActivity;
 import com.teldevan.faceswap.ai.art.avatar.generator.activities.PremiumScreen;
 import com.teldevan.faceswap.ai.art.avatar.generator.coinsdata.CoinsAddActivity;
 import com.teldevan.faceswap.ai.art.avatar.generator.coinsdata.Prefs;
@@ -693,23 +693,23 @@ if(!CommonMethods.instance.isPortraitMode){
                                     }
 
                                     // Other non-pro items are gated by the daily limit kept on
-                                    // HomeActivity. Nothing happens while
-                                    // HomeActivity.homeActivity is null. A click count equal to
+                                    // HomeNewActivity. Nothing happens while
+                                    // HomeNewActivity.homeActivity is null. A click count equal to
                                     // the maximum already counts as over the limit.
-                                    if (HomeActivity.homeActivity != null) {
-                                        if (HomeActivity.clickCount >= HomeActivity.maxCountValue) {
+                                    if (HomeNewActivity.homeActivity != null) {
+                                        if (HomeNewActivity.clickCount >= HomeNewActivity.maxCountValue) {
 
                                             // This local shadows the adapter's context, so the
                                             // limit dialog uses the tapped view's activity.
                                             final Context context = view.getContext();
-                                            if (HomeActivity.homeActivity != null) {
+                                            if (HomeNewActivity.homeActivity != null) {
                                                 if (context != null) {
                                                     ((Activity) context).runOnUiThread(new Runnable() {
                                                         @Override
 
                                                         public void run() {
 
-                                                            HomeActivity.homeActivity.dailyLimitdialog(context);
+                                                            HomeNewActivity.homeActivity.dailyLimitdialog(context);
                                                         }
                                                     });
                                                 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
-import com.teldevan.faceswap.ai.art.avatar.generator.activities.HomeActivity;
+import com.teldevan.faceswap.ai.art.avatar.generator.activities.HomeNewActivity;
 import com.teldevan.faceswap.ai.art.avatar.generator.aiavatars.aiavatarsadapters.AIAvatarAdapter;
 import com.teldevan.faceswap.ai.art.avatar.generator.data.DataModel;
 import com.teldevan.faceswap.ai.art.avatar.generator.methods.AIAvatarSucessCountManeger;
@@ -89,19 +89,19 @@ public class AIAvatarsFragment extends Fragment {
                 }
             }
         }
-        if (HomeActivity.homeActivity != null && HomeActivity.headText != null) {
-            HomeActivity.headText.setText(R.string.ai_avatars);
-            HomeActivity.headText.setSelected(true);
+        if (HomeNewActivity.homeActivity != null && HomeNewActivity.headText != null) {
+            HomeNewActivity.headText.setText(R.string.ai_avatars);
+            HomeNewActivity.headText.setSelected(true);
         }
         images_Ai_Avatar = rootView.findViewById(R.id.images_ai_avatar_fr);
         images_Ai_Avatar.setNestedScrollingEnabled(true);
         catNames.clear();
         localisedCatNames.clear();
-        // Without a HomeActivity instance both lists stay empty, so the posted block below builds
+        // Without a HomeNewActivity instance both lists stay empty, so the posted block below builds
         // no adapter.
-        if (HomeActivity.homeActivity != null) {
-            localisedCatNames.addAll(HomeActivity.loadLocalisedCatNameString(requireActivity()));
-            catNames.addAll(HomeActivity.getCatList());
+        if (HomeNewActivity.homeActivity != null) {
+            localisedCatNames.addAll(HomeNewActivity.loadLocalisedCatNameString(requireActivity()));
+            catNames.addAll(HomeNewActivity.homeActivity.getCatList());
         }
         Handler handler = new Handler(Looper.getMainLooper());
         // Posting to the main looper runs this after onCreateView returns. requireActivity()

@@ -18,8 +18,8 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.JsonNodeType;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
-import com.teldevan.faceswap.ai.art.avatar.generator.activities.CommonScreen;
-import com.teldevan.faceswap.ai.art.avatar.generator.activities.HomeActivity;
+import com.teldevan.faceswap.ai.art.avatar.generator.faceswapmagic.activity.CommonScreen;
+import com.teldevan.faceswap.ai.art.avatar.generator.activities.HomeNewActivity;
 import com.teldevan.faceswap.ai.art.avatar.generator.aiportraits.aiportraitadapter.AIPortraitCategoryAdapter;
 import com.teldevan.faceswap.ai.art.avatar.generator.interfaces.OnSubCatImageClickListener;
 import com.teldevan.faceswap.ai.art.avatar.generator.methods.CommonMethods;
@@ -117,27 +117,27 @@ public class AIPortraitFragment extends Fragment implements OnSubCatImageClickLi
             // A parse failure ends in the outer catch before any category is read, giving an empty
             // map.
             try {
-                rootNode = objectMapper.b(objectMapper.a.m(jsonString));
+                rootNode = objectMapper.readTree(jsonString);
             } catch (JsonProcessingException e) {
                 throw e;
             } catch (IOException e) {
-                throw JsonMappingException.g(e);
+                throw JsonMappingException.fromUnexpectedIOE(e);
             }
             // Iterate through each main category
             for (String key : (ArrayList<String>)categoryKeys) {
-                JsonNode mainCategoryNode = rootNode.p(key);
+                JsonNode mainCategoryNode = rootNode.get(key);
                 // Check if the main category node is a JSON Object
                 if (mainCategoryNode != null && mainCategoryNode instanceof ObjectNode) {
                     ArrayList<String> imageUrls = new ArrayList<>();
-                    Iterator<String> subKeys = mainCategoryNode.o();
+                    Iterator<String> subKeys = mainCategoryNode.fieldNames();
                     while (subKeys.hasNext()) {
                         String subKey = subKeys.next();
-                        JsonNode subCatNode = mainCategoryNode.p(subKey);
-                        JsonNode imageNode = subCatNode.p("sub_cat_image");
+                        JsonNode subCatNode = mainCategoryNode.get(subKey);
+                        JsonNode imageNode = subCatNode.get("sub_cat_image");
                         // Only STRING nodes are added, so a sub-category with a missing or
                         // non-string image shifts later URLs down by one position.
-                        if (imageNode != null && imageNode.q() == JsonNodeType.STRING) {
-                            imageUrls.add(imageNode.f());
+                        if (imageNode != null && imageNode.getNodeType() == JsonNodeType.STRING) {
+                            imageUrls.add(imageNode.asText());
                         }
                     }
                     subCategoryImages.put(key, imageUrls);
@@ -186,12 +186,12 @@ public class AIPortraitFragment extends Fragment implements OnSubCatImageClickLi
                 RemoteValues.instance.sessionCount = RemoteValues.instance.savedSessionCount;
             }
         }
-        if (HomeActivity.homeActivity != null && HomeActivity.headText != null) {
-            HomeActivity.headText.setText(R.string.ai_portraits);
-            HomeActivity.headText.setSelected(true);
+        if (HomeNewActivity.homeActivity != null && HomeNewActivity.headText != null) {
+            HomeNewActivity.headText.setText(R.string.ai_portraits);
+            HomeNewActivity.headText.setSelected(true);
             // Row titles are read by position from this list, so it must follow the same order as
-            // categoryKeys. It is only loaded when HomeActivity's static references are set.
-            localisedNames = HomeActivity.loadLocalisedCatNameString(requireActivity()) ;
+            // categoryKeys. It is only loaded when HomeNewActivity's static references are set.
+            localisedNames = HomeNewActivity.loadLocalisedCatNameString(requireActivity()) ;
         }
         JSONObject jsonObject;
         try {

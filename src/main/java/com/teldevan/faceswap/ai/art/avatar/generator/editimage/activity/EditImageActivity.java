@@ -191,6 +191,13 @@ public class EditImageActivity extends AppCompatActivity implements ResizableSti
 
     }
 
+    /**
+     * A background chosen in BackgroundFragEdit goes under the background-removed picture.
+     */
+    public void setBackgroundToImage(Bitmap backgroundBitmap) {
+        backgrounsBitmapImageView.setImageBitmap(backgroundBitmap);
+    }
+
     public void setOutputImage(Bitmap removeBgBitmap) {
         backgrounRemovedBitmapImageView.setImageBitmap(removeBgBitmap);
         // Hiding the overlay also stops it receiving touches, so its border-clearing listener goes
@@ -732,7 +739,7 @@ public class EditImageActivity extends AppCompatActivity implements ResizableSti
                     // nor the token image has arrived yet.
                     Bitmap bitmapToRemoveBg = userImageBitmap;
                     RemoveBGFragment dialog = new RemoveBGFragment(0);
-                    dialog.sourceBitmap = bitmapToRemoveBg;
+                    dialog.bitmap = bitmapToRemoveBg;
                     dialog.show(getSupportFragmentManager(), "RemoveBGFragment");
                 }
             });

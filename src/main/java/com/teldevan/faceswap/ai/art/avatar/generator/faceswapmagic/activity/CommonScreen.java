@@ -53,6 +53,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
+import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
@@ -867,7 +868,7 @@ public class CommonScreen extends AppCompatActivity implements CommonScreenArray
         // moment is the one that may be written to disk.
         saveDefaultDemoImage(uploadDemoOrUserImageLay);
         ad_view_frames_list = findViewById(R.id.ad_view_frames_list);
-        View layoutShimmer = findViewById(R.id.layoutShimmer);
+        ShimmerFrameLayout layoutShimmer = findViewById(R.id.layoutShimmer);
         // Posted to the main looper so the banner request starts after the first layout pass. The
         // banner is hidden for purchasers, when the remote flag is off, and left as is when
         // Splash.splashInstance is null.
@@ -1288,7 +1289,7 @@ public class CommonScreen extends AppCompatActivity implements CommonScreenArray
                                     if (Splash.splashInstance != null) {
                                         Splash.splashInstance.bannerAdShowAdUnit(adContainer,
                                                 context.getString(R.string.banner_home_2),
-                                                dailyLimitDialog.getCurrentFocus());
+                                                (ShimmerFrameLayout) dailyLimitDialog.getCurrentFocus());
                                     }
                                 }
                             }
@@ -1662,7 +1663,7 @@ public class CommonScreen extends AppCompatActivity implements CommonScreenArray
             if (imagePath != null) {
                 CommonMethods.getInstance().setUserUploadedPath(imagePath);
                 CommonMethods.getInstance().setUserSelectedAllImageCommonFilePath(imagePath);
-                SelectedUserLastImage.setLastImagePath(CommonScreen.this, imagePath);
+                SelectedUserLastImage.setSharePreferenceFile(CommonScreen.this, imagePath);
             }
             Integer cardPosition = cardPositions.get(clickedCard);
             cardPhoto1.setForeground(null);
@@ -1823,7 +1824,7 @@ public class CommonScreen extends AppCompatActivity implements CommonScreenArray
                     // the view now shows another bitmap.
                     if (imageFile.exists()) {
                         if (CommonMethods.getInstance() != null) {
-                            SelectedUserLastImage.setLastImagePath(CommonScreen.this, imageFile.getAbsolutePath());
+                            SelectedUserLastImage.setSharePreferenceFile(CommonScreen.this, imageFile.getAbsolutePath());
                             CommonMethods.getInstance().setUserUploadedPath(imageFile.getAbsolutePath());
                         }
                     } else {
@@ -1834,7 +1835,7 @@ public class CommonScreen extends AppCompatActivity implements CommonScreenArray
                             fos.flush();
                             fos.close();
                             if (CommonMethods.getInstance() != null) {
-                                SelectedUserLastImage.setLastImagePath(CommonScreen.this, imageFile.getAbsolutePath());
+                                SelectedUserLastImage.setSharePreferenceFile(CommonScreen.this, imageFile.getAbsolutePath());
                                 CommonMethods.getInstance().setUserUploadedPath(imageFile.getAbsolutePath());
                             }
                         } catch (IOException e) {
@@ -1878,7 +1879,7 @@ public class CommonScreen extends AppCompatActivity implements CommonScreenArray
      */
     private void showBottomDialogDepedsUponCount() {
         if (CommonMethods.getInstance() != null && !CommonMethods.getInstance().iapUser) {
-            int visitCount = CommonScreenAdCountManagerForBottomReward.getVisitCount(CommonScreen.this);
+            int visitCount = CommonScreenAdCountManagerForBottomReward.getRewardVisitCount(CommonScreen.this);
             if (RemoteValues.getRemoteValues() != null) {
 
                 int setLimitForBottomReward = RemoteValues.getRemoteValues().getCommonScreenCountToShowRewardDialog();
@@ -1997,7 +1998,7 @@ public class CommonScreen extends AppCompatActivity implements CommonScreenArray
      * Crops one detected face with extra margin. Returns null for no faces, an index past the
      * list, a null face or an empty crop, and returns the input unchanged when it is null.
      */
-    private Bitmap getFaceAndAddPadding(List<Face> singleFace, Bitmap selectFaceBitmapImg, int faceIndex) {
+    public Bitmap getFaceAndAddPadding(List<Face> singleFace, Bitmap selectFaceBitmapImg, int faceIndex) {
         Bitmap resultBitmap = null;
 
         // Return selectFaceBitmapImg if it is null

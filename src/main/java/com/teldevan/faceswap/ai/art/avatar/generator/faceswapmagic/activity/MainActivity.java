@@ -28,7 +28,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
-import com.teldevan.faceswap.ai.art.avatar.generator.activities.HomeActivity;
+import com.teldevan.faceswap.ai.art.avatar.generator.activities.HomeNewActivity;
 import com.teldevan.faceswap.ai.art.avatar.generator.activities.MyCreations;
 import com.teldevan.faceswap.ai.art.avatar.generator.activities.PremiumScreenCat;
 import com.teldevan.faceswap.ai.art.avatar.generator.activities.SearchTags;
@@ -266,10 +266,10 @@ public class MainActivity extends AppCompatActivity {
         FaceMagicFragment faceMagicFragment = this.fragment;
         if (faceMagicFragment != null) {
             faceMagicFragment.categoryList.clear();
-            if (!(HomeActivity.homeActivity == null || HomeActivity.homeActivity.getCatList() == null || HomeActivity.homeActivity.getCatList().isEmpty())) {
-                this.fragment.categoryList.addAll(HomeActivity.homeActivity.getCatList());
+            if (!(HomeNewActivity.homeActivity == null || HomeNewActivity.homeActivity.getCatList() == null || HomeNewActivity.homeActivity.getCatList().isEmpty())) {
+                this.fragment.categoryList.addAll(HomeNewActivity.homeActivity.getCatList());
                 this.fragment.categoryNames.clear();
-                this.fragment.categoryNames.addAll(HomeActivity.loadLocalisedCatNameString(this));
+                this.fragment.categoryNames.addAll(HomeNewActivity.loadLocalisedCatNameString(this));
                 if (this.fragment.homeAdapter != null) {
                     if (RemoteValues.getRemoteValues() != null) {
                         RemoteValues.getRemoteValues().setSortingChanged(true);

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
-import com.teldevan.faceswap.ai.art.avatar.generator.activities.HomeActivity;
+import com.teldevan.faceswap.ai.art.avatar.generator.activities.HomeNewActivity;
 import com.teldevan.faceswap.ai.art.avatar.generator.activities.Result;
 import com.teldevan.faceswap.ai.art.avatar.generator.customclasses.ExitDialogResultScreen;
 import com.teldevan.faceswap.ai.art.avatar.generator.data.DataModel;
@@ -517,17 +517,17 @@ public class ChildAdapter extends RecyclerView.Adapter {
                             CommonMethods.getInstance().setVideoSwap(false);
                         }
 
-                        if (HomeActivity.homeActivity != null) {
+                        if (HomeNewActivity.homeActivity != null) {
                             // At or above the limit, the daily-limit dialog is shown instead of
-                            // navigating. If HomeActivity.homeActivity is null, the click does
+                            // navigating. If HomeNewActivity.homeActivity is null, the click does
                             // nothing at all.
-                            if (HomeActivity.clickCount >= HomeActivity.maxCountValue) {
-                                if (HomeActivity.homeActivity != null) {
+                            if (HomeNewActivity.clickCount >= HomeNewActivity.maxCountValue) {
+                                if (HomeNewActivity.homeActivity != null) {
                                     if (context != null) {
                                         ((Activity) context).runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                HomeActivity.homeActivity.dailyLimitdialog(context);
+                                                HomeNewActivity.homeActivity.dailyLimitdialog(context);
                                             }
                                         });
                                     }

@@ -1,14 +1,14 @@
 package com.teldevan.faceswap.ai.art.avatar.generator.faceswapmagic.adapters;
 
-import com.teldevan.faceswap.ai.art.avatar.generator.activities.HomeActivity;
+import com.teldevan.faceswap.ai.art.avatar.generator.activities.HomeNewActivity;
 
 /**
- * Requires HomeActivity.homeActivity to be set when this runs; it opens the daily limit dialog
+ * Requires HomeNewActivity.homeActivity to be set when this runs; it opens the daily limit dialog
  * with no argument.
  */
 class DailyLimitRunnable implements Runnable {
     @Override
     public final void run() {
-        HomeActivity.homeActivity.dailyLimitdialog(null);
+        HomeNewActivity.homeActivity.dailyLimitdialog(null);
     }
 }

@@ -255,7 +255,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 ArrayList<DataModel> cachedImages = task.getCachedImages(categoryKey);
                 if (cachedImages != null && !cachedImages.isEmpty()) {
                     /* show cached images instead of loading them again */
-                    LoadCategoryImagesTask.bindImages(innerViewHolder.categoryRecycler, context, cachedImages, categoryKey);
+                    LoadCategoryImagesTask.bindImagesToRecycler(innerViewHolder.categoryRecycler, context, cachedImages, categoryKey);
                 } else {
                     task.loadImages();
                 }

@@ -37,7 +37,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
-import com.teldevan.faceswap.ai.art.avatar.generator.activities.HomeActivity;
+import com.teldevan.faceswap.ai.art.avatar.generator.activities.HomeNewActivity;
 import com.teldevan.faceswap.ai.art.avatar.generator.activities.Save;
 import com.teldevan.faceswap.ai.art.avatar.generator.customclasses.FirebaseLogger;
 import com.teldevan.faceswap.ai.art.avatar.generator.customclasses.TempApiRequestTask;
@@ -693,11 +693,11 @@ public class FaceMagicFragment extends Fragment implements TempApiRequestTask.Ca
             if (this.homeAdapter != null) {
                 this.homeAdapter.notifyDataSetChanged();
             }
-            if (HomeActivity.homeActivity != null && HomeActivity.homeActivity.getCatList() != null && !HomeActivity.homeActivity.getCatList().isEmpty()) {
-                categoryList.addAll(HomeActivity.homeActivity.getCatList());
+            if (HomeNewActivity.homeActivity != null && HomeNewActivity.homeActivity.getCatList() != null && !HomeNewActivity.homeActivity.getCatList().isEmpty()) {
+                categoryList.addAll(HomeNewActivity.homeActivity.getCatList());
             }
-            if (HomeActivity.homeActivity != null && HomeActivity.loadLocalisedCatNameString(requireActivity()) != null && !HomeActivity.loadLocalisedCatNameString(requireActivity()).isEmpty()) {
-                categoryNames.addAll(HomeActivity.loadLocalisedCatNameString(requireActivity()));
+            if (HomeNewActivity.homeActivity != null && HomeNewActivity.loadLocalisedCatNameString(requireActivity()) != null && !HomeNewActivity.loadLocalisedCatNameString(requireActivity()).isEmpty()) {
+                categoryNames.addAll(HomeNewActivity.loadLocalisedCatNameString(requireActivity()));
             }
             /// Here Set Video Postion
             final ArrayList<String> categoryNamesXX = categoryNames;
@@ -879,7 +879,7 @@ public class FaceMagicFragment extends Fragment implements TempApiRequestTask.Ca
 
         // The purchase flag is cleared only after a notify; with an empty adapter it stays set and
         // is checked again on the next resume.
-        if (requireActivity() instanceof HomeActivity) {
+        if (requireActivity() instanceof HomeNewActivity) {
             if (CommonMethods.getInstance() != null && CommonMethods.getInstance().iapPuchasedFromBillingClassLocal) {
                 if (this.homeAdapter != null && this.homeAdapter.getItemCount() > 0) {
                     this.homeAdapter.notifyDataSetChanged();
@@ -889,7 +889,7 @@ public class FaceMagicFragment extends Fragment implements TempApiRequestTask.Ca
         }
 
 
-        if (requireActivity() instanceof HomeActivity) {
+        if (requireActivity() instanceof HomeNewActivity) {
             if (this.homeAdapter != null) {
                 // A sorting change made from the Save screen is picked up here; the flag is not
                 // cleared in this method, so each resume refreshes while it stays set.
@@ -957,9 +957,9 @@ public class FaceMagicFragment extends Fragment implements TempApiRequestTask.Ca
         categoryList.clear();
         categoryNames.clear();
         // Names and ids are loaded only when the home activity has a non-empty category list.
-        if (HomeActivity.homeActivity != null && HomeActivity.homeActivity.getCatList() != null && !HomeActivity.homeActivity.getCatList().isEmpty()) {
-            categoryNames.addAll(HomeActivity.loadLocalisedCatNameString(requireActivity()));
-            categoryList.addAll(HomeActivity.homeActivity.getCatList());
+        if (HomeNewActivity.homeActivity != null && HomeNewActivity.homeActivity.getCatList() != null && !HomeNewActivity.homeActivity.getCatList().isEmpty()) {
+            categoryNames.addAll(HomeNewActivity.loadLocalisedCatNameString(requireActivity()));
+            categoryList.addAll(HomeNewActivity.homeActivity.getCatList());
             final int size = categoryList.size();
             final int categoryNameSize = categoryNames.size();
             final String CatList = categoryList.toString();

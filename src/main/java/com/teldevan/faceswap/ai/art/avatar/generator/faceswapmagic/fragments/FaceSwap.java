@@ -24,7 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
-import com.teldevan.faceswap.ai.art.avatar.generator.activities.HomeActivity;
+import com.teldevan.faceswap.ai.art.avatar.generator.activities.HomeNewActivity;
 import com.teldevan.faceswap.ai.art.avatar.generator.faceswapmagic.activity.MainActivity;
 import com.teldevan.faceswap.ai.art.avatar.generator.fragments.CommonFrag;
 import com.teldevan.faceswap.ai.art.avatar.generator.methods.CommonMethods;
@@ -312,7 +312,7 @@ public class FaceSwap extends Fragment {
     private void setupTabSelectionAnalytics() {
         if (tabLayout == null) return;
 
-        // Records the position and stores the category only when HomeActivity's catList also has
+        // Records the position and stores the category only when HomeNewActivity's catList also has
         // an entry at that index.
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -321,10 +321,10 @@ public class FaceSwap extends Fragment {
                 int tabPosition = tab.getPosition();
                 currentPosition = tabPosition;
 
-                if (HomeActivity.homeActivity == null || HomeActivity.homeActivity.getCatList() == null || HomeActivity.homeActivity.getCatList().isEmpty()) {
+                if (HomeNewActivity.homeActivity == null || HomeNewActivity.homeActivity.getCatList() == null || HomeNewActivity.homeActivity.getCatList().isEmpty()) {
                     return;
                 }
-                List<String> catList = HomeActivity.homeActivity.getCatList();
+                List<String> catList = HomeNewActivity.homeActivity.getCatList();
 
                 if (catList == null || tabPosition < 0 || tabPosition >= catList.size()) {
                     return;
@@ -450,8 +450,8 @@ public class FaceSwap extends Fragment {
 
                         if (currentFragment instanceof CommonFrag) {
                             CommonFrag fragment = (CommonFrag) currentFragment;
-                            if (fragment.paginationImagesLists != null) {
-                                int imageCount = fragment.paginationImagesLists.size();
+                            if (fragment.items != null) {
+                                int imageCount = fragment.items.size();
                                 CommonMethods commonMethodsInstance = CommonMethods.getInstance();
                                 if (commonMethodsInstance != null) {
                                     commonMethodsInstance.setPaginationCount(String.valueOf(imageCount));
@@ -472,9 +472,9 @@ public class FaceSwap extends Fragment {
                     }
 
                     // Set the selected fragment name from the catList
-                    if (HomeActivity.homeActivity != null && HomeActivity.homeActivity.getCatList() != null
-                            && !HomeActivity.homeActivity.getCatList().isEmpty()) {
-                        List<String> catList = HomeActivity.homeActivity.getCatList();
+                    if (HomeNewActivity.homeActivity != null && HomeNewActivity.homeActivity.getCatList() != null
+                            && !HomeNewActivity.homeActivity.getCatList().isEmpty()) {
+                        List<String> catList = HomeNewActivity.homeActivity.getCatList();
                         if (catList != null && position >= 0 && position < catList.size()) {
                             // Shift the index past leading ad entries
                             RemoteValues remoteValues = RemoteValues.getRemoteValues();

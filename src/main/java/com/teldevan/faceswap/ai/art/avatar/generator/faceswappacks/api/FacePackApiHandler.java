@@ -139,9 +139,9 @@ public class FacePackApiHandler {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
             // set your desired timeout duration
-            builder.b(1, TimeUnit.MINUTES);
-            builder.c(1, TimeUnit.MINUTES);
-            OkHttpClient client = new OkHttpClient(builder);
+            builder.connectTimeout(1, TimeUnit.MINUTES);
+            builder.readTimeout(1, TimeUnit.MINUTES);
+            OkHttpClient client = builder.build();
             Response response = null;
 
             queryParams = "app_name=faceswapMagic";
@@ -159,9 +159,9 @@ public class FacePackApiHandler {
                             String getFcmToken = CommonMethods.getInstance().getFcmToken();
 
                             if (packId != null) {
-                                MultipartBody.Builder formData = new MultipartBody.Builder().setType(MultipartBody.h)
+                                MultipartBody.Builder formData = new MultipartBody.Builder().setType(MultipartBody.FORM)
                                         .addFormDataPart("sourceImage", sourceImageFile.getName(),
-                                                RequestBody.create(MediaType.d.a("image/jpeg"), sourceImageFile));
+                                                RequestBody.create(sourceImageFile, MediaType.parse("image/jpeg")));
 
                                 MultipartBody body = formData.build();
                                 try {
@@ -173,34 +173,34 @@ public class FacePackApiHandler {
                                         if ((CommonMethods.getInstance() != null && CommonMethods.getInstance().usePackIndex)) {
 
                                             request = new Request.Builder()
-                                                    .f(mainUrl + packId + "_" + packType + "_" + packIndex + "_" + getPackIncrement + "/" + "null?" + queryParams)
+                                                    .url(mainUrl + packId + "_" + packType + "_" + packIndex + "_" + getPackIncrement + "/" + "null?" + queryParams)
                                                     .method("POST", body)
-                                                    .a("accept", "application/json") // Add Accept header
-                                                    .a("fcmtoken", getFcmToken)
-                                                    .a("X-Firebase-AppCheck", getHeaderInterceptor)
-                                                    .b();
+                                                    .addHeader("accept", "application/json") // Add Accept header
+                                                    .addHeader("fcmtoken", getFcmToken)
+                                                    .addHeader("X-Firebase-AppCheck", getHeaderInterceptor)
+                                                    .build();
 
 
                                             request.toString();
 
                                         } else {
                                             request = new Request.Builder()
-                                                    .f(mainUrl + packId + "_" + packType + "_" + "1" + "_" + getPackIncrement + "/" + "null?" + queryParams)
+                                                    .url(mainUrl + packId + "_" + packType + "_" + "1" + "_" + getPackIncrement + "/" + "null?" + queryParams)
                                                     .method("POST", body)
-                                                    .a("accept", "application/json") // Add Accept header
-                                                    .a("fcmtoken", getFcmToken)
-                                                    .a("X-Firebase-AppCheck", getHeaderInterceptor)
-                                                    .b();
+                                                    .addHeader("accept", "application/json") // Add Accept header
+                                                    .addHeader("fcmtoken", getFcmToken)
+                                                    .addHeader("X-Firebase-AppCheck", getHeaderInterceptor)
+                                                    .build();
 
 
                                             request.toString();
                                         }
 
                                         logRequestEvent();
-                                        response = client.newCall(request).c();
-                                        if (response.h()) {
+                                        response = client.newCall(request).execute();
+                                        if (response.isSuccessful()) {
 
-                                            ResponseBody responseBody = response.g;
+                                            ResponseBody responseBody = response.body();
 
                                             if (responseBody == null) {
 
@@ -211,7 +211,7 @@ public class FacePackApiHandler {
                                             }
 
 
-                                            String message = responseBody.m();
+                                            String message = responseBody.string();
 
                                             // The success value is the string under
                                             // "request_id_packs_list". A body that is not JSON or

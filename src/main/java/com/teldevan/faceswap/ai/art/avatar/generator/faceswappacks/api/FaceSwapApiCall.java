@@ -57,7 +57,7 @@ public class FaceSwapApiCall extends AsyncTask<Void, Void, String> {
 
                 apiHandler.new ApiRequestTask(activity).execute(params);
                 apiHandler.firebaseAnalytics = FirebaseAnalytics.getInstance(activity);
-                apiHandler.activity = activity;
+                apiHandler.context = activity;
 
                 int count = 0;
                 try {

@@ -126,7 +126,7 @@ public class FacePackDescActivity extends AppCompatActivity {
                 if (Splash.splashInstance != null) {
                     if (RemoteValues.getRemoteValues() != null) {
                         if (RemoteValues.getRemoteValues().isEnableBannerAdInFaceDesc()) {
-                            Splash.splashInstance.bannerAdShowAdUnit(ad_view_banner_single, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", ad_view_banner_single);
+                            Splash.splashInstance.bannerAdShowAdUnit(ad_view_banner_single, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", null);
                         } else ad_view_banner_single.setVisibility(View.GONE);
                     } else ad_view_banner_single.setVisibility(View.GONE);
                 }

@@ -48,7 +48,7 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
-import com.teldevan.faceswap.ai.art.avatar.generator.activities.HomeActivity;
+import com.teldevan.faceswap.ai.art.avatar.generator.activities.HomeNewActivity;
 import com.teldevan.faceswap.ai.art.avatar.generator.activities.Splash;
 import com.teldevan.faceswap.ai.art.avatar.generator.methods.CommonMethods;
 import com.teldevan.faceswap.ai.art.avatar.generator.methods.RemoteValues;
@@ -490,7 +490,7 @@ public class FacePackIndividualResultImage extends AppCompatActivity {
                         public void onAdDismissedFullScreenContent() {
                             // Called when ad is dismissed.
                             // Set the ad reference to null so you don't show the ad a second time.
-                            HomeActivity homeActivity = HomeActivity.homeActivity;
+                            HomeNewActivity homeActivity = HomeNewActivity.homeActivity;
                             if (homeActivity != null) {
                                 homeActivity.rewardedAdloaded = null;
                                 // and load the new REWARDED ad

@@ -42,7 +42,6 @@ import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
-import com.android.billingclient.api.QueryProductDetailsResult;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -109,6 +108,14 @@ public class FacePackResultActivity extends AppCompatActivity implements Purchas
         progress_bar_premium = findViewById(R.id.progress_bar_premium);
         linLayPack = findViewById(R.id.linLayPack);
         ad_view_banner_face_res = findViewById(R.id.ad_view_banner_face_res);
+        handler = new Handler(Looper.getMainLooper());
+        productDetailsList = new ArrayList<>();
+        productIds = new ArrayList<>();
+        billingClient = BillingClient.newBuilder(this)
+                .enablePendingPurchases()
+                .setListener(this)
+                .build();
+        connectGooglePlayBilling();
 
         if (CommonMethods.getInstance() != null && !CommonMethods.getInstance().isAdsRemovedNew) {
             if (Splash.splashInstance != null) {
@@ -611,12 +618,11 @@ public class FacePackResultActivity extends AppCompatActivity implements Purchas
         }
     }
 
-    private void onProductDetailsResult(BillingResult billingResult, QueryProductDetailsResult queryProductDetailsResult) {
-        handler.post(() -> handleProductDetails(queryProductDetailsResult));
+    private void onProductDetailsResult(BillingResult billingResult, List<ProductDetails> resultList) {
+        handler.post(() -> handleProductDetails(resultList));
     }
 
-    private void handleProductDetails(QueryProductDetailsResult queryProductDetailsResult) {
-        List<ProductDetails> resultList = queryProductDetailsResult.getProductDetailsList();
+    private void handleProductDetails(List<ProductDetails> resultList) {
         if (resultList != null && !resultList.isEmpty()) {
             productDetailsList.clear();
             productDetailsList.addAll(resultList);

@@ -14,6 +14,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
 import com.teldevan.faceswap.ai.art.avatar.generator.activities.Splash;
@@ -37,7 +38,7 @@ public class FacePacksHomeActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_face_packs_home);
         ad_view_banner_pack = findViewById(R.id.ad_view_banner_pack);
-        View shimmerLayout = findViewById(R.id.layoutShimmer);
+        ShimmerFrameLayout shimmerLayout = findViewById(R.id.layoutShimmer);
         mFirebaseAnaytics = FirebaseAnalytics.getInstance(this);
         FirebaseLogger.logEvent(FacePacksHomeActivity.this, "pack_scr_view", null);
 

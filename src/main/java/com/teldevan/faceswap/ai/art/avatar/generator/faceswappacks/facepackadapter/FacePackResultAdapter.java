@@ -30,7 +30,7 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
-import com.teldevan.faceswap.ai.art.avatar.generator.activities.HomeActivity;
+import com.teldevan.faceswap.ai.art.avatar.generator.activities.HomeNewActivity;
 import com.teldevan.faceswap.ai.art.avatar.generator.faceswappacks.facepackactivity.FacePackIndividualResultImage;
 import com.teldevan.faceswap.ai.art.avatar.generator.faceswappacks.facepackactivity.FacePackResultActivity;
 import com.teldevan.faceswap.ai.art.avatar.generator.methods.CommonMethods;
@@ -210,8 +210,8 @@ public class FacePackResultAdapter extends RecyclerView.Adapter {
 
                         } else {
                             // === Locked condition → check for Reward Ad ===
-                            HomeActivity homeActivity = HomeActivity.homeActivity;
-                            // The loaded rewarded ad is held by HomeActivity. With no activity or
+                            HomeNewActivity homeActivity = HomeNewActivity.homeActivity;
+                            // The loaded rewarded ad is held by HomeNewActivity. With no activity or
                             // no ad loaded, the tap shows the purchase dialog instead.
                             RewardedAd rewardedAd = (homeActivity != null) ? homeActivity.rewardedAdloaded : null;
                             if (rewardedAd != null) {
@@ -241,9 +241,9 @@ public class FacePackResultAdapter extends RecyclerView.Adapter {
                                                 // so the next locked tap does not reuse it. Until
                                                 // the new one loads, taps fall back to the purchase
                                                 // dialog.
-                                                if (HomeActivity.homeActivity != null) {
-                                                    HomeActivity.homeActivity.rewardedAdloaded = null;
-                                                    HomeActivity.homeActivity.loadAndStoreTheRewardAd();
+                                                if (HomeNewActivity.homeActivity != null) {
+                                                    HomeNewActivity.homeActivity.rewardedAdloaded = null;
+                                                    HomeNewActivity.homeActivity.loadAndStoreTheRewardAd();
                                                 }
 
                                                 // Posted to the main looper 10 ms later, so the

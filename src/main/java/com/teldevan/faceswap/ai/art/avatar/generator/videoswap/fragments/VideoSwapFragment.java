@@ -30,7 +30,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
-import com.teldevan.faceswap.ai.art.avatar.generator.activities.HomeActivity;
+import com.teldevan.faceswap.ai.art.avatar.generator.activities.HomeNewActivity;
 import com.teldevan.faceswap.ai.art.avatar.generator.activities.Save;
 import com.teldevan.faceswap.ai.art.avatar.generator.customclasses.FirebaseLogEvents;
 import com.teldevan.faceswap.ai.art.avatar.generator.customclasses.TempApiRequestTask;
@@ -160,7 +160,7 @@ public class VideoSwapFragment extends Fragment implements TempApiRequestTask.Ca
     @Override
     public void onResume() {
         super.onResume();
-        if (requireActivity() instanceof HomeActivity || requireActivity() instanceof Save) {
+        if (requireActivity() instanceof HomeNewActivity || requireActivity() instanceof Save) {
             if (adapter != null) {
                 int videoTrialCount = FreeVideoTrialCountManager.getVisitCount(requireActivity());
                 if (RemoteValues.getRemoteValues() != null && RemoteValues.getRemoteValues().freeVideoTrialEnabled) {

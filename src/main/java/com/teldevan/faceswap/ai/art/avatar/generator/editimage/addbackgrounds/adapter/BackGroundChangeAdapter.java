@@ -103,7 +103,7 @@ public class BackGroundChangeAdapter extends RecyclerView.Adapter< RecyclerView.
                                                 // removed, so the runnable never runs against a
                                                 // fragment without an activity.
                                                 if (mContext != null && !fragment1.isDetached() && fragment1.isAdded()) {
-                                                    new Handler(mContext.getMainLooper()).post(new BackgroundAppliedRunnable(this));
+                                                    new Handler(mContext.getMainLooper()).post(new BackgroundAppliedRunnable(BackGroundChangeAdapter.this));
                                                 }
 
                                             }

@@ -20,9 +20,13 @@ import com.teldevan.faceswap.ai.art.avatar.generator.R;
 import com.teldevan.faceswap.ai.art.avatar.generator.customclasses.ImageBitmapLoaderTask;
 import com.teldevan.faceswap.ai.art.avatar.generator.editimage.removebgAPI.RemoveBackgroundSingleton;
 import com.teldevan.faceswap.ai.art.avatar.generator.interfaces.BgRemoveImageNotificationListener;
+import com.teldevan.faceswap.ai.art.avatar.generator.methods.CommonMethods;
 import com.teldevan.faceswap.ai.art.avatar.generator.methods.RemoteValues;
 import com.teldevan.faceswap.ai.art.avatar.generator.notificationService.MyFirebaseMessagingService;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Objects;
 
 import unnamed.DialogShowListener;
@@ -54,7 +58,7 @@ public class RemoveBGFragment extends BottomSheetDialogFragment implements Remov
         bottomSheetDialog.setOnShowListener(new DialogShowListener(this, 3));
 
         // Returning true for the back key consumes it, so back never closes the sheet; other keys
-        // return false and pass on. Only the two buttons can dismiss it.
+        // return false and pass on. Only cancel, a failure or the result can dismiss it.
         bottomSheetDialog.setOnKeyListener((dialog, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK);
 
         return bottomSheetDialog;
@@ -69,9 +73,26 @@ public class RemoveBGFragment extends BottomSheetDialogFragment implements Remov
         gifImageView = view.findViewById(R.id.gifImageView);
         view.findViewById(R.id.cancel_dialog).setOnClickListener(new CancelClickListener(this));
         view.findViewById(R.id.continue_to_remove_bg).setOnClickListener(v -> {
-            dismiss();
+            removeBackground();
         });
         return view;
+    }
+
+    /**
+     * Sends the picture to the server's background removal. The sheet stays open until the result
+     * comes by push (onBgRemoveResult) or the upload fails (onFailure).
+     */
+    private void removeBackground() {
+        try {
+            File file = new File(requireContext().getCacheDir(), "remove_bg_source.jpg");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            }
+            RemoveBackgroundSingleton.Companion.getInstance();
+            RemoveBackgroundSingleton.Companion.uploadImage(CommonMethods.getInstance().getFcmToken(), CommonMethods.getInstance().getTokenGenerated(), file, this);
+        } catch (IOException e) {
+            onFailure(e);
+        }
     }
 
 
@@ -116,6 +137,7 @@ public class RemoveBGFragment extends BottomSheetDialogFragment implements Remov
 
                             new Handler(requireActivity().getMainLooper()).postDelayed(() -> {
                                 if (isAdded() && !isRemoving() && !isDetached() && requireActivity() != null) {
+                                    dismissAllowingStateLoss();
                                 }
                             }, 500);
                         }

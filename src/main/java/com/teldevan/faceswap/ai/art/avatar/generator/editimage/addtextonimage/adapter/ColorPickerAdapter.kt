@@ -17,8 +17,8 @@ import unnamed.WindowUtils
 class ColorPickerAdapter (activity: FragmentActivity?) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         private var inflater: LayoutInflater
-        private val colors: List<Int>
-        private var onColorPickerClickListener: OnColorPickerClickListener? = null
+        val colors: List<Int>
+        @JvmField var onColorPickerClickListener: OnColorPickerClickListener? = null
 
 
         init {

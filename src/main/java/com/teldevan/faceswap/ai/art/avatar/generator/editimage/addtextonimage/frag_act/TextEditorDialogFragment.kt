@@ -32,7 +32,7 @@ class TextEditorDialogFragment : BottomSheetDialogFragment() {
     lateinit var addTextEditText: EditText
     lateinit var addTextDoneTextView: TextView
     lateinit var inputMethodManager: InputMethodManager
-    private var textColor = 0
+    var textColor = 0
 
     private fun setDialogBackground(view: View) {
         // The background goes on the parent container, not on the inflated layout. The cast throws

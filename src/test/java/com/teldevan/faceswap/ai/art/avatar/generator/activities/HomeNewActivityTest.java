@@ -1,0 +1,134 @@
+package com.teldevan.faceswap.ai.art.avatar.generator.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.teldevan.faceswap.ai.art.avatar.generator.R;
+import com.teldevan.faceswap.ai.art.avatar.generator.data.DataModel;
+import com.teldevan.faceswap.ai.art.avatar.generator.faceswapmagic.adapters.InnerAdapter;
+import com.teldevan.faceswap.ai.art.avatar.generator.fragments.CategoryFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import localbackend.LocalBackend;
+
+/** The home: its six category tabs with the templates the server lists, and the bottom navigation. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeNewActivityTest {
+    private LocalBackend backend;
+    private String base;
+
+    @Before
+    public void startServer() throws Exception {
+        backend = new LocalBackend();
+        base = backend.start(0);
+        System.setProperty("remoteconfig.url", base + "/config");
+        RemoteValuesLoader.load(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopServer() {
+        backend.stop();
+    }
+
+    /** Runs the main looper until the tab of the category lists its rows (the templates come from another thread). */
+    private static CategoryFragment shownTab(HomeNewActivity home, String category) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof CategoryFragment && category.equals(((CategoryFragment) fragment).category)
+                        && ((CategoryFragment) fragment).homeAdapter != null) {
+                    return (CategoryFragment) fragment;
+                }
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("the " + category + " tab listed nothing");
+    }
+
+    /** The template urls of the rows on screen, row by row. */
+    private static List<String> templatesShown(CategoryFragment tab) {
+        RecyclerView rows = tab.categoryRecycler;
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 4000);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> urls = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            RecyclerView templates = rows.getChildAt(i).findViewById(R.id.innerRec);
+            for (DataModel template : ((InnerAdapter) templates.getAdapter()).getData()) {
+                urls.add(template.getUrl());
+            }
+        }
+        return urls;
+    }
+
+    @Test
+    public void homeShowsTheSixTabsAndTheTemplatesOfTheChosenCategory() throws Exception {
+        HomeNewActivity home = Robolectric.buildActivity(HomeNewActivity.class).setup().get();
+
+        TabLayout tabs = home.findViewById(R.id.tabLayout);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            titles.add(((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tabText)).getText().toString());
+        }
+        assertEquals(Arrays.asList("All", "Men", "Women", "Couple", "Boy", "Girl"), titles);
+
+        tabs.getTabAt(1).select();
+        CategoryFragment men = shownTab(home, "men");
+        assertEquals(Arrays.asList("Trending", "Style", "Videos"), men.homeAdapter.items);
+        List<String> shown = templatesShown(men);
+        assertTrue(shown.toString(), shown.contains(base + "/templates/bike/bike_1.png"));
+        assertTrue(shown.toString(), shown.contains(base + "/templates/suit/suit_1.png"));
+        assertTrue(shown.toString(), !shown.contains(base + "/templates/beach/beach_1.png"));
+    }
+
+    @Test
+    public void eachBottomItemOpensItsScreen() throws Exception {
+        HomeNewActivity home = Robolectric.buildActivity(HomeNewActivity.class).setup().get();
+        shownTab(home, "all");
+        BottomNavigationView nav = home.findViewById(R.id.bottomNav);
+
+        // swap opens the template screen on the "Videos" list of the tab on screen: the 4th of "All"
+        nav.setSelectedItemId(R.id.nav_swap);
+        Intent swap = shadowOf(home).getNextStartedActivity();
+        assertEquals(NewMainActivity.class.getName(), swap.getComponent().getClassName());
+        assertEquals(3, swap.getIntExtra("tabposition", -1));
+
+        nav.setSelectedItemId(R.id.nav_search);
+        assertEquals(SearchTags.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        nav.setSelectedItemId(R.id.nav_creations);
+        Intent creations = shadowOf(home).getNextStartedActivity();
+        assertEquals(MyCreations.class.getName(), creations.getComponent().getClassName());
+        assertEquals("bottomMenu", creations.getStringExtra("fromOption"));
+
+        nav.setSelectedItemId(R.id.nav_settings);
+        assertEquals(Settings.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // explore is the home itself
+        nav.setSelectedItemId(R.id.nav_explore);
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+}

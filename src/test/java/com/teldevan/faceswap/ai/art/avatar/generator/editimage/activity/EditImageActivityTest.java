@@ -1,0 +1,325 @@
+package com.teldevan.faceswap.ai.art.avatar.generator.editimage.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.gms.tasks.Task;
+import com.teldevan.faceswap.ai.art.avatar.generator.R;
+import com.teldevan.faceswap.ai.art.avatar.generator.editimage.addbackgrounds.frag_act.RemoveBGFragment;
+import com.teldevan.faceswap.ai.art.avatar.generator.methods.CommonMethods;
+import com.teldevan.faceswap.ai.art.avatar.generator.methods.RemoteValues;
+import com.teldevan.faceswap.ai.art.avatar.generator.newzoom.AutofitTextRel;
+import com.teldevan.faceswap.ai.art.avatar.generator.newzoom.ResizableStickerView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.function.BooleanSupplier;
+
+import localbackend.LocalBackend;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * The image editor against the local backend: a background-removal token opens the server's
+ * picture, the editor's own upload comes back by its token, a chosen background goes under the
+ * picture, and a sticker and a text are added, moved and saved with the picture.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class EditImageActivityTest {
+    /** One server for the class: RemoveBackgroundSingleton keeps the upload address it first reads. */
+    private static String base;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void loadRemoteValues() throws Exception {
+        if (base == null) {
+            base = new LocalBackend().start(0);
+        }
+        System.setProperty("remoteconfig.url", base + "/config");
+        Task<Boolean> load = CommonMethods.loadRemoteValues(app);
+        idleUntil(load::isComplete);
+        // the background and sticker lists the sheets read, pointing at the server's pictures
+        RemoteValues.getRemoteValues().backgroundJson = category("Beach", base + "/templates/beach/beach_1.png");
+        RemoteValues.getRemoteValues().stickerJson = category("Bikes", base + "/templates/bike/bike_1.png");
+    }
+
+    @Test
+    public void aBackgroundRemovalTokenOpensTheServersPicture() throws Exception {
+        String token = upload(redSquareOnBlue());
+
+        // what the Splash starts for a notification carrying the token
+        EditImageActivity activity = Robolectric.buildActivity(EditImageActivity.class,
+                new Intent(app, EditImageActivity.class).putExtra("tokenValue", token)).setup().get();
+        idleUntil(() -> activity.userImageBitmap != null);
+
+        Bitmap shown = ((BitmapDrawable) activity.backgrounRemovedBitmapImageView.getDrawable()).getBitmap();
+        assertEquals("the server made the surround transparent", 0, Color.alpha(shown.getPixel(2, 2)));
+        assertEquals(Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.add_background).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.remove_background).getVisibility());
+    }
+
+    @Test
+    public void removeBackgroundUploadsThePictureAndShowsWhatItsTokenBrings() throws Exception {
+        RemoteValues.getRemoteValues().enableRemoveBackgrounInEditActivity = true;
+        CommonMethods.getInstance().setFcmToken("test-fcm-token");
+        CommonMethods.getInstance().setAppCheckToken("test-app-check-token");
+        CommonMethods.getInstance().resultBitmap = redSquareOnBlue();
+        // the server numbers its tokens 1, 2, 3...: the editor's upload gets the one after this
+        int next = Integer.parseInt(upload(redSquareOnBlue())) + 1;
+        EditImageActivity activity = Robolectric.buildActivity(EditImageActivity.class).setup().get();
+
+        activity.findViewById(R.id.remove_background).performClick();
+        idle();
+        RemoveBGFragment sheet = (RemoveBGFragment) activity.getSupportFragmentManager().findFragmentByTag("RemoveBGFragment");
+        sheet.requireView().findViewById(R.id.continue_to_remove_bg).performClick();
+        idleUntil(() -> status(base + "/removebg/" + next) == 200);
+
+        // the push that brings the token to the waiting sheet
+        sheet.onBgRemoveResult(String.valueOf(next));
+        idleUntil(() -> activity.backgrounRemovedBitmapImageView.getDrawable() != null && !sheet.isAdded());
+        Bitmap shown = ((BitmapDrawable) activity.backgrounRemovedBitmapImageView.getDrawable()).getBitmap();
+        assertEquals(0, Color.alpha(shown.getPixel(2, 2)));
+        assertClose(Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+        assertEquals(View.GONE, activity.findViewById(R.id.outputImage).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.add_background).getVisibility());
+    }
+
+    @Test
+    public void aChosenBackgroundGoesUnderThePicture() throws Exception {
+        String token = upload(redSquareOnBlue());
+        EditImageActivity activity = Robolectric.buildActivity(EditImageActivity.class,
+                new Intent(app, EditImageActivity.class).putExtra("tokenValue", token)).setup().get();
+        idleUntil(() -> activity.userImageBitmap != null);
+
+        activity.findViewById(R.id.add_background).performClick();
+        DialogFragment sheet = (DialogFragment) shownFragment(activity, "BackgroundFragEdit");
+        firstItem(sheet, R.id.viewPager_backgrounds, R.id.recyclerView_backgrounds).performClick();
+        idleUntil(() -> activity.backgrounsBitmapImageView.getDrawable() != null && !sheet.isAdded());
+
+        Bitmap background = ((BitmapDrawable) activity.backgrounsBitmapImageView.getDrawable()).getBitmap();
+        Bitmap beach = serverPicture("templates/beach/beach_1.png");
+        assertEquals(beach.getWidth(), background.getWidth());
+        assertEquals(beach.getPixel(10, 10), background.getPixel(10, 10));
+    }
+
+    @Test
+    public void aStickerAndATextAreAddedMovedAndSavedWithThePicture() throws Exception {
+        Bitmap green = Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888);
+        green.eraseColor(Color.GREEN);
+        CommonMethods.getInstance().resultBitmap = green;
+        EditImageActivity activity = Robolectric.buildActivity(EditImageActivity.class).setup().get();
+        View card = activity.findViewById(R.id.cardView);
+
+        activity.findViewById(R.id.add_stickers).performClick();
+        DialogFragment stickers = (DialogFragment) shownFragment(activity, "BottomSheetDialog");
+        firstItem(stickers, R.id.viewPager_stickers, R.id.recyclerView_stickers).performClick();
+        idleUntil(() -> child(activity, ResizableStickerView.class) != null && !stickers.isAdded());
+        ResizableStickerView sticker = child(activity, ResizableStickerView.class);
+        int[] stickerBefore = inCard(sticker, card);
+        drag(activity, sticker, -40, -250);
+        assertEquals(-40f, sticker.getTranslationX(), 0.5f);
+        assertEquals(-250f, sticker.getTranslationY(), 0.5f);
+
+        activity.findViewById(R.id.add_text).performClick();
+        DialogFragment textEditor = (DialogFragment) shownFragment(activity, "TextEditor");
+        ((EditText) textEditor.requireView().findViewById(R.id.add_text_edit_text)).setText("Hello");
+        RecyclerView colors = textEditor.requireView().findViewById(R.id.add_text_color_picker_recycler_view);
+        idleUntil(() -> colors.findViewHolderForAdapterPosition(4) != null);
+        colors.findViewHolderForAdapterPosition(4).itemView.performClick(); // red
+        textEditor.requireView().findViewById(R.id.add_text_done_tv).performClick();
+        idleUntil(() -> child(activity, AutofitTextRel.class) != null && child(activity, AutofitTextRel.class).getWidth() > 0);
+        AutofitTextRel text = child(activity, AutofitTextRel.class);
+        assertEquals("Hello", text.textView.getText().toString());
+        drag(activity, text, 60, 250);
+        assertEquals(250f, text.getTranslationY(), 0.5f);
+
+        activity.findViewById(R.id.saveEditImage).performClick();
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent save = shadowOf(activity).getNextStartedActivity();
+        byte[] png = java.nio.file.Files.readAllBytes(new File(save.getStringExtra("savedVideoPath")).toPath());
+        Bitmap saved = BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertEquals(card.getWidth(), saved.getWidth());
+
+        // the sticker's corner is where it was dragged to, and the picture shows where it was
+        Bitmap bike = serverPicture("templates/bike/bike_1.png");
+        int[] stickerAfter = inCard(sticker, card);
+        // the bike (240x320) fills the 400x400 sticker as 300x400 from x = 50: its pixel (3, 312)
+        int dx = 50 + 4, dy = 390;
+        assertClose(bike.getPixel(3, 312), saved.getPixel(stickerAfter[0] + dx, stickerAfter[1] + dy));
+        assertClose(Color.GREEN, saved.getPixel(stickerBefore[0] + dx, stickerBefore[1] + dy));
+        // the red text is drawn in its box where it was dragged to
+        int[] box = inCard(text, card);
+        int red = 0;
+        for (int x = Math.max(0, box[0]); x < Math.min(saved.getWidth(), box[0] + text.getWidth()); x++) {
+            for (int y = Math.max(0, box[1]); y < Math.min(saved.getHeight(), box[1] + text.getHeight()); y++) {
+                int p = saved.getPixel(x, y);
+                if (Color.red(p) > 180 && Color.green(p) < 110 && Color.blue(p) < 110) red++;
+            }
+        }
+        assertTrue("red text pixels: " + red, red > 200);
+    }
+
+    // ---- helpers
+
+    private static String category(String name, String url) throws Exception {
+        JSONObject item = new JSONObject().put("tag", "new").put("user_type", "free").put("content", "image")
+                .put("watch_ad", "none").put("url", url);
+        JSONObject category = new JSONObject().put("Templates", new org.json.JSONArray().put(item))
+                .put("titles", new JSONObject().put("en", name)).put("icon", url);
+        return new JSONObject().put(name, category).toString();
+    }
+
+    private static Bitmap redSquareOnBlue() {
+        Bitmap bitmap = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        for (int x = 15; x < 45; x++) {
+            for (int y = 20; y < 60; y++) {
+                bitmap.setPixel(x, y, Color.RED);
+            }
+        }
+        return bitmap;
+    }
+
+    /** Posts the picture to the background removal as RemoveBackgroundSingleton does; returns the token. */
+    private static String upload(Bitmap picture) throws Exception {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, jpeg);
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("sourceImage", "source.png", RequestBody.create(jpeg.toByteArray(), MediaType.parse("image/jpeg")))
+                .build();
+        Request request = new Request.Builder().url(RemoteValues.getRemoteValues().removeBGAPIUrl).post(body).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            assertEquals(200, response.code());
+            return new JSONObject(response.body().string()).getString("token");
+        }
+    }
+
+    private static int status(String url) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            int code = connection.getResponseCode();
+            connection.disconnect();
+            return code;
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    private static Bitmap serverPicture(String path) throws Exception {
+        try (InputStream in = new URL(base + "/" + path).openStream()) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
+
+    private static Fragment shownFragment(EditImageActivity activity, String tag) throws Exception {
+        idleUntil(() -> {
+            Fragment f = activity.getSupportFragmentManager().findFragmentByTag(tag);
+            return f != null && f.getView() != null && f.getView().getWidth() > 0;
+        });
+        return activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** The first item of the grid on the sheet's first page, once its thumbnail is loaded. */
+    private static View firstItem(DialogFragment sheet, int pagerId, int gridId) throws Exception {
+        ViewPager pager = sheet.requireView().findViewById(pagerId);
+        idleUntil(() -> pager.getChildCount() > 0 && ((RecyclerView) pager.getChildAt(0).findViewById(gridId)).findViewHolderForAdapterPosition(0) != null);
+        RecyclerView grid = pager.getChildAt(0).findViewById(gridId);
+        View item = grid.findViewHolderForAdapterPosition(0).itemView;
+        ImageView thumbnail = item instanceof ImageView ? (ImageView) item : item.findViewById(R.id.inner_imageView);
+        idleUntil(() -> thumbnail.getDrawable() != null);
+        return item;
+    }
+
+    private static <T extends View> T child(EditImageActivity activity, Class<T> type) {
+        for (int i = 0; i < activity.mainImageLayoutEdit.getChildCount(); i++) {
+            if (type.isInstance(activity.mainImageLayoutEdit.getChildAt(i))) return type.cast(activity.mainImageLayoutEdit.getChildAt(i));
+        }
+        return null;
+    }
+
+    private static int[] inCard(View view, View card) {
+        int[] v = new int[2];
+        int[] c = new int[2];
+        view.getLocationInWindow(v);
+        card.getLocationInWindow(c);
+        return new int[]{v[0] - c[0], v[1] - c[1]};
+    }
+
+    /** A finger put on the middle of the view and moved by (dx, dy), as the window delivers it. */
+    private static void drag(EditImageActivity activity, View view, int dx, int dy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        idle();
+    }
+
+    private static void assertClose(int expected, int actual) {
+        int d = Math.abs(Color.red(expected) - Color.red(actual)) + Math.abs(Color.green(expected) - Color.green(actual))
+                + Math.abs(Color.blue(expected) - Color.blue(actual));
+        assertTrue(String.format("expected #%08X, was #%08X", expected, actual), d < 40);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper, its clock going on with the real one, until the condition holds (the
+     * server and Glide answer on other threads).
+     */
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            Thread.sleep(10);
+        }
+    }
+}
