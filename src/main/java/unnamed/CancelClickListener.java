@@ -4,14 +4,17 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.teldevan.faceswap.ai.art.avatar.generator.customclasses.ExitDialogEdit;
+import com.teldevan.faceswap.ai.art.avatar.generator.customclasses.PurchaseFailedDialog;
+import com.teldevan.faceswap.ai.art.avatar.generator.customclasses.PurchaseSuccessDialog;
 import com.teldevan.faceswap.ai.art.avatar.generator.editimage.addbackgrounds.frag_act.NoServerFoundDialogFragment;
 import com.teldevan.faceswap.ai.art.avatar.generator.editimage.addtextonimage.frag_act.TextEditorDialogFragment;
 
 /**
  * One click listener shared by several dialogs' closing buttons; kind selects what the owner does.
- * The kinds written here are those of the image editor: 0 the watermark sheet's cancel (owner: the
+ * The kinds written here: the image editor's 0 the watermark sheet's cancel (owner: the
  * dialog), 2 "yes" in ExitDialogEdit (leave the editor), 6 NoServerFoundDialogFragment's cancel,
- * 11 the text editor's "done" (hands the text and colour on). Other kinds do nothing.
+ * 11 the text editor's "done" (hands the text and colour on); 8 and 9 the button of the face-pack
+ * purchase failed and purchase success dialogs (closes the dialog). Other kinds do nothing.
  */
 public final class CancelClickListener implements View.OnClickListener {
     public final Object owner;
@@ -36,6 +39,12 @@ public final class CancelClickListener implements View.OnClickListener {
             }
             case 6:
                 ((NoServerFoundDialogFragment) owner).dismiss();
+                return;
+            case 8:
+                ((PurchaseFailedDialog) owner).dialog.dismiss();
+                return;
+            case 9:
+                ((PurchaseSuccessDialog) owner).dialog.dismiss();
                 return;
             case 11: {
                 TextEditorDialogFragment textEditor = (TextEditorDialogFragment) owner;

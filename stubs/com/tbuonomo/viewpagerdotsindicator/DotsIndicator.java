@@ -32,20 +32,26 @@ public class DotsIndicator extends LinearLayout {
         refreshDots(viewPager2);
     }
 
+    /** The dots are made when the page count changes; a page change only recolours them. */
     private void refreshDots(ViewPager2 viewPager2) {
-        removeAllViews();
         RecyclerView.Adapter<?> adapter = viewPager2.getAdapter();
         int count = adapter == null ? 0 : adapter.getItemCount();
-        int size = (int) (8 * getResources().getDisplayMetrics().density);
+        if (getChildCount() != count) {
+            removeAllViews();
+            int size = (int) (8 * getResources().getDisplayMetrics().density);
+            for (int i = 0; i < count; i++) {
+                GradientDrawable dot = new GradientDrawable();
+                dot.setShape(GradientDrawable.OVAL);
+                View view = new View(getContext());
+                view.setBackground(dot);
+                LayoutParams params = new LayoutParams(size, size);
+                params.setMargins(size / 2, 0, size / 2, 0);
+                addView(view, params);
+            }
+        }
         for (int i = 0; i < count; i++) {
-            GradientDrawable dot = new GradientDrawable();
-            dot.setShape(GradientDrawable.OVAL);
-            dot.setColor(i == viewPager2.getCurrentItem() ? Color.parseColor("#2E88E2") : Color.LTGRAY);
-            View view = new View(getContext());
-            view.setBackground(dot);
-            LayoutParams params = new LayoutParams(size, size);
-            params.setMargins(size / 2, 0, size / 2, 0);
-            addView(view, params);
+            ((GradientDrawable) getChildAt(i).getBackground())
+                    .setColor(i == viewPager2.getCurrentItem() ? Color.parseColor("#2E88E2") : Color.LTGRAY);
         }
     }
 }

@@ -180,7 +180,6 @@ public class SwapFaceTest {
         assertEquals(CommonScreen.class.getName(), toUpload.getComponent().getClassName());
         // the photo handed on is the crop of the second face
         Bitmap crop = decode(new File(commonMethods.getUserUploadedPath()));
-        System.out.println("DEBUG crop " + commonMethods.getUserUploadedPath() + " " + crop.getWidth() + "x" + crop.getHeight() + " sel=" + faces.selectedPosition + " faces=" + faces.faces.size() + " box0=" + ((com.google.mlkit.vision.face.Face) faces.faces.get(0)).getBoundingBox() + " box1=" + ((com.google.mlkit.vision.face.Face) faces.faces.get(1)).getBoundingBox() + " pad=" + RemoteValues.getRemoteValues().getLeftFacePadding() + " rc=" + com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getString("leftFacePadding") + "/" + com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getString("maxLimit") + " field=" + RemoteValues.getRemoteValues().leftFacePadding + " top=" + RemoteValues.getRemoteValues().topFacePadding + " defaults=" + com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults).getException());
         assertNear(OTHER_FACE, crop.getPixel(crop.getWidth() / 2, crop.getHeight() / 2));
     }
 
@@ -254,7 +253,10 @@ public class SwapFaceTest {
 
     // ---- pictures
 
-    /** A photo with one skin-coloured oval (a face, for the face detection) per colour given. */
+    /**
+     * A photo with one skin-coloured oval (a face, for the face detection) per colour given, each
+     * large enough (220 x 280) for FacesDialog to crop it rather than keep the whole photo.
+     */
     private Uri photo(int... faces) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(300 * Math.max(1, faces.length), 400, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -262,7 +264,7 @@ public class SwapFaceTest {
         Paint paint = new Paint();
         for (int i = 0; i < faces.length; i++) {
             paint.setColor(faces[i]);
-            canvas.drawOval(new RectF(300 * i + 60, 80, 300 * i + 240, 320), paint);
+            canvas.drawOval(new RectF(300 * i + 40, 60, 300 * i + 260, 340), paint);
         }
         File file = File.createTempFile("photo", ".png", app.getCacheDir());
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,12 +26,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.messaging.RemoteMessage;
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
 import com.teldevan.faceswap.ai.art.avatar.generator.editimage.addbackgrounds.frag_act.RemoveBGFragment;
 import com.teldevan.faceswap.ai.art.avatar.generator.methods.CommonMethods;
 import com.teldevan.faceswap.ai.art.avatar.generator.methods.RemoteValues;
 import com.teldevan.faceswap.ai.art.avatar.generator.newzoom.AutofitTextRel;
 import com.teldevan.faceswap.ai.art.avatar.generator.newzoom.ResizableStickerView;
+import com.teldevan.faceswap.ai.art.avatar.generator.notificationService.MyFirebaseMessagingService;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -116,7 +119,10 @@ public class EditImageActivityTest {
         idleUntil(() -> status(base + "/removebg/" + next) == 200);
 
         // the push that brings the token to the waiting sheet
-        sheet.onBgRemoveResult(String.valueOf(next));
+        Bundle push = new Bundle();
+        push.putString("gcm.n.e", "1");
+        push.putString("gcm.n.body", String.valueOf(next));
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(push));
         idleUntil(() -> activity.backgrounRemovedBitmapImageView.getDrawable() != null && !sheet.isAdded());
         Bitmap shown = ((BitmapDrawable) activity.backgrounRemovedBitmapImageView.getDrawable()).getBitmap();
         assertEquals(0, Color.alpha(shown.getPixel(2, 2)));
