@@ -99,6 +99,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * sessionCount "2"      seconds before the result is fetched (E4) / Result opens
  * maxCount "5"          results before the paywall instead of Result (must be > 0)
  * timeToWait "2"        seconds before the no-server dialog after a failed pack request
+ * imageDelaySeconds "1" seconds from a pushed image result to Result (0 opens nothing)
+ * premiumInterval "3"   every 3rd pushed result opens the paywall instead of Result (must be > 0)
  * timeToWaitForFacepack2ndReq "2"  seconds before the pack results open (>= 0)
  * onLaunchAPITemplateCount "20"    templates asked per page (> 0, else no request)
  * resultConfig "result" must be non-empty for the video path to open Result
@@ -107,6 +109,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * userCountry "default", skintone "light"  country and skin tone sent to the template API
  * tempApiEnabled "true" templates come from the template API
  * showVideos "true"     video templates are listed
+ * freeVideoTrialCount "2"  free video swaps before the paywall (when the app's free video trial flow is on)
  * allvideojson, menjson, womenjson, girljson, boyjson, couplejson  the template JSON fallbacks:
  *   the category objects of E11 ({section:{"Templates":[items]}}) for all/men/women/girl/boy/couple
  * avatarsJson           the AI avatar templates, same shape, items with prompt, style_name,
@@ -286,6 +289,8 @@ public class LocalBackend {
         c.put("sessionCount", "2");
         c.put("maxCount", "5");
         c.put("timeToWait", "2");
+        c.put("imageDelaySeconds", "1");
+        c.put("premiumInterval", "3");
         c.put("timeToWaitForFacepack2ndReq", "2");
         c.put("onLaunchAPITemplateCount", "20");
         c.put("resultConfig", "result");
@@ -295,6 +300,7 @@ public class LocalBackend {
         c.put("skintone", "light");
         c.put("tempApiEnabled", "true");
         c.put("showVideos", "true");
+        c.put("freeVideoTrialCount", "2");
         String[] keys = {"allvideojson", "menjson", "womenjson", "girljson", "boyjson", "couplejson"};
         for (int k = 0; k < keys.length; k++) {
             c.put(keys[k], Json.write(category(CATEGORIES[k], 0, Integer.MAX_VALUE)));

@@ -65,9 +65,9 @@ class FirebaseRemoteAdConfigProvider(
                     minimumFetchIntervalInSeconds = fetchIntervalSeconds
                 }
             remoteConfig.setConfigSettingsAsync(configSettings).await()
-            // The "NOT_SET" default tells a key missing from the fetched values apart from a real
-            // JSON string. A remote value that is literally "NOT_SET" is handled the same way.
-            remoteConfig.setDefaultsAsync(mapOf(remoteConfigKey to "NOT_SET")).await()
+            // A key missing from the fetched values reads as "" (setting a "NOT_SET" default here
+            // would replace the app's own defaults). A remote value that is literally "NOT_SET" is
+            // handled the same way.
 
             AutoAdsLogger.log("FirebaseRemoteAdConfigProvider.loadAndActivateRemoteConfig: Fetching and activating remote config")
 
@@ -76,7 +76,7 @@ class FirebaseRemoteAdConfigProvider(
             AutoAdsLogger.log("FirebaseRemoteAdConfigProvider.loadAndActivateRemoteConfig: Fetch and activate completed. updated = $boolTask")
 
             val configJsonString = remoteConfig.getString(remoteConfigKey)
-            if (configJsonString == "NOT_SET") {
+            if (configJsonString.isEmpty() || configJsonString == "NOT_SET") {
                 AutoAdsLogger.log(
                     "FirebaseRemoteAdConfigProvider.loadAndActivateRemoteConfig: Remote config key '$remoteConfigKey' is NOT_SET. Using fallbackConfig."
                 )

@@ -580,7 +580,10 @@ public class HomeNewActivity extends AppCompatActivity {
 
         Intent intent = getIntent();
         if (intent.hasExtra("lang")) {
-            chooseLang(intent.getStringExtra("lang"));
+            String lang = intent.getStringExtra("lang");
+            // taken off the intent, so the recreated screen does not apply it again
+            intent.removeExtra("lang");
+            chooseLang(lang);
         }
         proHome.setOnClickListener(v -> {
             FirebaseLogger.logEvent(HomeNewActivity.this, "home_pro_clicked", null);

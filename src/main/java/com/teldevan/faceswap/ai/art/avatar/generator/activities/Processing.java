@@ -256,7 +256,7 @@ public class Processing extends AppCompatActivity implements ApiCallbackForQueue
                             }
                         } else {
                             ApiHandler handler = apiHandler;
-                            // The arguments are passed as styleName then promptText, in the same
+                            // The arguments are passed as template name then photo path, in the same
                             // order as the avatar branch.
                             handler.new ApiRequestTask(Processing.this).execute(query, file_path);
                             handler.analytics = FirebaseAnalytics.getInstance(Processing.this);

@@ -21,6 +21,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.appcheck.FirebaseAppCheck;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
 import com.teldevan.faceswap.ai.art.avatar.generator.customclasses.LogEventsCountManager;
@@ -62,6 +63,8 @@ public class Splash extends AppCompatActivity {
         LogEventsCountManager.saveLaunchCount(this, LogEventsCountManager.getUserLaunchCountPreference(this) + 1);
         CommonMethods.getInstance().setPremiumUser(checkIAP());
 
+        // The tokens every request to the backend carries.
+        FirebaseAppCheck.getInstance().getAppCheckToken(false).addOnSuccessListener(result -> CommonMethods.getInstance().setAppCheckToken(result.getToken()));
         if (!FirebaseApp.getApps(this).isEmpty()) {
             FirebaseMessaging.getInstance().getToken().addOnSuccessListener(token -> CommonMethods.getInstance().setFcmToken(token));
         }

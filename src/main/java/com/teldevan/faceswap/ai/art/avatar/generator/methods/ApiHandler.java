@@ -454,6 +454,10 @@ public class ApiHandler {
                         if (RemoteValues.instance == null) {
                             return;
                         }
+                        // one more free video trial used; the left ones are the remote trial count minus the used ones
+                        int videoTrials = FreeVideoTrialCountManager.getVisitCount(context) + 1;
+                        FreeVideoTrialCountManager.setVisitCount(context, videoTrials);
+                        FreeVideoLeftTrialCountManager.setVisitCount(context, RemoteValues.instance.freeVideoTrialCount - videoTrials);
                         // sessionCount is in seconds, and -1 skips the follow-up entirely.
                         // Example: 12 becomes 12000 ms. Multiplying by 1000L does the math in
                         // long, so large values cannot overflow int.

@@ -1529,6 +1529,7 @@ public class CommonMethods {
 
     public void setVideoSwap(boolean videoSwap) {
         this.videoSwap = videoSwap;
+        isAdShown = videoSwap; // the older screens (ApiHandler, Result, Save) read "a video template is chosen" as isAdShown
     }
 
     public String getWhilePurchasingPassVIDOrIMGURLTonextAct() {

@@ -109,6 +109,11 @@ public class SwapFaceTest {
     @After
     public void stopTheBackend() {
         backend.stop();
+        // the app's singletons outlive the test
+        RemoteValues.getRemoteValues().freeVideoTrialEnabled = false;
+        commonMethods.setFcmToken(null);
+        commonMethods.setAppCheckToken(null);
+        commonMethods.setCurrentFragment(null);
     }
 
     @Test

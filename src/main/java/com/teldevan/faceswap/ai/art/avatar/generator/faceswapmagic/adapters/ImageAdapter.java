@@ -193,6 +193,8 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         }
 
                     } else {
+                        // trials used up: marked for good, as the other template adapters do
+                        FreeVideoTrialBooleanManager.setTrialUsed(context, true);
                         if (user_type != null && user_type.equals("pro") && mainContent != null && mainContent.equals("video")) {
                             ProIcon.setVisibility(View.VISIBLE);
                         }
@@ -505,9 +507,10 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             adapter.logSelectedVideo(iconUrl);
                             CommonMethods.getInstance().setVideoSwap(true);
                         }
-                        // already used, proceed
-                        Class<?> targetActivity = PhotoUploadHandler.getInstance(context).isPhotoUploaded() ? InAppGalleryActivity.class : CommonScreen.class;
-                        adapter.launchImageScreen(adapter.context, targetActivity, iconUrl, currentPosition, images);
+                        // already used: the paywall, as SearchAdapter and VideoContentAdapter do past the trials
+                        context.startActivity(new Intent(context, PremiumScreenCat.class).putExtra("selectedImageUrl", iconUrl).putExtra("enablePremiumFlowAndChooseAction", "getCommonAdapterItemSelectedPostion"));
+                        CommonMethods.getInstance().setSetCommonInnerAdapterSelectedPostion(currentPosition);
+                        CommonMethods.getInstance().setWhilePurchasingPassVIDOrIMGURLTonextAct(iconUrl);
                         return;
                     }
                 } else {

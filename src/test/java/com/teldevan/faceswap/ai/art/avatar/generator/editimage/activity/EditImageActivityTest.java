@@ -1,8 +1,6 @@
 package com.teldevan.faceswap.ai.art.avatar.generator.editimage.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,7 +185,7 @@ public class EditImageActivityTest {
         Bitmap saved = BitmapFactory.decodeByteArray(png, 0, png.length);
         assertEquals(card.getWidth(), saved.getWidth());
 
-        // the sticker's corner is where it was dragged to, and the picture shows where it was
+        // a point of the sticker is where it was dragged to, and the picture shows where it was
         Bitmap bike = serverPicture("templates/bike/bike_1.png");
         int[] stickerAfter = inCard(sticker, card);
         // the bike (240x320) fills the 400x400 sticker as 300x400 from x = 50: its pixel (3, 312)
@@ -227,12 +225,12 @@ public class EditImageActivityTest {
         return bitmap;
     }
 
-    /** Posts the picture to the background removal as RemoveBackgroundSingleton does; returns the token. */
+    /** Posts the picture to the background removal (multipart part sourceImage, as the app sends it); returns the token. */
     private static String upload(Bitmap picture) throws Exception {
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        picture.compress(Bitmap.CompressFormat.PNG, 100, jpeg);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
         RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("sourceImage", "source.png", RequestBody.create(jpeg.toByteArray(), MediaType.parse("image/jpeg")))
+                .addFormDataPart("sourceImage", "source.png", RequestBody.create(png.toByteArray(), MediaType.parse("image/png")))
                 .build();
         Request request = new Request.Builder().url(RemoteValues.getRemoteValues().removeBGAPIUrl).post(body).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {

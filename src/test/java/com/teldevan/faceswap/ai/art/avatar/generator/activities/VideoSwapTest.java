@@ -1,0 +1,211 @@
+package com.teldevan.faceswap.ai.art.avatar.generator.activities;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.VideoView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.mlkit.common.sdkinternal.MlKitContext;
+import com.teldevan.faceswap.ai.art.avatar.generator.R;
+import com.teldevan.faceswap.ai.art.avatar.generator.faceswapmagic.activity.CommonScreen;
+import com.teldevan.faceswap.ai.art.avatar.generator.methods.CommonMethods;
+import com.teldevan.faceswap.ai.art.avatar.generator.methods.FreeVideoTrialCountManager;
+import com.teldevan.faceswap.ai.art.avatar.generator.methods.RemoteValues;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import localbackend.LocalBackend;
+
+/**
+ * Video swap from the home's videos tab (NewMainActivity on the "Videos" category): a free user's
+ * swap comes back from the local backend as a video saved to the gallery and played on the result
+ * screen; once the free video trials are used up, a video template opens the paywall instead.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VideoSwapTest {
+    private LocalBackend backend;
+    private Application app;
+    private CommonMethods commonMethods;
+
+    @Before
+    public void startTheBackend() throws Exception {
+        backend = new LocalBackend();
+        System.setProperty("remoteconfig.url", backend.start(0) + "/config");
+        app = RuntimeEnvironment.getApplication();
+        MlKitContext.initializeIfNeeded(app);
+        RemoteValuesLoader.load(app);
+        // the free video trial flow on (the served config has it off); the trial count is served
+        RemoteValues.getRemoteValues().freeVideoTrialEnabled = true;
+        commonMethods = CommonMethods.getInstance();
+        commonMethods.setFcmToken("fcm-token");
+        commonMethods.setAppCheckToken("app-check-token");
+        commonMethods.setCurrentFragment("FaceMagicFragment");
+        commonMethods.setSelectedCatNameForImage("all");
+        commonMethods.setAllFrames(RemoteValues.getRemoteValues().allvideojson);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
+        ShadowPackageManager packageManager = shadowOf(app.getPackageManager());
+        ComponentName picker = new ComponentName("com.example.photos", "com.example.photos.Pick");
+        packageManager.addActivityIfNotPresent(picker);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_PICK);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("image/*");
+        packageManager.addIntentFilterForActivity(picker, filter);
+    }
+
+    @After
+    public void stopTheBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void aFreeUsersVideoSwapIsSavedAndPlayedOnTheResultScreen() throws Exception {
+        // the gallery's video store (Robolectric has no MediaStore provider): the first video row
+        ByteArrayOutputStream gallery = new ByteArrayOutputStream();
+        Uri firstVideo = Uri.parse(MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "/1");
+        shadowOf(app.getContentResolver()).registerOutputStream(firstVideo, gallery);
+
+        NewMainActivity videos = videosTab();
+        clickItem(videos.findViewById(R.id.recyclerViewMain), 0); // videos/dance_1.mp4, free
+        Intent toGallery = shadowOf(videos).getNextStartedActivity();
+        assertEquals(InAppGalleryActivity.class.getName(), toGallery.getComponent().getClassName());
+        InAppGalleryActivity picker = Robolectric.buildActivity(InAppGalleryActivity.class, toGallery).setup().get();
+        pick(picker, photo());
+        Intent toUpload = waitForNext(picker);
+        assertEquals(CommonScreen.class.getName(), toUpload.getComponent().getClassName());
+
+        CommonScreen upload = Robolectric.buildActivity(CommonScreen.class, toUpload).setup().get();
+        upload.findViewById(R.id.generateImage).performClick();
+        // the rewarded-ad sheet; no ad loads, so "watch" goes on without one
+        ShadowDialog.getLatestDialog().findViewById(R.id.watch_reward_ad).performClick();
+        Intent toProcessing = shadowOf(upload).getNextStartedActivity();
+        assertEquals(Processing.class.getName(), toProcessing.getComponent().getClassName());
+
+        Processing processing = Robolectric.buildActivity(Processing.class, toProcessing).setup().get();
+        Intent toResult = waitForNext(processing);
+        assertEquals(Result.class.getName(), toResult.getComponent().getClassName());
+
+        Result result = Robolectric.buildActivity(Result.class, toResult).setup().get();
+        VideoView player = result.findViewById(R.id.videoOutputImage);
+        ShadowVideoView shadowPlayer = shadowOf(player);
+        for (int i = 0; i < 400 && shadowPlayer.getVideoPath() == null; i++) step();
+        assertEquals(firstVideo.toString(), shadowPlayer.getVideoPath());
+        ContentValues row = shadowOf(result.getContentResolver()).getInsertStatements().stream()
+                .filter(insert -> insert.getUri().equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI)).findFirst().get().getContentValues();
+        assertEquals("Movies/FSVideos", row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
+        // the server's MP4 of this request, byte for byte
+        try (InputStream served = new URL(RemoteValues.getRemoteValues().videoBaseUrl + commonMethods.selectedStyle).openStream()) {
+            assertArrayEquals(served.readAllBytes(), gallery.toByteArray());
+        }
+        assertEquals("ftyp", new String(gallery.toByteArray(), 4, 4, StandardCharsets.ISO_8859_1));
+        assertEquals(View.VISIBLE, player.getVisibility());
+        shadowPlayer.getOnPreparedListener().onPrepared(null);
+        assertEquals(ShadowVideoView.START, shadowPlayer.getCurrentVideoState());
+        // one of the free video trials is used
+        assertEquals(1, FreeVideoTrialCountManager.getVisitCount(app));
+    }
+
+    @Test
+    public void pastTheFreeTrialsAVideoTemplateOpensThePaywall() throws Exception {
+        // as many video swaps made as the served free trial count allows
+        FreeVideoTrialCountManager.setVisitCount(app, RemoteValues.getRemoteValues().getFreeVideoTrialCount());
+        NewMainActivity videos = videosTab();
+        clickItem(videos.findViewById(R.id.recyclerViewMain), 0);
+        Intent next = shadowOf(videos).getNextStartedActivity();
+        assertEquals(PremiumScreenCat.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("selectedImageUrl").endsWith("/templates/videos/dance_1.mp4"));
+    }
+
+    /** The home's swap item: NewMainActivity on the position of the "Videos" category. */
+    private NewMainActivity videosTab() {
+        commonMethods.setSelectedFragmentNameAsCategory("Videos");
+        int tab = commonMethods.getVideoTabPosition("all");
+        NewMainActivity grid = Robolectric.buildActivity(NewMainActivity.class, new Intent().putExtra("tabposition", tab)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return grid;
+    }
+
+    private static void clickItem(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no template at " + position, holder);
+        holder.itemView.findViewById(R.id.imageView).performClick();
+    }
+
+    private void pick(InAppGalleryActivity gallery, Uri photo) throws Exception {
+        RecyclerView tiles = gallery.findViewById(R.id.galleryRecyclerview);
+        for (int i = 0; i < 200 && (tiles.getAdapter() == null || tiles.getAdapter().getItemCount() < 2); i++) step();
+        clickItem(tiles, 1);
+        Intent pick = shadowOf(gallery).getNextStartedActivityForResult().intent;
+        shadowOf(gallery).getNextStartedActivity();
+        shadowOf(gallery).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+    }
+
+    private static void step() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(20);
+    }
+
+    private static Intent waitForNext(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) return next;
+            step();
+        }
+        throw new AssertionError(activity.getClass().getSimpleName() + " opened no screen");
+    }
+
+    /** A photo with one face (a skin-coloured oval) for the face check. */
+    private Uri photo() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.rgb(60, 90, 140));
+        Paint paint = new Paint();
+        paint.setColor(Color.rgb(200, 120, 90));
+        canvas.drawOval(40, 60, 260, 340, paint);
+        File file = File.createTempFile("photo", ".png", app.getCacheDir());
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+}
