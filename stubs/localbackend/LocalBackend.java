@@ -109,6 +109,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * userCountry "default", skintone "light"  country and skin tone sent to the template API
  * tempApiEnabled "true" templates come from the template API
  * showVideos "true"     video templates are listed
+ * freeVideoTrialEnabled "true"  the free video trial flow is on (free templates open the upload screen)
  * freeVideoTrialCount "2"  free video swaps before the paywall (when the app's free video trial flow is on)
  * allvideojson, menjson, womenjson, girljson, boyjson, couplejson  the template JSON fallbacks:
  *   the category objects of E11 ({section:{"Templates":[items]}}) for all/men/women/girl/boy/couple
@@ -301,6 +302,7 @@ public class LocalBackend {
         c.put("tempApiEnabled", "true");
         c.put("showVideos", "true");
         c.put("freeVideoTrialCount", "2");
+        c.put("freeVideoTrialEnabled", "true");
         String[] keys = {"allvideojson", "menjson", "womenjson", "girljson", "boyjson", "couplejson"};
         for (int k = 0; k < keys.length; k++) {
             c.put(keys[k], Json.write(category(CATEGORIES[k], 0, Integer.MAX_VALUE)));

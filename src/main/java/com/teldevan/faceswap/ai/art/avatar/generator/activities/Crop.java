@@ -16,7 +16,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,13 +34,11 @@ import com.canhub.cropper.CropImageView;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.mlkit.common.sdkinternal.MlKitContext;
 import com.google.mlkit.vision.common.InputImage;
 import com.google.mlkit.vision.face.Face;
+import com.google.mlkit.vision.face.FaceDetection;
+import com.google.mlkit.vision.face.FaceDetector;
 import com.google.mlkit.vision.face.FaceDetectorOptions;
-import com.google.mlkit.vision.face.internal.FaceDetectorImpl;
-import com.google.mlkit.vision.face.internal.zzc;
-import com.google.mlkit.vision.face.internal.zzh;
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
 import com.teldevan.faceswap.ai.art.avatar.generator.methods.CommonMethods;
 import com.teldevan.faceswap.ai.art.avatar.generator.methods.RemoteValues;
@@ -338,21 +335,15 @@ public class Crop extends AppCompatActivity {
 
                 Bitmap mBitmap = resizedBitmap;
 
-                long frameStartMs = SystemClock.elapsedRealtime();
+                InputImage image = InputImage.fromBitmap(mBitmap, 0);
 
-                InputImage image = new InputImage(mBitmap);
-                InputImage.b(-1, 1, frameStartMs, mBitmap.getHeight(), mBitmap.getWidth(),
-                        mBitmap.getAllocationByteCount(), 0);
-
-                zzc faceDetectionManagedComponent = MlKitContext.getInstance().get(zzc.class);
-
-                FaceDetectorOptions faceDetectorOptions = FaceDetectorImpl.n;
+                FaceDetectorOptions faceDetectorOptions = new FaceDetectorOptions.Builder().build();
                 // Throws if the options are null, which would end the background task with an
                 // exception.
                 Preconditions.checkNotNull(faceDetectorOptions, "You must provide a valid FaceDetectorOptions.");
 
                 List<Face> faces = null;
-                FaceDetectorImpl faceDetectorImpl = new FaceDetectorImpl(((zzh) faceDetectionManagedComponent.a.get(faceDetectorOptions)), faceDetectionManagedComponent.b, faceDetectorOptions);
+                FaceDetector faceDetectorImpl = FaceDetection.getClient(faceDetectorOptions);
 
                 try {
                     // Tasks.await blocks until detection finishes and must not be called on the

@@ -21,9 +21,9 @@ import com.teldevan.faceswap.ai.art.avatar.generator.methods.CommonMethods;
 public class ShimmerCircleView extends FrameLayout {
    public ShimmerCircleView(Context context, @Nullable AttributeSet attrs) {
       super(context, attrs);
-      // When CommonMethods has no instance or its h flag is set, the view stays empty and gets no
-      // click handler.
-      if (CommonMethods.getInstance() == null || CommonMethods.getInstance().h) {
+      // When CommonMethods has no instance or the user is premium, the view stays empty and gets
+      // no click handler.
+      if (CommonMethods.getInstance() == null || CommonMethods.getInstance().isPremiumUser) {
          return;
       }
 

@@ -2,7 +2,7 @@ package com.teldevan.faceswap.ai.art.avatar.generator.fbevents;
 
 import android.content.Context;
 
-import com.teldevan.faceswap.ai.art.avatar.generator.customclasses.MyFirebaseLogEvents;
+import com.teldevan.faceswap.ai.art.avatar.generator.customclasses.FirebaseLogEvents;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -190,13 +190,13 @@ public class UserFlowTracker {
                 String activityCode = (String) codeMap.get(activityName);
                 if (activityCode != null) {
                     // Tracking the splash-to-language action and then the language-to-tutorial
-                    // action leaves "AB". The first call passes "A" to MyFirebaseLogEvents and the
+                    // action leaves "AB". The first call passes "A" to FirebaseLogEvents and the
                     // second passes "AB".
                     flow.append(activityCode);
                     CharSequence flowString = (CharSequence) flow;
                     // The event name is the entire flow so far, so it grows with every tracked
                     // action in this process.
-                    MyFirebaseLogEvents.logEvent(context, flowString.toString());
+                    FirebaseLogEvents.logEvent(context, flowString.toString());
                 } else {
                     // This is caught just below like the null checks, and the flow is not appended
                     // to.

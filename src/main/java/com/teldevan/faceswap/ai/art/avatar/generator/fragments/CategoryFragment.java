@@ -54,6 +54,8 @@ public class CategoryFragment extends Fragment implements TempApiRequestTask.Cal
     public void onResume() {
         super.onResume();
         if (CommonMethods.getInstance() == null) return;
+        // the home's template tabs stand where FaceMagicFragment stood
+        CommonMethods.getInstance().setBottomSelectedMenu("FaceMagicFragment");
         CommonMethods.getInstance().setSelectedCatNameForImage(category);
         // Stored templates are shown at once; a category with nothing stored asks the template API.
         if (!showTemplates()) {

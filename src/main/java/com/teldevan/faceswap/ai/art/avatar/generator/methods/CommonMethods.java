@@ -1319,8 +1319,10 @@ public class CommonMethods {
         return bottomSelectedMenu;
     }
 
+    // the older screens read the same choice as currentFragment
     public void setBottomSelectedMenu(String bottomSelectedMenu) {
         this.bottomSelectedMenu = bottomSelectedMenu;
+        this.currentFragment = bottomSelectedMenu;
     }
 
     public String getCurrentHomeTab() {

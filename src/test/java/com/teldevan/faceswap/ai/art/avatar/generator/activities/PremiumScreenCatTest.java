@@ -147,7 +147,7 @@ public class PremiumScreenCatTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("FaceSwapMagic_Pref", Context.MODE_PRIVATE)
                 .edit().putBoolean("GO_PREMIUM", true).commit();
         // The Splash reads the stored purchase at start.
-        Robolectric.buildActivity(Splash.class).create();
+        Robolectric.buildActivity(Splash.class).create().get().finish(); // finished: it routes nowhere
         assertTrue(CommonMethods.getInstance().isPremiumUser);
 
         // The template goes straight to the photo upload: the in-app gallery, not the paywall.

@@ -170,13 +170,13 @@ public class AIAvatarAdapter extends RecyclerView.Adapter {
         intentt.putExtra("tabposition", clickedItemPosition);
 
         intentt.putExtra("catFramePath", "fromAiAvatar");
-        intentt.putExtra("selectedImageUrl", ((DataModel) items.get(clickedItemPosition)).imageUrl);
+        intentt.putExtra("selectedImageUrl", ((DataModel) items.get(clickedItemPosition)).url);
 
 
         ActivityOptions options = ActivityOptions.makeCustomAnimation(context, R.anim.slide_in_right, R.anim.slide_out_left);
         context.startActivity(intentt, options.toBundle());
         if (ins != null) {
-            ins.cachedKey = ((DataModel) items.get(clickedItemPosition)).imageUrl;
+            ins.cachedKey = ((DataModel) items.get(clickedItemPosition)).url;
         }
     }
 
@@ -314,7 +314,7 @@ public class AIAvatarAdapter extends RecyclerView.Adapter {
                     ins2.selectedPosition = clickedItemPosition;
                     ins2.pageIndex = clickedItemPosition;
                     // items is read at the adjusted index, not at the tapped one.
-                    ins2.cachedKey = ((DataModel) items.get(clickedItemPosition)).imageUrl;
+                    ins2.cachedKey = ((DataModel) items.get(clickedItemPosition)).url;
                 } else if (position < ins.interleaveInterval) {
                     openPremium(clickedItemPosition);
                     return;
@@ -324,7 +324,7 @@ public class AIAvatarAdapter extends RecyclerView.Adapter {
                     ins2.isAdShown = true;
                     ins2.selectedPosition = clickedItemPosition;
                     ins2.pageIndex = clickedItemPosition;
-                    ins2.cachedKey = ((DataModel) items.get(clickedItemPosition)).imageUrl;
+                    ins2.cachedKey = ((DataModel) items.get(clickedItemPosition)).url;
                 }
             } else {
                 return;
@@ -426,10 +426,10 @@ public class AIAvatarAdapter extends RecyclerView.Adapter {
                         .putExtra("forCoinsPurchase", true)
                         .putExtra("tabposition", clickedItemPosition)
                         .putExtra("catFramePath", "fromAiAvatar")
-                        .putExtra("selectedImageUrl", ((DataModel) items.get(clickedItemPosition)).imageUrl));
+                        .putExtra("selectedImageUrl", ((DataModel) items.get(clickedItemPosition)).url));
 
                 if (ins != null) {
-                    ins.cachedKey = ((DataModel) items.get(clickedItemPosition)).imageUrl;
+                    ins.cachedKey = ((DataModel) items.get(clickedItemPosition)).url;
                 }
             }
         }
@@ -441,11 +441,11 @@ public class AIAvatarAdapter extends RecyclerView.Adapter {
         if (items != null && position < items.size()) {
             // DATA caches only the original fetched bytes on disk, not resized results.
             RequestOptions myOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA);
-            String imageType = ((DataModel) items.get(position)).imageType;
-            String link = ((DataModel) items.get(position)).link;
-            String action = ((DataModel) items.get(position)).action;
+            String imageType = ((DataModel) items.get(position)).user_type;
+            String link = ((DataModel) items.get(position)).watch_ad;
+            String action = ((DataModel) items.get(position)).content;
             Glide.with(context)
-                    .load(((DataModel) items.get(position)).imageUrl)
+                    .load(((DataModel) items.get(position)).url)
                     .apply(myOptions)
                     .into(viewHolder.imageView);
             if (CommonMethods.instance != null) {
@@ -538,7 +538,7 @@ if(!CommonMethods.instance.isPortraitMode){
 
                                         if (prefs.getCoins() >= requiredCoins) {
                                             ins2.isAdShown = true;
-                                            ins2.cachedKey = ((DataModel) items.get(position)).imageUrl;
+                                            ins2.cachedKey = ((DataModel) items.get(position)).url;
                                             showUnlockInterleaved(position);
                                             return;
                                         } else {
@@ -571,7 +571,7 @@ if(!CommonMethods.instance.isPortraitMode){
                                                 .putExtra("catFramePath", "fromAiAvatar");
                                     }
                                     ((Activity) context).startActivity(intent
-                                            .putExtra("selectedImageUrl", ((DataModel) items.get(position)).imageUrl));
+                                            .putExtra("selectedImageUrl", ((DataModel) items.get(position)).url));
                                 } else {
                                     RemoteValues ins = RemoteValues.instance;
                                     if (ins == null) {
@@ -636,7 +636,7 @@ if(!CommonMethods.instance.isPortraitMode){
                                         intent.putExtra("tabposition", position);
                                         intent.putExtra("catFramePath", "fromAiAvatar");
 
-                                        intent.putExtra("selectedImageUrl", ((DataModel) items.get(position)).imageUrl);
+                                        intent.putExtra("selectedImageUrl", ((DataModel) items.get(position)).url);
 
                                         ActivityOptions options = ActivityOptions.makeCustomAnimation(context, R.anim.slide_in_right, R.anim.slide_out_left);
                                         context.startActivity(intent, options.toBundle());
@@ -649,7 +649,7 @@ if(!CommonMethods.instance.isPortraitMode){
                                 }
                                 // Reached by the "video" branch after its activity start and by
                                 // the free-tries-disabled branch. ins2 is non-null on both paths.
-                                ins2.cachedKey = ((DataModel) items.get(position)).imageUrl;
+                                ins2.cachedKey = ((DataModel) items.get(position)).url;
                             }
 
 
