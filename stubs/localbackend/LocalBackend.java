@@ -116,6 +116,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * avatarsJson           the AI avatar templates, same shape, items with prompt, style_name,
  *   identitynet_strength_ratio, adapter_strength_ratio, num_steps, seed (for CommonMethods.avatarsJson)
  * facePackJson          the face packs for the remote JSON path: {"packs":{id:{.., "packAssestes":..}}}
+ * any key set by {@link #putConfig} (e.g. a test's route flag enableTutorialScreen "true"; it overrides a key above)
  * </pre>
  */
 public class LocalBackend {
@@ -137,6 +138,7 @@ public class LocalBackend {
     private final Map<String, Map<String, Object>> coins = new ConcurrentHashMap<>();
     private final AtomicLong ids = new AtomicLong();
     private final AtomicLong bgTokens = new AtomicLong();
+    private final Map<String, String> extraConfig = new ConcurrentHashMap<>();
 
     public LocalBackend() {
         this(Paths.get(System.getProperty("localbackend.data", "stubs/localbackend/data")));
@@ -177,6 +179,11 @@ public class LocalBackend {
 
     public String getBaseUrl() {
         return baseUrl;
+    }
+
+    /** Adds a value to the /config answer (or replaces one of the fixed values). */
+    public void putConfig(String key, String value) {
+        extraConfig.put(key, value);
     }
 
     public static void main(String[] args) throws IOException {
@@ -309,6 +316,7 @@ public class LocalBackend {
         }
         c.put("avatarsJson", Json.write(avatarsCategory()));
         c.put("facePackJson", Json.write(Json.obj("packs", packs(true))));
+        c.putAll(extraConfig);
         return c;
     }
 
@@ -357,7 +365,7 @@ public class LocalBackend {
     private Map<String, Object> avatarsCategory() {
         List<Object> items = new ArrayList<>();
         for (Map<String, Object> t : list("avatars")) items.add(item(t));
-        return Json.obj("Avatars", Json.obj("Templates", items));
+        return Json.obj("AI Avatars", Json.obj("Templates", items));
     }
 
     @SuppressWarnings("unchecked")

@@ -1,11 +1,17 @@
 package com.teldevan.faceswap.ai.art.avatar.generator.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +25,7 @@ import com.teldevan.faceswap.ai.art.avatar.generator.R;
 import com.teldevan.faceswap.ai.art.avatar.generator.data.DataModel;
 import com.teldevan.faceswap.ai.art.avatar.generator.faceswapmagic.adapters.InnerAdapter;
 import com.teldevan.faceswap.ai.art.avatar.generator.fragments.CategoryFragment;
+import com.teldevan.faceswap.ai.art.avatar.generator.methods.CommonMethods;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,9 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.security.Permission;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import localbackend.LocalBackend;
@@ -130,5 +140,83 @@ public class HomeNewActivityTest {
         // explore is the home itself
         nav.setSelectedItemId(R.id.nav_explore);
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    /** Starts the app from the launcher and opens the home with the intent the splash starts it with. */
+    private static HomeNewActivity homeFromSplash() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Splash splash = Robolectric.buildActivity(Splash.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(splash).getNextStartedActivity();
+            if (next != null) {
+                assertEquals(HomeNewActivity.class.getName(), next.getComponent().getClassName());
+                return Robolectric.buildActivity(HomeNewActivity.class, next).setup().get();
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("the splash opened nothing");
+    }
+
+    @Test
+    public void theRemoteDailyMaximumHoldsAllDayAndANewDayResetsTheCount() throws Exception {
+        backend.putConfig("maxLimit", "2");
+        RemoteValuesLoader.load(RuntimeEnvironment.getApplication());
+        SharedPreferences limit = RuntimeEnvironment.getApplication().getSharedPreferences("limit", Context.MODE_PRIVATE);
+
+        // a free user who used both swaps of the day: the gate of the templates stays closed
+        limit.edit().putInt("clickCount", 2).putLong("lastClickTimestamp", System.currentTimeMillis()).commit();
+        homeFromSplash();
+        assertEquals(2, HomeNewActivity.maxCountValue);
+        assertTrue(HomeNewActivity.clickCount >= HomeNewActivity.maxCountValue);
+        assertEquals(2, limit.getInt("clickCount", -1));
+
+        // the same user the next day: the count starts again from 0, stamped today
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
+        limit.edit().putLong("lastClickTimestamp", yesterday.getTimeInMillis()).commit();
+        homeFromSplash();
+        assertEquals(0, HomeNewActivity.clickCount);
+        assertEquals(0, limit.getInt("clickCount", -1));
+        assertTrue(CommonMethods.getInstance().isSameDay(limit.getLong("lastClickTimestamp", 0L), System.currentTimeMillis()));
+    }
+
+    @Test
+    public void backAsksBeforeExitAndConfirmingClosesTheHomeAndTheSplash() throws Exception {
+        HomeNewActivity home = homeFromSplash();
+        Splash splash = Splash.splashInstance;
+
+        home.onBackPressed();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.findViewById(R.id.cancelBtn).performClick();
+        assertFalse(ask.isShowing());
+        assertFalse(home.isFinishing());
+
+        home.onBackPressed();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        // the confirmation ends the process with System.exit(0): stopped here so the test run goes on
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            confirm.findViewById(R.id.exitBtn).performClick();
+            fail("the exit did not end the process");
+        } catch (SecurityException exit) {
+            assertEquals("exit 0", exit.getMessage());
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        assertTrue(splash.isFinishing());
+        assertTrue(home.isFinishing());
     }
 }

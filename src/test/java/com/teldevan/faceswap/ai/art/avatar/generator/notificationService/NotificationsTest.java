@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -16,8 +17,10 @@ import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.RemoteMessage;
+import com.teldevan.faceswap.ai.art.avatar.generator.R;
 import com.teldevan.faceswap.ai.art.avatar.generator.activities.Result;
 import com.teldevan.faceswap.ai.art.avatar.generator.activities.Splash;
+import com.teldevan.faceswap.ai.art.avatar.generator.faceswappacks.facepackactivity.FacePackProcessingActivity;
 import com.teldevan.faceswap.ai.art.avatar.generator.language.LocaleReceiver;
 import com.teldevan.faceswap.ai.art.avatar.generator.methods.CommonMethods;
 
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -79,6 +83,23 @@ public class NotificationsTest {
         } finally {
             backend.stop();
         }
+    }
+
+    @Test
+    public void anAbortedMessageShowsThePackProcessingScreensNoFaceDialog() {
+        // the pack processing screen waits for its results (no pack chosen here, so it sends nothing)
+        FacePackProcessingActivity processing = Robolectric.buildActivity(FacePackProcessingActivity.class).setup().get();
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        Bundle data = new Bundle();
+        data.putString("gcm.n.e", "1");
+        data.putString("gcm.notification.body", "Aborted: faceNotFound");
+        service.onMessageReceived(new RemoteMessage(data));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        dialog.findViewById(R.id.ok_no_faces_in).performClick();
+        assertTrue(processing.isFinishing());
     }
 
     @Test

@@ -190,12 +190,13 @@ public class AIAvatarAdapter extends RecyclerView.Adapter {
         intentt.putExtra("enablePremiumFlowAndChooseAction", "catFramePathCategoryName");
         intentt.putExtra("tabposition", clickedItemPosition);
         intentt.putExtra("catFramePath", "fromAiAvatar");
+        intentt.putExtra("prompt", ((DataModel) items.get(clickedItemPosition)).prompt).putExtra("style_name", ((DataModel) items.get(clickedItemPosition)).style_name);
 
         ActivityOptions options = ActivityOptions.makeCustomAnimation(context, R.anim.slide_in_right, R.anim.slide_out_left);
         context.startActivity(intentt, options.toBundle());
         CommonMethods ins = CommonMethods.instance;
         ins.selectedPrompt = "fromAiAvatar";
-        ins.selectedPosition = clickedItemPosition;
+        ins.selectedPosition = ins.commonInnerAdapterSelectedPostion = clickedItemPosition;
     }
 
     /**

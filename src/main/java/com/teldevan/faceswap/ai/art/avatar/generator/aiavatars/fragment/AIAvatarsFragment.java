@@ -161,9 +161,9 @@ public class AIAvatarsFragment extends Fragment {
                         // "video" are kept only while the all-template-video flag is on.
                         if (rv != null) {
                             if (rv.isAllTemplateVideoActive()) {
-                                faceToAll.add(new DataModel(tags, userType, content, watchAd, url));
+                                faceToAll.add(new DataModel(tags, userType, content, watchAd, url, json.optString("prompt"), json.optString("style_name"), json.optDouble("identitynet_strength_ratio", -1), json.optDouble("adapter_strength_ratio", -1), json.optInt("num_steps", -1), json.optInt("seed", -1)));
                             } else if (!rv.isAllTemplateVideoActive() && !content.equals("video")) {
-                                faceToAll.add(new DataModel(tags, userType, content, watchAd, url));
+                                faceToAll.add(new DataModel(tags, userType, content, watchAd, url, json.optString("prompt"), json.optString("style_name"), json.optDouble("identitynet_strength_ratio", -1), json.optDouble("adapter_strength_ratio", -1), json.optInt("num_steps", -1), json.optInt("seed", -1)));
                             }
                         }
                     }

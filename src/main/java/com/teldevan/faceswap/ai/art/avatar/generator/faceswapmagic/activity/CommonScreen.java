@@ -79,6 +79,7 @@ import com.teldevan.faceswap.ai.art.avatar.generator.customclasses.SelectedUserL
 import com.teldevan.faceswap.ai.art.avatar.generator.customclasses.SharedImageSelection;
 import com.teldevan.faceswap.ai.art.avatar.generator.customclasses.UserImagePreferences;
 import com.teldevan.faceswap.ai.art.avatar.generator.customclasses.UserImageSavePreferences;
+import com.teldevan.faceswap.ai.art.avatar.generator.aiavatars.fragment.AIAvatarsFragment;
 import com.teldevan.faceswap.ai.art.avatar.generator.data.DataModel;
 import com.teldevan.faceswap.ai.art.avatar.generator.data.PhotoData;
 import com.teldevan.faceswap.ai.art.avatar.generator.interfaces.CommonScreenArrayListPosition;
@@ -849,6 +850,11 @@ public class CommonScreen extends AppCompatActivity implements CommonScreenArray
             this.imageList.addAll(CommonMethods.getInstance().getSearchDataModels());
         }
 
+        // The AI avatar grid opens this screen on its own list, the avatars.
+        if ("fromAiAvatar".equals(getIntent().getStringExtra("catFramePath"))) {
+            this.imageList.clear();
+            this.imageList.addAll(AIAvatarsFragment.parseAvatars(CommonMethods.getInstance().getAvatarsJson()));
+        }
         // A "Couple" path replaces whatever was built above with the separate couple list, but
         // only when that list exists.
         if (this.catFramePath != null && this.catFramePath.equals("Couple")) {
@@ -1587,6 +1593,7 @@ public class CommonScreen extends AppCompatActivity implements CommonScreenArray
                         String lastFour = lastFourSegments[lastFourSegments.length - 2] + "/" + lastFourSegments[lastFourSegments.length - 1];
                         CommonMethods.getInstance().setUserSelectedImageName(lastFour);
                         Intent intent = new Intent(CommonScreen.this, Processing.class);
+                        intent.putExtras(getIntent()); // the avatar's prompt and style, for Processing
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
                         ActivityOptions options = ActivityOptions.makeCustomAnimation(this, R.anim.slide_in_right, R.anim.slide_out_left);
@@ -1598,6 +1605,7 @@ public class CommonScreen extends AppCompatActivity implements CommonScreenArray
                     FirebaseLogger.logEvent(CommonScreen.this, "cs_gen_click", null);
                     CommonMethods.getInstance().setUserSelectedImageName("bike/bike_1.png");
                     Intent intent = new Intent(CommonScreen.this, Processing.class);
+                    intent.putExtras(getIntent()); // the avatar's prompt and style, for Processing
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     ActivityOptions options = ActivityOptions.makeCustomAnimation(this, R.anim.slide_in_right, R.anim.slide_out_left);
                     startActivity(intent, options.toBundle());
