@@ -23,6 +23,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.appcheck.FirebaseAppCheck;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
 import com.teldevan.faceswap.ai.art.avatar.generator.customclasses.LogEventsCountManager;
 import com.teldevan.faceswap.ai.art.avatar.generator.editimage.activity.EditImageActivity;
@@ -70,6 +71,8 @@ public class Splash extends AppCompatActivity {
         }
 
         CommonMethods.loadRemoteValues(this).addOnCompleteListener(this, task -> {
+            // the AI avatar styles, which the avatar screens read from CommonMethods
+            CommonMethods.getInstance().avatarsJson = FirebaseRemoteConfig.getInstance().getString("avatarsJson");
             if (!CommonMethods.getInstance().isPremium) {
                 loadInterstitial();
                 loadAndStoreTheRewardAd();

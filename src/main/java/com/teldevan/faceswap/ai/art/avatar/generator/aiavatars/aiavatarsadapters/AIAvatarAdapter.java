@@ -182,7 +182,8 @@ public class AIAvatarAdapter extends RecyclerView.Adapter {
 
     /**
      * Unlike openPremium, this dereferences CommonMethods.instance without a check, so it must be
-     * set. selectedPrompt and selectedPosition are written after the activity start call.
+     * set. selectedPrompt and the position (selectedPosition, and the one CommonScreen reads) are
+     * written after the activity start call.
      */
     public final void openCommon(int clickedItemPosition) {
         Intent intentt = new Intent(context, CommonScreen.class);
