@@ -1,10 +1,12 @@
 package unnamed;
 
 import com.teldevan.faceswap.ai.art.avatar.generator.customclasses.FacesDialog;
+import com.teldevan.faceswap.ai.art.avatar.generator.methods.CommonMethods;
 
 /**
  * Kind 2: runs once the chosen face has been saved (FacesDialog.saveSelectedFace): closes the
- * dialog and lets the gallery go on to the next screen of its flow.
+ * dialog and lets the gallery go on to the next screen of its flow (back to CommonScreen for a
+ * couple photo slot).
  */
 public final class SaveSelectedFaceRunnable implements Runnable {
     public final FacesDialog dialog;
@@ -21,7 +23,14 @@ public final class SaveSelectedFaceRunnable implements Runnable {
             dialog.dismiss();
         }
         if (!dialog.activity.isFinishing()) {
-            dialog.activity.facePackIntentWithRestricted();
+            // A couple slot's face goes back to the upload screen that asked for it, as the
+            // gallery's demo photos do (InAppGalleryActivity.onSelectClicked).
+            CommonMethods commonMethods = CommonMethods.getInstance();
+            if (!commonMethods.isFacePackFlow && (CategoryMatcher.matches("couple") || commonMethods.isCoupleFlow)) {
+                dialog.activity.finish();
+            } else {
+                dialog.activity.facePackIntentWithRestricted();
+            }
         }
     }
 }

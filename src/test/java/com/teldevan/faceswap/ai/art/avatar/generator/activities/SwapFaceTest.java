@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -59,8 +60,9 @@ import localbackend.LocalBackend;
 
 /**
  * Swap a face: a template of the grid, a photo picked in the in-app gallery, the face check, the
- * request to the local backend, the result and its saving; the paywall for a pro template; the
- * no-face sheet, the pick among several faces and the no-server dialog.
+ * request to the local backend, the result and its saving; a couple template with a photo in each
+ * of its two slots; the paywall for a pro template; the no-face sheet, the pick among several
+ * faces and the no-server dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -111,6 +113,7 @@ public class SwapFaceTest {
         backend.stop();
         // the app's singletons outlive the test
         RemoteValues.getRemoteValues().freeVideoTrialEnabled = false;
+        RemoteValues.getRemoteValues().enableInAppGalleryFlow = false;
         commonMethods.setFcmToken(null);
         commonMethods.setAppCheckToken(null);
         commonMethods.setCurrentFragment(null);
@@ -153,6 +156,38 @@ public class SwapFaceTest {
         Bitmap picture = decode(saved);
         assertTrue("the saved picture shows the swapped face", contains(picture, FACE));
         Robolectric.buildActivity(Save.class, toSave).setup();
+    }
+
+    @Test
+    public void aCoupleTemplateWithTwoPhotosComesBackWithBothFaces() throws Exception {
+        // the couple list of the home, with the in-app gallery on for the couple photo slots
+        commonMethods.setSelectedCatNameForImage("couple");
+        commonMethods.setCoupleJson(RemoteValues.getRemoteValues().couplejson);
+        RemoteValues.getRemoteValues().enableInAppGalleryFlow = true;
+        NewMainActivity grid = templatesOf("Couple");
+        clickItem(grid.findViewById(R.id.recyclerViewMain), 0); // couple/couple_1.png, two faces
+        Intent toUpload = shadowOf(grid).getNextStartedActivity();
+        assertEquals(CommonScreen.class.getName(), toUpload.getComponent().getClassName());
+
+        ActivityController<CommonScreen> upload = Robolectric.buildActivity(CommonScreen.class, toUpload).setup();
+        uploadCouplePhoto(upload, R.id.coupleImageView1, photo(FACE));
+        uploadCouplePhoto(upload, R.id.coupleImageView2, photo(OTHER_FACE));
+        assertEquals(View.VISIBLE, upload.get().findViewById(R.id.swapPostionCouple).getVisibility());
+
+        upload.get().findViewById(R.id.generateImage).performClick();
+        step(); // the two faces, side by side, saved as the photo to send
+        ShadowDialog.getLatestDialog().findViewById(R.id.watch_reward_ad).performClick();
+        Intent toProcessing = shadowOf(upload.get()).getNextStartedActivity();
+        assertEquals(Processing.class.getName(), toProcessing.getComponent().getClassName());
+
+        Processing processing = Robolectric.buildActivity(Processing.class, toProcessing).setup().get();
+        Intent toResult = waitForNext(processing);
+        assertEquals(Result.class.getName(), toResult.getComponent().getClassName());
+        Result result = Robolectric.buildActivity(Result.class, toResult).setup().get();
+        Bitmap shown = ((BitmapDrawable) ((ImageView) result.findViewById(R.id.outputImage)).getDrawable()).getBitmap();
+        // the centres of the template's two face ovals (boxes 60, 50, 64, 84 and 196, 50, 64, 84)
+        assertNear(FACE, shown.getPixel(92, 92));
+        assertNear(OTHER_FACE, shown.getPixel(228, 92));
     }
 
     @Test
@@ -229,6 +264,27 @@ public class SwapFaceTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(gallery).getNextStartedActivity(); // the same picker intent
         shadowOf(gallery).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+    }
+
+    /** Taps a couple photo slot, picks the photo in the in-app gallery it opens and comes back. */
+    private void uploadCouplePhoto(ActivityController<CommonScreen> upload, int slot, Uri photo) throws Exception {
+        upload.get().findViewById(slot).performClick();
+        Intent toGallery = shadowOf(upload.get()).getNextStartedActivity();
+        assertEquals(InAppGalleryActivity.class.getName(), toGallery.getComponent().getClassName());
+        upload.pause().stop();
+        InAppGalleryActivity gallery = Robolectric.buildActivity(InAppGalleryActivity.class, toGallery).setup().get();
+        pick(gallery, photo);
+        for (int i = 0; i < 400 && !gallery.isFinishing(); i++) {
+            step();
+        }
+        assertTrue("the gallery goes back to the upload screen", gallery.isFinishing());
+        assertNull(shadowOf(gallery).getNextStartedActivity());
+        upload.restart().start().resume();
+        ImageView slotView = upload.get().findViewById(slot);
+        for (int i = 0; i < 400 && slotView.getDrawable() == null; i++) {
+            step(); // the face is loaded into the slot
+        }
+        assertNotNull(slotView.getDrawable());
     }
 
     // ---- waiting for the background work (server, face detection, saving)

@@ -91,7 +91,7 @@ public class EditImageActivityTest {
         // what the Splash starts for a notification carrying the token
         EditImageActivity activity = Robolectric.buildActivity(EditImageActivity.class,
                 new Intent(app, EditImageActivity.class).putExtra("tokenValue", token)).setup().get();
-        idleUntil(() -> activity.userImageBitmap != null);
+        idleUntil(() -> activity.backgrounRemovedBitmapImageView.getDrawable() != null);
 
         Bitmap shown = ((BitmapDrawable) activity.backgrounRemovedBitmapImageView.getDrawable()).getBitmap();
         assertEquals("the server made the surround transparent", 0, Color.alpha(shown.getPixel(2, 2)));
@@ -134,7 +134,7 @@ public class EditImageActivityTest {
         String token = upload(redSquareOnBlue());
         EditImageActivity activity = Robolectric.buildActivity(EditImageActivity.class,
                 new Intent(app, EditImageActivity.class).putExtra("tokenValue", token)).setup().get();
-        idleUntil(() -> activity.userImageBitmap != null);
+        idleUntil(() -> activity.backgrounRemovedBitmapImageView.getDrawable() != null);
 
         activity.findViewById(R.id.add_background).performClick();
         DialogFragment sheet = (DialogFragment) shownFragment(activity, "BackgroundFragEdit");
