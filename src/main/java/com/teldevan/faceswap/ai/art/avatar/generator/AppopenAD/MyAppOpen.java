@@ -20,8 +20,9 @@ import com.quaneria.sellside.autoads.FirebaseRemoteAdConfigProvider;
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
 
 /**
- * The Application: keeps the app context for classes without one, follows the current activity
- * and, on each return to the foreground, loads an app-open ad that the home shows.
+ * The Application: keeps the app context for classes without one, starts the auto-ads library
+ * (CommonMethods.setPremiumUser tells it who is premium), follows the current activity and, on
+ * each return to the foreground, loads an app-open ad that the home shows.
  */
 public class MyAppOpen extends Application implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
 
@@ -42,7 +43,6 @@ public class MyAppOpen extends Application implements Application.ActivityLifecy
         registerActivityLifecycleCallbacks(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         AutoAds.initialize(this, new FirebaseRemoteAdConfigProvider(null, "autoAdsConfig", 43200L));
-        AutoAds.setPremiumUser(getSharedPreferences("FaceSwapMagic_Pref", MODE_PRIVATE).getBoolean("GO_PREMIUM", false));
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)

@@ -13,7 +13,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -25,6 +24,7 @@ import com.google.firebase.appcheck.FirebaseAppCheck;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
+import com.teldevan.faceswap.ai.art.avatar.generator.customclasses.BannerAdLoader;
 import com.teldevan.faceswap.ai.art.avatar.generator.customclasses.LogEventsCountManager;
 import com.teldevan.faceswap.ai.art.avatar.generator.editimage.activity.EditImageActivity;
 import com.teldevan.faceswap.ai.art.avatar.generator.methods.CommonMethods;
@@ -156,8 +156,7 @@ public class Splash extends AppCompatActivity {
     public void bannerAdShowAdUnit(FrameLayout container, String adUnitId, ShimmerFrameLayout shimmer) {
         AdView adView = new AdView(this);
         adView.setAdUnitId(adUnitId);
-        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this,
-                (int) (getResources().getDisplayMetrics().widthPixels / getResources().getDisplayMetrics().density)));
+        adView.setAdSize(BannerAdLoader.getAdSize(this, container));
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {

@@ -31,6 +31,7 @@ import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.quaneria.sellside.autoads.AutoAds;
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
 import com.teldevan.faceswap.ai.art.avatar.generator.activities.Splash;
 import com.teldevan.faceswap.ai.art.avatar.generator.data.DataModel;
@@ -1033,6 +1034,8 @@ public class CommonMethods {
      */
     public void setPremiumUser(boolean premiumUser) {
         isPremiumUser = iapUser = isIapUser = adsRemoved = adsDisabled = isAdFree = isAdsRemovedNew = isPremium = isPortraitMode = premiumUser;
+        // the auto-ads library skips premium users
+        AutoAds.setPremiumUser(premiumUser);
     }
 
     /**

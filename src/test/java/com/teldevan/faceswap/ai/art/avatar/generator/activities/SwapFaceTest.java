@@ -83,9 +83,6 @@ public class SwapFaceTest {
         // what the manifest's ML Kit provider does when the system starts the app
         MlKitContext.initializeIfNeeded(app);
         RemoteValuesLoader.load(app);
-        // The served config leaves the free-video-trial flow off, under which every image template
-        // is premium; with it on (and the trial unused) free templates open the upload screen.
-        RemoteValues.getRemoteValues().freeVideoTrialEnabled = true;
         commonMethods = CommonMethods.getInstance();
         // What the start leaves (Firebase Messaging's token, the App Check token) and what the home
         // leaves: its face magic tab, the "all" template list (the Remote Config copy the home

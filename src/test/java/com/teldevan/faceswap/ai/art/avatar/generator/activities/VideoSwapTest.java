@@ -73,8 +73,6 @@ public class VideoSwapTest {
         app = RuntimeEnvironment.getApplication();
         MlKitContext.initializeIfNeeded(app);
         RemoteValuesLoader.load(app);
-        // the free video trial flow on (the served config has it off); the trial count is served
-        RemoteValues.getRemoteValues().freeVideoTrialEnabled = true;
         commonMethods = CommonMethods.getInstance();
         commonMethods.setFcmToken("fcm-token");
         commonMethods.setAppCheckToken("app-check-token");
