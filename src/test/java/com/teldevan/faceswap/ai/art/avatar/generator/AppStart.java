@@ -1,6 +1,6 @@
 package com.teldevan.faceswap.ai.art.avatar.generator;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 import com.teldevan.faceswap.ai.art.avatar.generator.activities.HomeNewActivity;
+import com.teldevan.faceswap.ai.art.avatar.generator.activities.Splash;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import localbackend.LocalBackend;
 
@@ -30,7 +33,7 @@ import localbackend.LocalBackend;
  * Starts the app as a user's first launch does: the launcher named by the manifest, with the local
  * backend serving the remote values, then each screen of the route to the home, tapping the control
  * that goes on where a screen waits for the user. Writes a PNG of each screen to target/screens/.
- * README: {@code mvn -B test -Dtest=AppStart}.
+ * README: {@code mvn -B test -Dtest=AppStart}. StartRouteTest follows routes the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,40 +45,52 @@ public class AppStart {
         LocalBackend backend = new LocalBackend();
         System.setProperty("remoteconfig.url", backend.start(0) + "/config");
         try {
-            Application app = RuntimeEnvironment.getApplication();
-            Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             File dir = new File("target/screens");
             dir.mkdirs();
-            Activity activity = null;
-            for (int screen = 1; screen <= 8 && !(activity instanceof HomeNewActivity); screen++) {
-                activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-                Intent next = waitForNext(activity);
-                save(activity, new File(dir, screen + "-" + activity.getClass().getSimpleName() + ".png"));
-                for (String id : GO_ON) {
-                    if (next == null) {
-                        View view = activity.findViewById(activity.getResources().getIdentifier(id, "id", app.getPackageName()));
-                        if (view != null && view.isShown()) {
-                            if (view instanceof CompoundButton) ((CompoundButton) view).setChecked(true);
-                            else view.performClick();
-                            next = waitForNext(activity);
-                        }
-                    }
-                }
-                if (next != null) intent = next;
-            }
-            assertEquals(HomeNewActivity.class, activity.getClass());
+            List<Activity> route = followRoute(dir, GO_ON);
+            assertTrue(route.get(route.size() - 1) instanceof HomeNewActivity);
         } finally {
             backend.stop();
         }
     }
 
-    /** Runs the main looper until the activity starts another one (remote values come from another thread). */
-    private static Intent waitForNext(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+    /**
+     * Starts the launcher intent and follows the started screens up to the home, tapping the given
+     * ids where a screen waits for the user; with a folder, writes a PNG of each screen there.
+     */
+    public static List<Activity> followRoute(File screens, String... taps) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        List<Activity> route = new ArrayList<>();
+        while (route.size() < 8) {
+            Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            route.add(activity);
+            boolean home = activity instanceof HomeNewActivity;
+            // the splash waits for the remote values (another thread); the home for its templates
+            Intent next = waitForNext(activity, activity instanceof Splash ? 200 : home && screens != null ? 40 : 1);
+            if (screens != null) save(activity, new File(screens, route.size() + "-" + activity.getClass().getSimpleName() + ".png"));
+            if (home) break;
+            for (String id : taps) {
+                View view = activity.findViewById(activity.getResources().getIdentifier(id, "id", app.getPackageName()));
+                if (next == null && view != null && view.isShown()) {
+                    if (view instanceof CompoundButton) ((CompoundButton) view).setChecked(true);
+                    else view.performClick();
+                    next = waitForNext(activity, 1);
+                }
+            }
+            if (next == null) break;
+            intent = next;
+        }
+        return route;
+    }
+
+    /** Runs the main looper until the activity starts another one, at most the given number of tries. */
+    private static Intent waitForNext(Activity activity, int tries) throws InterruptedException {
+        for (int i = 0; i < tries; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) return next;
-            Thread.sleep(50);
+            Thread.sleep(25);
         }
         return null;
     }

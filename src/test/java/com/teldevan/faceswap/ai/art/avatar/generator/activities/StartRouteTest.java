@@ -1,21 +1,15 @@
 package com.teldevan.faceswap.ai.art.avatar.generator.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.widget.CompoundButton;
 
+import com.teldevan.faceswap.ai.art.avatar.generator.AppStart;
 import com.teldevan.faceswap.ai.art.avatar.generator.onboarding.OnBoardingActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,8 +23,8 @@ import java.util.Locale;
 import localbackend.LocalBackend;
 
 /**
- * A new user's start from the launcher (as AppStart): the route the server's flags choose, the
- * language picked on the way, and the route when no server answers.
+ * A new user's start from the launcher, followed by AppStart.followRoute: the route the server's
+ * flags choose, the language picked on the way, and the route when no server answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartRouteTest {
@@ -82,39 +76,8 @@ public class StartRouteTest {
         System.setProperty("remoteconfig.url", backend.start(0) + "/config");
     }
 
-    /** Starts the launcher intent and follows the started screens, tapping the given ids where a screen waits, up to the home. */
     private static List<Activity> start(String... taps) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        List<Activity> route = new ArrayList<>();
-        while (route.size() < 8) {
-            Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-            route.add(activity);
-            if (activity instanceof HomeNewActivity) break;
-            // the splash waits for the remote values (another thread); the other screens for a tap
-            Intent next = waitForNext(activity, activity instanceof Splash ? 200 : 1);
-            for (String id : taps) {
-                View view = activity.findViewById(activity.getResources().getIdentifier(id, "id", app.getPackageName()));
-                if (next == null && view != null && view.isShown()) {
-                    if (view instanceof CompoundButton) ((CompoundButton) view).setChecked(true);
-                    else view.performClick();
-                    next = waitForNext(activity, 1);
-                }
-            }
-            if (next == null) break;
-            intent = next;
-        }
-        return route;
-    }
-
-    private static Intent waitForNext(Activity activity, int tries) throws InterruptedException {
-        for (int i = 0; i < tries; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) return next;
-            Thread.sleep(25);
-        }
-        return null;
+        return AppStart.followRoute(null, taps);
     }
 
     private static List<Class<?>> classes(List<Activity> route) {
