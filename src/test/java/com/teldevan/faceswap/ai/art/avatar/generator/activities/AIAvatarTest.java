@@ -61,10 +61,9 @@ public class AIAvatarTest {
     @Before
     public void startTheBackend() throws Exception {
         backend = new LocalBackend();
-        System.setProperty("remoteconfig.url", backend.start(0) + "/config");
         app = RuntimeEnvironment.getApplication();
         MlKitContext.initializeIfNeeded(app);
-        RemoteValuesLoader.load(app);
+        RemoteValuesLoader.start(backend);
         commonMethods = CommonMethods.getInstance();
         // What the start leaves (the tokens, and the avatars list as the Splash loads it from the served
         // Remote Config value) and the avatars tab as the last one chosen.

@@ -40,8 +40,7 @@ public class CoinsAddActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("remoteconfig.url", backend.start(0) + "/config");
-        RemoteValuesLoader.load(RuntimeEnvironment.getApplication());
+        RemoteValuesLoader.start(backend);
         NoStore.apply();
         // The coin amounts of xml/remote_config_defaults (the auto-ads library's own Remote Config
         // default can replace those defaults while they load).

@@ -53,12 +53,11 @@ public class CropTest {
     @Before
     public void startTheBackend() throws Exception {
         backend = new LocalBackend();
-        System.setProperty("remoteconfig.url", backend.start(0) + "/config");
         app = RuntimeEnvironment.getApplication();
         // what the manifest's ML Kit provider does when the system starts the app
         MlKitContext.initializeIfNeeded(app);
         // without the remote values the screen restarts the app from the launcher
-        RemoteValuesLoader.load(app);
+        RemoteValuesLoader.start(backend);
     }
 
     @After

@@ -53,9 +53,7 @@ public class HomeNewActivityTest {
     @Before
     public void startServer() throws Exception {
         backend = new LocalBackend();
-        base = backend.start(0);
-        System.setProperty("remoteconfig.url", base + "/config");
-        RemoteValuesLoader.load(RuntimeEnvironment.getApplication());
+        base = RemoteValuesLoader.start(backend);
     }
 
     @After

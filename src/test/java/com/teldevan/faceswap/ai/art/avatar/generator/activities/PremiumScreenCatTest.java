@@ -54,9 +54,7 @@ public class PremiumScreenCatTest {
 
     @Before
     public void setUp() throws Exception {
-        base = backend.start(0);
-        System.setProperty("remoteconfig.url", base + "/config");
-        RemoteValuesLoader.load(RuntimeEnvironment.getApplication());
+        base = RemoteValuesLoader.start(backend);
         NoStore.apply();
     }
 

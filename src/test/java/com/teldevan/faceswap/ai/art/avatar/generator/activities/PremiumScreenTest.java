@@ -33,8 +33,7 @@ public class PremiumScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("remoteconfig.url", backend.start(0) + "/config");
-        RemoteValuesLoader.load(RuntimeEnvironment.getApplication());
+        RemoteValuesLoader.start(backend);
         NoStore.apply();
     }
 

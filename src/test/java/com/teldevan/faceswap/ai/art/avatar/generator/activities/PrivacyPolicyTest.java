@@ -26,9 +26,7 @@ public class PrivacyPolicyTest {
 
     @Before
     public void loadRemoteValues() throws Exception {
-        base = backend.start(0);
-        System.setProperty("remoteconfig.url", base + "/config");
-        RemoteValuesLoader.load(RuntimeEnvironment.getApplication());
+        base = RemoteValuesLoader.start(backend);
     }
 
     @After

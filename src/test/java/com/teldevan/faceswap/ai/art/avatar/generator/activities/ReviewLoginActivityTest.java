@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import localbackend.LocalBackend;
 
@@ -30,8 +29,7 @@ public class ReviewLoginActivityTest {
 
     @Before
     public void loadRemoteValues() throws Exception {
-        System.setProperty("remoteconfig.url", backend.start(0) + "/config");
-        RemoteValuesLoader.load(RuntimeEnvironment.getApplication());
+        RemoteValuesLoader.start(backend);
     }
 
     @After

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import localbackend.LocalBackend;
@@ -33,8 +32,7 @@ public class RewardPathTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("remoteconfig.url", backend.start(0) + "/config");
-        RemoteValuesLoader.load(RuntimeEnvironment.getApplication());
+        RemoteValuesLoader.start(backend);
     }
 
     @After

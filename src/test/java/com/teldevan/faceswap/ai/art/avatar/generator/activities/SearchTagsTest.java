@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,9 +43,7 @@ public class SearchTagsTest {
 
     @Before
     public void loadRemoteValues() throws Exception {
-        base = backend.start(0);
-        System.setProperty("remoteconfig.url", base + "/config");
-        RemoteValuesLoader.load(RuntimeEnvironment.getApplication());
+        base = RemoteValuesLoader.start(backend);
         CommonMethods commonMethods = CommonMethods.getInstance();
         // The App Check token the start would obtain: nothing in the tree produces one yet.
         commonMethods.setAppCheckToken("test-app-check-token");

@@ -11,7 +11,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -38,8 +37,7 @@ public class StartRouteTest {
         Locale.setDefault(locale);
         // the fetched flags stay active in the Remote Config stand-in: fetch the fixed config again
         LocalBackend plain = new LocalBackend();
-        System.setProperty("remoteconfig.url", plain.start(0) + "/config");
-        RemoteValuesLoader.load(RuntimeEnvironment.getApplication());
+        RemoteValuesLoader.start(plain);
         plain.stop();
         if (configUrl == null) System.clearProperty("remoteconfig.url");
         else System.setProperty("remoteconfig.url", configUrl);

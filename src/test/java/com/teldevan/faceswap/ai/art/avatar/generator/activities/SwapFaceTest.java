@@ -78,11 +78,10 @@ public class SwapFaceTest {
     @Before
     public void startTheBackendAndTheHome() throws Exception {
         backend = new LocalBackend();
-        System.setProperty("remoteconfig.url", backend.start(0) + "/config");
         app = RuntimeEnvironment.getApplication();
         // what the manifest's ML Kit provider does when the system starts the app
         MlKitContext.initializeIfNeeded(app);
-        RemoteValuesLoader.load(app);
+        RemoteValuesLoader.start(backend);
         commonMethods = CommonMethods.getInstance();
         // What the start leaves (Firebase Messaging's token, the App Check token) and what the home
         // leaves: its face magic tab, the "all" template list (the Remote Config copy the home

@@ -69,10 +69,9 @@ public class VideoSwapTest {
     @Before
     public void startTheBackend() throws Exception {
         backend = new LocalBackend();
-        System.setProperty("remoteconfig.url", backend.start(0) + "/config");
         app = RuntimeEnvironment.getApplication();
         MlKitContext.initializeIfNeeded(app);
-        RemoteValuesLoader.load(app);
+        RemoteValuesLoader.start(backend);
         commonMethods = CommonMethods.getInstance();
         commonMethods.setFcmToken("fcm-token");
         commonMethods.setAppCheckToken("app-check-token");
