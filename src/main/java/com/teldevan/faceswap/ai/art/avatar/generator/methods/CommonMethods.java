@@ -1322,10 +1322,10 @@ public class CommonMethods {
         return bottomSelectedMenu;
     }
 
-    // the older screens read the same choice as currentFragment
+    // the older screens read the same choice as currentFragment, unless a tab (Save's bar) is recorded there
     public void setBottomSelectedMenu(String bottomSelectedMenu) {
         this.bottomSelectedMenu = bottomSelectedMenu;
-        this.currentFragment = bottomSelectedMenu;
+        if (currentFragment == null) this.currentFragment = bottomSelectedMenu;
     }
 
     public String getCurrentHomeTab() {

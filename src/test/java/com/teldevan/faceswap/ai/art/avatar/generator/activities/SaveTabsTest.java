@@ -1,0 +1,247 @@
+package com.teldevan.faceswap.ai.art.avatar.generator.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.mlkit.common.sdkinternal.MlKitContext;
+import com.teldevan.faceswap.ai.art.avatar.generator.AppStart;
+import com.teldevan.faceswap.ai.art.avatar.generator.R;
+import com.teldevan.faceswap.ai.art.avatar.generator.faceswapmagic.activity.CommonScreen;
+import com.teldevan.faceswap.ai.art.avatar.generator.faceswapmagic.fragments.FaceMagicFragment;
+import com.teldevan.faceswap.ai.art.avatar.generator.faceswappacks.facepackactivity.FacePackDescActivity;
+import com.teldevan.faceswap.ai.art.avatar.generator.faceswappacks.facepackactivity.FacePackProcessingActivity;
+import com.teldevan.faceswap.ai.art.avatar.generator.faceswappacks.facepackactivity.FacePackResultActivity;
+import com.teldevan.faceswap.ai.art.avatar.generator.faceswappacks.facepackactivity.FacePackSelectGenderActivity;
+import com.teldevan.faceswap.ai.art.avatar.generator.faceswappacks.facepackactivity.FacePacksHomeActivity;
+import com.teldevan.faceswap.ai.art.avatar.generator.fragments.CategoryFragment;
+import com.teldevan.faceswap.ai.art.avatar.generator.methods.CommonMethods;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+import java.util.List;
+
+import localbackend.LocalBackend;
+
+/**
+ * Save's tabs from the launcher: after a swap made on the home, Save shows the tab its bar
+ * recorded last (face magic at first) in its navigation host, and each tab's own flow runs on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SaveTabsTest {
+    private static final int FACE = Color.rgb(200, 120, 90);
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final LocalBackend backend = new LocalBackend();
+
+    @Before
+    public void startTheBackend() throws Exception {
+        MlKitContext.initializeIfNeeded(app);
+        System.setProperty("remoteconfig.url", backend.start(0) + "/config");
+        CommonMethods.getInstance().setFcmToken("fcm-token"); // token: until issue19
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
+        // a photo picker app, for the gallery tile
+        ShadowPackageManager packageManager = shadowOf(app.getPackageManager());
+        ComponentName picker = new ComponentName("com.example.photos", "com.example.photos.Pick");
+        packageManager.addActivityIfNotPresent(picker);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_PICK);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("image/*");
+        packageManager.addIntentFilterForActivity(picker, filter);
+    }
+
+    @After
+    public void stopTheBackend() {
+        backend.stop();
+        CommonMethods.getInstance().setFcmToken(null); // token: until issue19
+        CommonMethods.getInstance().setCurrentFragment(null);
+    }
+
+    @Test
+    public void afterASwapSaveShowsFaceMagicWhosePacksCardOpensThePacks() throws Exception {
+        Save save = swapFromHome(home());
+        FaceMagicFragment faceMagic = (FaceMagicFragment) shownTab(save);
+        faceMagic.requireView().findViewById(R.id.facePacksCard).performClick();
+        FacePacksHomeActivity packs = Robolectric.buildActivity(FacePacksHomeActivity.class, next(save, FacePacksHomeActivity.class)).setup().get();
+        RecyclerView list = null;
+        for (int i = 0; i < 300 && (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+            step();
+            list = packs.findViewById(R.id.facePackRecyclerview);
+        }
+        layOut(list);
+        View pack = null;
+        for (int i = 0; pack == null; i++) {
+            View image = list.getChildAt(i).findViewById(R.id.packImage);
+            if (image != null && image.hasOnClickListeners()) pack = image;
+        }
+        pack.performClick();
+        FacePackDescActivity desc = Robolectric.buildActivity(FacePackDescActivity.class, next(packs, FacePackDescActivity.class)).setup().get();
+        desc.findViewById(R.id.generatePackCardView).performClick();
+        FacePackSelectGenderActivity gender = Robolectric.buildActivity(FacePackSelectGenderActivity.class, pick(next(desc, InAppGalleryActivity.class))).setup().get();
+        gender.findViewById(R.id.goForAPIProcess).performClick();
+        FacePackProcessingActivity processing = Robolectric.buildActivity(FacePackProcessingActivity.class, next(gender, FacePackProcessingActivity.class)).setup().get();
+        next(processing, FacePackResultActivity.class);
+        String first = CommonMethods.getInstance().getFacePackResultArraylist().get(0);
+        try (InputStream in = new URL(first).openStream()) {
+            Bitmap picture = BitmapFactory.decodeStream(in);
+            assertTrue("the face is on the pack's first picture", contains(picture, FACE));
+        }
+    }
+
+    // ---- the program's screens
+
+    private static HomeNewActivity home() throws Exception {
+        List<Activity> route = AppStart.followRoute(null, "customCheckBox", "getStarted", "englishLinear", "languageCheck", "skipBtn", "next", "skip");
+        return (HomeNewActivity) route.get(route.size() - 1);
+    }
+
+    /** The first template of the home's "All" tab, with the demo face, to the result and saved: the Save screen. */
+    private Save swapFromHome(HomeNewActivity home) throws Exception {
+        RecyclerView rows = null;
+        for (int i = 0; i < 300 && rows == null; i++) {
+            step();
+            for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof CategoryFragment && ((CategoryFragment) fragment).homeAdapter != null) rows = ((CategoryFragment) fragment).categoryRecycler;
+            }
+        }
+        layOut(rows);
+        rows.getChildAt(0).findViewById(R.id.categoryNameTextView).performClick(); // the first row: Trending
+        NewMainActivity grid = Robolectric.buildActivity(NewMainActivity.class, next(home, NewMainActivity.class)).setup().get();
+        RecyclerView templates = grid.findViewById(R.id.recyclerViewMain);
+        layOut(templates);
+        templates.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageView).performClick(); // bike/bike_1.png, free
+        CommonScreen upload = Robolectric.buildActivity(CommonScreen.class, pick(next(grid, InAppGalleryActivity.class))).setup().get();
+        return saved(generate(upload));
+    }
+
+    /** Generate on the upload screen (a free user watches the reward ad, none loads) to the Result. */
+    private Result generate(CommonScreen upload) throws Exception {
+        upload.findViewById(R.id.generateImage).performClick();
+        step();
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.watch_reward_ad).performClick();
+        }
+        Processing processing = Robolectric.buildActivity(Processing.class, next(upload, Processing.class)).setup().get();
+        return Robolectric.buildActivity(Result.class, next(processing, Result.class)).setup().get();
+    }
+
+    private Save saved(Result result) throws Exception {
+        result.findViewById(R.id.saveImage).performClick();
+        Save save = Robolectric.buildActivity(Save.class, next(result, Save.class)).setup().get();
+        step();
+        return save;
+    }
+
+    private static Fragment shownTab(Save save) {
+        View host = save.findViewById(R.id.nav_host_fragment);
+        assertEquals(View.VISIBLE, host.getVisibility());
+        Fragment shown = save.navHostFragment.getChildFragmentManager().getPrimaryNavigationFragment();
+        assertNotNull(shown);
+        assertTrue(shown.isResumed());
+        return shown;
+    }
+
+    // ---- waiting for the background work
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 4000);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void step() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(20);
+    }
+
+    private static Intent next(Activity activity, Class<?> expected) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                assertEquals(expected.getName(), next.getComponent().getClassName());
+                return next;
+            }
+            step();
+        }
+        throw new AssertionError(activity.getClass().getSimpleName() + " opened no screen");
+    }
+
+    /** Picks the one-face photo with the gallery tile (the system picker answers with it); the screen the gallery opens. */
+    private Intent pick(Intent toGallery) throws Exception {
+        InAppGalleryActivity gallery = Robolectric.buildActivity(InAppGalleryActivity.class, toGallery).setup().get();
+        RecyclerView tiles = gallery.findViewById(R.id.galleryRecyclerview);
+        for (int i = 0; i < 200 && (tiles.getAdapter() == null || tiles.getAdapter().getItemCount() < 2); i++) {
+            step();
+        }
+        layOut(tiles);
+        tiles.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imageView).performClick();
+        Intent pick = shadowOf(gallery).getNextStartedActivityForResult().intent;
+        shadowOf(gallery).getNextStartedActivity(); // the same picker intent
+        shadowOf(gallery).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo()));
+        for (int i = 0; i < 400; i++) {
+            Intent next = shadowOf(gallery).getNextStartedActivity();
+            if (next != null) return next;
+            step();
+        }
+        throw new AssertionError("the gallery opened no screen");
+    }
+
+    private static boolean contains(Bitmap picture, int colour) {
+        for (int y = 0; y < picture.getHeight(); y += 2) {
+            for (int x = 0; x < picture.getWidth(); x += 2) {
+                int c = picture.getPixel(x, y);
+                if (Math.abs(Color.red(c) - Color.red(colour)) + Math.abs(Color.green(c) - Color.green(colour)) + Math.abs(Color.blue(c) - Color.blue(colour)) < 40) return true;
+            }
+        }
+        return false;
+    }
+
+    private Uri photo() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.rgb(60, 90, 140));
+        Paint paint = new Paint();
+        paint.setColor(FACE);
+        canvas.drawOval(40, 60, 260, 340, paint);
+        File file = File.createTempFile("photo", ".png", app.getCacheDir());
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+}
