@@ -115,6 +115,7 @@ import java.util.concurrent.atomic.AtomicLong;
  *   the category objects of E11 ({section:{"Templates":[items]}}) for all/men/women/girl/boy/couple
  * avatarsJson           the AI avatar templates, same shape, items with prompt, style_name,
  *   identitynet_strength_ratio, adapter_strength_ratio, num_steps, seed (for CommonMethods.avatarsJson)
+ * showAiAvatars "true"  Save's bar keeps its AI avatars tab
  * facePackJson          the face packs for the remote JSON path: {"packs":{id:{.., "packAssestes":..}}}
  * any key set by {@link #putConfig} (e.g. a test's route flag enableTutorialScreen "true"; it overrides a key above)
  * </pre>
@@ -315,6 +316,7 @@ public class LocalBackend {
             c.put(keys[k], Json.write(category(CATEGORIES[k], 0, Integer.MAX_VALUE)));
         }
         c.put("avatarsJson", Json.write(avatarsCategory()));
+        c.put("showAiAvatars", "true");
         c.put("facePackJson", Json.write(Json.obj("packs", packs(true))));
         c.putAll(extraConfig);
         return c;

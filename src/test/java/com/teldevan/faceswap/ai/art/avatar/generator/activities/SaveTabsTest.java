@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.mlkit.common.sdkinternal.MlKitContext;
 import com.teldevan.faceswap.ai.art.avatar.generator.AppStart;
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
@@ -96,6 +97,7 @@ public class SaveTabsTest {
     public void afterASwapSaveShowsFaceMagicWhosePacksCardOpensThePacks() throws Exception {
         Save save = swapFromHome(home());
         FaceMagicFragment faceMagic = (FaceMagicFragment) shownTab(save);
+        assertNotNull(((BottomNavigationView) save.findViewById(R.id.bottomNavigationView)).getMenu().findItem(R.id.aiAvtarsFragment));
         faceMagic.requireView().findViewById(R.id.facePacksCard).performClick();
         FacePacksHomeActivity packs = Robolectric.buildActivity(FacePacksHomeActivity.class, next(save, FacePacksHomeActivity.class)).setup().get();
         RecyclerView list = null;
