@@ -115,6 +115,8 @@ import java.util.concurrent.atomic.AtomicLong;
  *   the category objects of E11 ({section:{"Templates":[items]}}) for all/men/women/girl/boy/couple
  * avatarsJson           the AI avatar templates, same shape, items with prompt, style_name,
  *   identitynet_strength_ratio, adapter_strength_ratio, num_steps, seed (for CommonMethods.avatarsJson)
+ * categoriesJson        the AI portrait categories (for CommonMethods.categoriesJson): {category:
+ *   {main_cat_image, cat_name_localised, sub: {sub_cat_image, cat_name_localised}}}, swapped as templates
  * showAiAvatars "true"  Save's bar keeps its AI avatars tab
  * facePackJson          the face packs for the remote JSON path: {"packs":{id:{.., "packAssestes":..}}}
  * any key set by {@link #putConfig} (e.g. a test's route flag enableTutorialScreen "true"; it overrides a key above)
@@ -316,6 +318,7 @@ public class LocalBackend {
             c.put(keys[k], Json.write(category(CATEGORIES[k], 0, Integer.MAX_VALUE)));
         }
         c.put("avatarsJson", Json.write(avatarsCategory()));
+        c.put("categoriesJson", Json.write(portraitCategories()));
         c.put("showAiAvatars", "true");
         c.put("facePackJson", Json.write(Json.obj("packs", packs(true))));
         c.putAll(extraConfig);
@@ -333,6 +336,7 @@ public class LocalBackend {
     private Map<String, Object> template(String id) {
         for (Map<String, Object> t : list("templates")) if (t.get("id").equals(id)) return t;
         for (Map<String, Object> t : list("avatars")) if (t.get("id").equals(id)) return t;
+        for (Map<String, Object> t : list("portraits")) if (t.get("id").equals(id)) return t;
         return null;
     }
 
@@ -368,6 +372,19 @@ public class LocalBackend {
         List<Object> items = new ArrayList<>();
         for (Map<String, Object> t : list("avatars")) items.add(item(t));
         return Json.obj("AI Avatars", Json.obj("Templates", items));
+    }
+
+    /** {category: {"main_cat_image", "cat_name_localised", sub: {"sub_cat_image", "cat_name_localised"}}} of the AI portraits. */
+    private Map<String, Object> portraitCategories() {
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (Map<String, Object> t : list("portraits")) {
+            String url = baseUrl + "/templates/" + t.get("id");
+            @SuppressWarnings("unchecked")
+            Map<String, Object> category = (Map<String, Object>) out.computeIfAbsent((String) t.get("category"),
+                    k -> Json.obj("main_cat_image", url, "cat_name_localised", Json.obj("en", k)));
+            category.put((String) t.get("name"), Json.obj("sub_cat_image", url, "cat_name_localised", Json.obj("en", t.get("name"))));
+        }
+        return out;
     }
 
     @SuppressWarnings("unchecked")

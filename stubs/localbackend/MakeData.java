@@ -33,6 +33,7 @@ public final class MakeData {
         Map<String, Object> data = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(dir.resolve("templates.json")), StandardCharsets.UTF_8));
         List<Map<String, Object>> all = new ArrayList<>((List<Map<String, Object>>) data.get("templates"));
         all.addAll((List<Map<String, Object>>) data.get("avatars"));
+        all.addAll((List<Map<String, Object>>) data.get("portraits"));
         for (Map<String, Object> t : all) {
             String id = (String) t.get("id");
             if ("video".equals(t.get("content"))) {

@@ -71,8 +71,9 @@ public class Splash extends AppCompatActivity {
         }
 
         CommonMethods.loadRemoteValues(this).addOnCompleteListener(this, task -> {
-            // the AI avatar styles, which the avatar screens read from CommonMethods
+            // the AI avatar styles and portrait categories, which their screens read from CommonMethods
             CommonMethods.getInstance().avatarsJson = FirebaseRemoteConfig.getInstance().getString("avatarsJson");
+            CommonMethods.getInstance().categoriesJson = FirebaseRemoteConfig.getInstance().getString("categoriesJson");
             if (!CommonMethods.getInstance().isPremium) {
                 loadInterstitial();
                 loadAndStoreTheRewardAd();

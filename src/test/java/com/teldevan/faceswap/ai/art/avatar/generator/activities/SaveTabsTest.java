@@ -29,6 +29,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.mlkit.common.sdkinternal.MlKitContext;
 import com.teldevan.faceswap.ai.art.avatar.generator.AppStart;
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
+import com.teldevan.faceswap.ai.art.avatar.generator.aiportraits.aiportraitfragment.AIPortraitFragment;
 import com.teldevan.faceswap.ai.art.avatar.generator.faceswapmagic.activity.CommonScreen;
 import com.teldevan.faceswap.ai.art.avatar.generator.faceswapmagic.fragments.FaceMagicFragment;
 import com.teldevan.faceswap.ai.art.avatar.generator.faceswappacks.facepackactivity.FacePackDescActivity;
@@ -125,7 +126,32 @@ public class SaveTabsTest {
         }
     }
 
+    @Test
+    public void afterTheAIPortraitsTabIsTappedTheNextSaveShowsItAndAPortraitComesBackWithThePickedFace() throws Exception {
+        Save save = swapFromHome(home());
+        ((BottomNavigationView) save.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.aiPortraitFragments);
+        save = swapFromHome(Robolectric.buildActivity(HomeNewActivity.class, next(save, HomeNewActivity.class)).setup().get());
+
+        AIPortraitFragment portraits = (AIPortraitFragment) shownTab(save);
+        layOut(portraits.categoryRecycler);
+        RecyclerView classic = portraits.categoryRecycler.getChildAt(0).findViewById(R.id.innerAdapterRec);
+        layOut(classic);
+        classic.findViewHolderForAdapterPosition(1).itemView.performClick(); // Classic: Queen
+        Result result = withPickedPhoto(next(save, CommonScreen.class));
+        // the queen's picture (background #880E4F) with the picked face in its oval (box 84, 56, 72, 96)
+        Bitmap shown = ((BitmapDrawable) ((ImageView) result.findViewById(R.id.outputImage)).getDrawable()).getBitmap();
+        assertTrue(near(Color.rgb(0x88, 0x0E, 0x4F), shown.getPixel(10, 10)));
+        assertTrue(near(FACE, shown.getPixel(120, 104)));
+    }
+
     // ---- the program's screens
+
+    /** The upload screen: a photo picked in the in-app gallery (which opens the screen anew), then generated to the Result. */
+    private Result withPickedPhoto(Intent toUpload) throws Exception {
+        CommonScreen upload = Robolectric.buildActivity(CommonScreen.class, toUpload).setup().get();
+        upload.findViewById(R.id.addCamGalleryImage).performClick();
+        return generate(Robolectric.buildActivity(CommonScreen.class, pick(next(upload, InAppGalleryActivity.class))).setup().get());
+    }
 
     private static HomeNewActivity home() throws Exception {
         List<Activity> route = AppStart.followRoute(null, "customCheckBox", "getStarted", "englishLinear", "languageCheck", "skipBtn", "next", "skip");
@@ -226,11 +252,14 @@ public class SaveTabsTest {
     private static boolean contains(Bitmap picture, int colour) {
         for (int y = 0; y < picture.getHeight(); y += 2) {
             for (int x = 0; x < picture.getWidth(); x += 2) {
-                int c = picture.getPixel(x, y);
-                if (Math.abs(Color.red(c) - Color.red(colour)) + Math.abs(Color.green(c) - Color.green(colour)) + Math.abs(Color.blue(c) - Color.blue(colour)) < 40) return true;
+                if (near(colour, picture.getPixel(x, y))) return true;
             }
         }
         return false;
+    }
+
+    private static boolean near(int expected, int actual) {
+        return Math.abs(Color.red(expected) - Color.red(actual)) + Math.abs(Color.green(expected) - Color.green(actual)) + Math.abs(Color.blue(expected) - Color.blue(actual)) < 40;
     }
 
     private Uri photo() throws Exception {

@@ -164,6 +164,8 @@ public class AIPortraitFragment extends Fragment implements OnSubCatImageClickLi
         // The category key is stored in the shared gender field as well as passed as catSel.
         if (commonMethods!=null) {
             commonMethods.gender = categoryKey;
+            // the tapped portrait is the template the swap puts the face on
+            commonMethods.setWhilePurchasingPassVIDOrIMGURLTonextAct(parseSubCategoryImages(commonMethods.categoriesJson, categoryKeys).get(categoryKey).get(position));
         }
         ActivityOptions activityOptions = ActivityOptions.makeCustomAnimation(requireActivity(), com.teldevan.faceswap.ai.art.avatar.generator.R.anim.slide_in_right, com.teldevan.faceswap.ai.art.avatar.generator.R.anim.slide_out_left);
         startActivity(intent,activityOptions.toBundle());
@@ -212,7 +214,8 @@ public class AIPortraitFragment extends Fragment implements OnSubCatImageClickLi
                 // so the map keys match the rows.
                 categoryKeys=listKeys(jsonObject1) ;
                 HashMap<String, List<String>> subCategoryMap = parseSubCategoryImages(commonMethods.categoriesJson,categoryKeys);
-                AIPortraitCategoryAdapter adapter = new AIPortraitCategoryAdapter(requireActivity(), localisedNames, categoryKeys,collectEnglishNames(jsonObject1), subCategoryMap, this);
+                // outside the home (Save's tab) the rows are titled with their keys
+                AIPortraitCategoryAdapter adapter = new AIPortraitCategoryAdapter(requireActivity(), localisedNames != null ? localisedNames : categoryKeys, categoryKeys,collectEnglishNames(jsonObject1), subCategoryMap, this);
                 categoryRecycler.setAdapter(adapter);
             }
         } catch (JSONException e) {
