@@ -236,7 +236,9 @@ public class Processing extends AppCompatActivity implements ApiCallbackForQueue
                 // non-empty. It is also skipped if currentFragment is null.
                 if ((!file_path.isEmpty() && !query.isEmpty())) {
                     if (commonMethods.currentFragment != null) {
-                        if (commonMethods.currentFragment.equals("AIAvatarsFragment")) {
+                        // an avatar goes with its style; a template swapped on the home while Save's bar
+                        // records the avatars tab goes as a face swap
+                        if (commonMethods.currentFragment.equals("AIAvatarsFragment") && !style_name.isEmpty()) {
                             ApiHandler handler = apiHandler;
                             // The avatar flow uses the constructor that carries the prompt and
                             // tuning extras. Every other fragment uses the plain constructor.

@@ -218,7 +218,7 @@ public class ApiHandler {
                                     .addHeader("fcmtoken", fcmTk)
                                     .addHeader("X-Firebase-AppCheck", appCheckTk)
                                     .build();
-                        }else  if (CommonMethods.getInstance().getFragmentName() != null && CommonMethods.getInstance().getFragmentName().equals("AIAvatarsFragment")) {
+                        }else  if (this.styleName != null && CommonMethods.getInstance().getFragmentName() != null && CommonMethods.getInstance().getFragmentName().equals("AIAvatarsFragment")) {
                             request = new Request.Builder()
                                     .url(baseUrl + prompt + "&"+ appParams+"&" + styleName + "&" + identityRatio + "&" + adapterRatio + "&" + numSteps + "&" +seed )
                                     .method("POST", requestBody)

@@ -29,6 +29,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.mlkit.common.sdkinternal.MlKitContext;
 import com.teldevan.faceswap.ai.art.avatar.generator.AppStart;
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
+import com.teldevan.faceswap.ai.art.avatar.generator.aiavatars.fragment.AIAvatarsFragment;
 import com.teldevan.faceswap.ai.art.avatar.generator.aiportraits.aiportraitfragment.AIPortraitFragment;
 import com.teldevan.faceswap.ai.art.avatar.generator.faceswapmagic.activity.CommonScreen;
 import com.teldevan.faceswap.ai.art.avatar.generator.faceswapmagic.fragments.FaceMagicFragment;
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -70,6 +72,7 @@ public class SaveTabsTest {
     private static final int FACE = Color.rgb(200, 120, 90);
     private final Application app = RuntimeEnvironment.getApplication();
     private final LocalBackend backend = new LocalBackend();
+    private Intent toProcessing;
 
     @Before
     public void startTheBackend() throws Exception {
@@ -144,6 +147,23 @@ public class SaveTabsTest {
         assertTrue(near(FACE, shown.getPixel(120, 104)));
     }
 
+    @Test
+    public void afterTheAIAvatarsTabIsTappedTheNextSaveShowsItAndAnAvatarComesBackWithThePickedFace() throws Exception {
+        Save save = swapFromHome(home());
+        ((BottomNavigationView) save.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.aiAvtarsFragment);
+        save = swapFromHome(Robolectric.buildActivity(HomeNewActivity.class, next(save, HomeNewActivity.class)).setup().get());
+
+        RecyclerView avatars = ((AIAvatarsFragment) shownTab(save)).requireView().findViewById(R.id.images_ai_avatar_fr);
+        layOut(avatars);
+        avatars.findViewHolderForAdapterPosition(0).itemView.performClick(); // avatar/anime_1.png, style "Anime"
+        Result result = withPickedPhoto(next(save, CommonScreen.class));
+        assertEquals("Anime", toProcessing.getStringExtra("style_name"));
+        // the Anime style's picture (background #3949AB) with the picked face in its oval (box 88, 48, 80, 104)
+        Bitmap shown = ((BitmapDrawable) ((ImageView) result.findViewById(R.id.outputImage)).getDrawable()).getBitmap();
+        assertTrue(near(Color.rgb(0x39, 0x49, 0xAB), shown.getPixel(10, 10)));
+        assertTrue(near(FACE, shown.getPixel(128, 100)));
+    }
+
     // ---- the program's screens
 
     /** The upload screen: a photo picked in the in-app gallery (which opens the screen anew), then generated to the Result. */
@@ -184,7 +204,8 @@ public class SaveTabsTest {
         if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
             ShadowDialog.getLatestDialog().findViewById(R.id.watch_reward_ad).performClick();
         }
-        Processing processing = Robolectric.buildActivity(Processing.class, next(upload, Processing.class)).setup().get();
+        toProcessing = next(upload, Processing.class);
+        Processing processing = Robolectric.buildActivity(Processing.class, toProcessing).setup().get();
         return Robolectric.buildActivity(Result.class, next(processing, Result.class)).setup().get();
     }
 
@@ -231,7 +252,8 @@ public class SaveTabsTest {
 
     /** Picks the one-face photo with the gallery tile (the system picker answers with it); the screen the gallery opens. */
     private Intent pick(Intent toGallery) throws Exception {
-        InAppGalleryActivity gallery = Robolectric.buildActivity(InAppGalleryActivity.class, toGallery).setup().get();
+        ActivityController<InAppGalleryActivity> controller = Robolectric.buildActivity(InAppGalleryActivity.class, toGallery).setup();
+        InAppGalleryActivity gallery = controller.get();
         RecyclerView tiles = gallery.findViewById(R.id.galleryRecyclerview);
         for (int i = 0; i < 200 && (tiles.getAdapter() == null || tiles.getAdapter().getItemCount() < 2); i++) {
             step();
@@ -243,7 +265,10 @@ public class SaveTabsTest {
         shadowOf(gallery).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo()));
         for (int i = 0; i < 400; i++) {
             Intent next = shadowOf(gallery).getNextStartedActivity();
-            if (next != null) return next;
+            if (next != null) {
+                controller.pause().stop().destroy(); // the gallery finishes as it opens the next screen
+                return next;
+            }
             step();
         }
         throw new AssertionError("the gallery opened no screen");

@@ -182,8 +182,8 @@ public class AIAvatarAdapter extends RecyclerView.Adapter {
 
     /**
      * Unlike openPremium, this dereferences CommonMethods.instance without a check, so it must be
-     * set. selectedPrompt and the position (selectedPosition, and the one CommonScreen reads) are
-     * written after the activity start call.
+     * set. selectedPrompt and the position (selectedPosition, and the one CommonScreen reads: the
+     * style it hands on) are written after the activity start call.
      */
     public final void openCommon(int clickedItemPosition) {
         Intent intentt = new Intent(context, CommonScreen.class);
@@ -191,7 +191,7 @@ public class AIAvatarAdapter extends RecyclerView.Adapter {
         intentt.putExtra("enablePremiumFlowAndChooseAction", "catFramePathCategoryName");
         intentt.putExtra("tabposition", clickedItemPosition);
         intentt.putExtra("catFramePath", "fromAiAvatar");
-        intentt.putExtra("prompt", ((DataModel) items.get(clickedItemPosition)).prompt).putExtra("style_name", ((DataModel) items.get(clickedItemPosition)).style_name);
+        CommonMethods.instance.setSelectedFragmentNameAsCategory("fromAiAvatar"); // the list CommonScreen shows, also when the gallery reopens it
 
         ActivityOptions options = ActivityOptions.makeCustomAnimation(context, R.anim.slide_in_right, R.anim.slide_out_left);
         context.startActivity(intentt, options.toBundle());

@@ -851,7 +851,7 @@ public class CommonScreen extends AppCompatActivity implements CommonScreenArray
         }
 
         // The AI avatar grid opens this screen on its own list, the avatars.
-        if ("fromAiAvatar".equals(getIntent().getStringExtra("catFramePath"))) {
+        if ("fromAiAvatar".equals(catFramePath)) {
             this.imageList.clear();
             this.imageList.addAll(AIAvatarsFragment.parseAvatars(CommonMethods.getInstance().getAvatarsJson()));
         }
@@ -1570,6 +1570,18 @@ public class CommonScreen extends AppCompatActivity implements CommonScreenArray
     }
 
     /**
+     * The prompt and style of the avatar chosen in the avatar grid (its position kept in
+     * CommonMethods), for Processing; the avatar list is left with the request.
+     */
+    private void putAvatarStyle(Intent intent) {
+        int avatar = CommonMethods.getInstance().getCommonInnerAdapterSelectedPostion();
+        if ("fromAiAvatar".equals(catFramePath) && avatar >= 0 && avatar < imageList.size()) {
+            intent.putExtra("prompt", imageList.get(avatar).prompt).putExtra("style_name", imageList.get(avatar).style_name);
+            CommonMethods.getInstance().setSelectedFragmentNameAsCategory(null);
+        }
+    }
+
+    /**
      * Hands the chosen template to Processing. Without a stored URL, the fixed name
      * "bike/bike_1.png" is sent instead.
      */
@@ -1593,7 +1605,7 @@ public class CommonScreen extends AppCompatActivity implements CommonScreenArray
                         String lastFour = lastFourSegments[lastFourSegments.length - 2] + "/" + lastFourSegments[lastFourSegments.length - 1];
                         CommonMethods.getInstance().setUserSelectedImageName(lastFour);
                         Intent intent = new Intent(CommonScreen.this, Processing.class);
-                        intent.putExtras(getIntent()); // the avatar's prompt and style, for Processing
+                        putAvatarStyle(intent);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
                         ActivityOptions options = ActivityOptions.makeCustomAnimation(this, R.anim.slide_in_right, R.anim.slide_out_left);
@@ -1605,7 +1617,7 @@ public class CommonScreen extends AppCompatActivity implements CommonScreenArray
                     FirebaseLogger.logEvent(CommonScreen.this, "cs_gen_click", null);
                     CommonMethods.getInstance().setUserSelectedImageName("bike/bike_1.png");
                     Intent intent = new Intent(CommonScreen.this, Processing.class);
-                    intent.putExtras(getIntent()); // the avatar's prompt and style, for Processing
+                    putAvatarStyle(intent);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     ActivityOptions options = ActivityOptions.makeCustomAnimation(this, R.anim.slide_in_right, R.anim.slide_out_left);
                     startActivity(intent, options.toBundle());
