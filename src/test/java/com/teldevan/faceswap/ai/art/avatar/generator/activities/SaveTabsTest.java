@@ -178,7 +178,7 @@ public class SaveTabsTest {
         return (HomeNewActivity) route.get(route.size() - 1);
     }
 
-    /** The first template of the home's "All" tab, with the demo face, to the result and saved: the Save screen. */
+    /** The first template of the home's first row (Trending), with the photo picked in the gallery, to the result and saved: the Save screen. */
     private Save swapFromHome(HomeNewActivity home) throws Exception {
         RecyclerView rows = null;
         for (int i = 0; i < 300 && rows == null; i++) {
