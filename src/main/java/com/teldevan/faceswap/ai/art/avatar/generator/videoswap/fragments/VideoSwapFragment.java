@@ -466,7 +466,7 @@ public class VideoSwapFragment extends Fragment implements TempApiRequestTask.Ca
                     snackbarView.setBackgroundColor(Color.RED);
                     TextView textView = snackbarView.findViewById(com.google.android.material.R.id.snackbar_text);
                     textView.setTextColor(Color.WHITE);
-                    snackbar.n();
+                    snackbar.show();
                     return;
                 }
                 String selectedCat = null;
@@ -550,7 +550,7 @@ public class VideoSwapFragment extends Fragment implements TempApiRequestTask.Ca
                         TempApiRequestTask tempApiRequestTask = new TempApiRequestTask();
                         if (CommonMethods.getInstance() != null && CommonMethods.getInstance().getTokenGenerated() != null && CommonMethods.getInstance().getSelectedCatNameForImage() != null && RemoteValues.getRemoteValues().getTempAPIAppId() != null && RemoteValues.getRemoteValues().getUserCountry() != null) {
 
-                            tempApiRequestTask.requestFrames(fragment.getActivity(), fragment, RemoteValues.getRemoteValues().getTempAPIAppId(), CommonMethods.getInstance().getTokenGenerated(), CommonMethods.getInstance().getSelectedCatNameForImage(), RemoteValues.getRemoteValues().getUserCountry());
+                            tempApiRequestTask.requestTemplates(fragment.getActivity(), RemoteValues.getRemoteValues().getTempAPIAppId(), CommonMethods.getInstance().getTokenGenerated(), CommonMethods.getInstance().getSelectedCatNameForImage(), RemoteValues.getRemoteValues().getUserCountry(), fragment, "", 0);
                         }
                     } else {
                         // Without the temporary API, the list is rebuilt at once from the frame
