@@ -21,8 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
+import com.teldevan.faceswap.ai.art.avatar.generator.activities.MyCreations;
 import com.teldevan.faceswap.ai.art.avatar.generator.activities.Result;
-import com.teldevan.faceswap.ai.art.avatar.generator.adapters.CreationsAdapter;
+import com.teldevan.faceswap.ai.art.avatar.generator.faceswapmagic.adapters.CreationsAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -161,7 +162,7 @@ public class Creations extends Fragment {
                         emptyLayout.setVisibility(View.VISIBLE);
                     }
 
-                    final CreationsAdapter adapter = new CreationsAdapter(getContext(), imagePaths,"");
+                    final CreationsAdapter adapter = new CreationsAdapter((MyCreations) getActivity(), imagePaths);
                     StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                     recyclerView.setLayoutManager(staggeredGridLayoutManager);
                     recyclerView.setNestedScrollingEnabled(true);
