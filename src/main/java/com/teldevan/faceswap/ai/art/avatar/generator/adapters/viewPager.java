@@ -64,7 +64,7 @@ public class viewPager extends PagerAdapter {
         ImageView newIcon = view.findViewById(R.id.newIcon);
         ImageView rewardIcon = view.findViewById(R.id.rewardIcon);
         ImageView proIcon = view.findViewById(R.id.proIcon);
-        String tag = items.get(position).a;
+        String tag = items.get(position).tag;
 
         // Only the "frame_layout" and "new" tags change the page. A null or any other tag leaves
         // it as inflated.
@@ -77,8 +77,8 @@ public class viewPager extends PagerAdapter {
             }
         }
 
-        String userType = items.get(position).b;
-        String watchAd = items.get(position).d;
+        String userType = items.get(position).user_type;
+        String watchAd = items.get(position).watch_ad;
         CommonMethods commonMethods = CommonMethods.getInstance();
         // On the AI avatars screen, icons are set only outside portrait mode, and an active
         // watermark hides the pro icon instead of applying the badge rules. On other screens, or
@@ -107,7 +107,7 @@ public class viewPager extends PagerAdapter {
             // The application context ties the request to the application lifecycle rather than
             // the activity. DATA caches the original source data on disk.
             Glide.with(context.getApplicationContext())
-                    .load(items.get(position).e)
+                    .load(items.get(position).url)
                     .apply(requestOptions)
                     .into(image);
         }
