@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -55,11 +58,20 @@ public class AppStart {
     }
 
     /**
-     * Starts the launcher intent and follows the started screens up to the home, tapping the given
-     * ids where a screen waits for the user; with a folder, writes a PNG of each screen there.
+     * Creates the manifest's content providers (ML Kit's init provider among them), as a device does at
+     * process start, then starts the launcher intent and follows the started screens up to the home,
+     * tapping the given ids where a screen waits for the user; with a folder, writes a PNG of each
+     * screen there.
      */
     public static List<Activity> followRoute(File screens, String... taps) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            try {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+            } catch (IllegalStateException alreadyMade) {
+                // its process-wide state (ML Kit's) was made by an earlier test: Robolectric keeps statics
+            }
+        }
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         List<Activity> route = new ArrayList<>();
         while (route.size() < 8) {

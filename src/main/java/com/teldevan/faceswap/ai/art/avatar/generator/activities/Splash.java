@@ -19,7 +19,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.appcheck.FirebaseAppCheck;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -66,9 +65,7 @@ public class Splash extends AppCompatActivity {
 
         // The tokens every request to the backend carries.
         FirebaseAppCheck.getInstance().getAppCheckToken(false).addOnSuccessListener(result -> CommonMethods.getInstance().setAppCheckToken(result.getToken()));
-        if (!FirebaseApp.getApps(this).isEmpty()) {
-            FirebaseMessaging.getInstance().getToken().addOnSuccessListener(token -> CommonMethods.getInstance().setFcmToken(token));
-        }
+        FirebaseMessaging.getInstance().getToken().addOnSuccessListener(token -> CommonMethods.getInstance().setFcmToken(token));
 
         CommonMethods.loadRemoteValues(this).addOnCompleteListener(this, task -> {
             // the AI avatar styles, which the avatar screens read from CommonMethods
