@@ -64,6 +64,13 @@ import java.util.concurrent.atomic.AtomicLong;
  *                                        pagesizestart/pagesizeend page each section) and, when the
  *                                        body has a non-empty "searchItem", E12 tag search
  * GET  /facepacks                        E13 face pack list {"data":{packId:{..}}}
+ * GET  /messages/{token}                 the pushes for the device whose FCM token the requests
+ *                                        carried (header fcmtoken), each taken once: [{"notification":
+ *                                        {"title","body"},"data":{..}}] (E9: body and data tokenValue
+ *                                        the removal's token; E1/E2/E3: body "Output_Image_Name: id",
+ *                                        "Output_Video_Name: id", "Output_Avatar_Name: id"); the
+ *                                        Firebase Messaging stand-in takes them from the system
+ *                                        property messaging.url (base/messages/)
  * POST /login                            E15 review login: always {"success":false,"message":..}
  * GET  /coins/set/{coins}/{deviceId}     E16 sets the device's coins; {"message":..}
  * GET  /coins/get/{deviceId}             E17 {"coins_data":{device_id,coins,date,time}} or
@@ -139,6 +146,7 @@ public class LocalBackend {
     private final AtomicLong ids = new AtomicLong();
     private final AtomicLong bgTokens = new AtomicLong();
     private final Map<String, String> extraConfig = new ConcurrentHashMap<>();
+    private final Map<String, List<Object>> messages = new LinkedHashMap<>();
 
     public LocalBackend() {
         this(Paths.get(System.getProperty("localbackend.data", "stubs/localbackend/data")));
@@ -224,6 +232,8 @@ public class LocalBackend {
                 stored(ex, removedBackgrounds.get(token(decode(path.substring(10)))), "image/png");
             } else if (path.equals("/api/templates")) {
                 templates(ex);
+            } else if (path.startsWith("/messages/")) {
+                json(ex, 200, messages(decode(path.substring(10)), null));
             } else if (path.equals("/facepacks")) {
                 json(ex, 200, Json.obj("data", packs(false)));
             } else if (path.equals("/login")) {
@@ -495,6 +505,7 @@ public class LocalBackend {
             id = "img_" + newId();
             images.put(id, Images.jpeg(Images.putFaces(picture("templates/" + templateId), boxes(t), face)));
         }
+        push(ex, "Your swap is ready", (id.startsWith("vid_") ? "Output_Video_Name: " : "Output_Image_Name: ") + id, Json.obj());
         json(ex, 200, Json.obj("request_id", id, "Instant_id_Queue_message_Count", "0"));
     }
 
@@ -521,6 +532,7 @@ public class LocalBackend {
         BufferedImage face = upload(ex, null);
         String id = "av_" + newId();
         images.put(id, Images.jpeg(Images.putFaces(picture("templates/" + t.get("id")), boxes(t), face)));
+        push(ex, "Your avatar is ready", "Output_Avatar_Name: " + id, Json.obj());
         json(ex, 200, Json.obj("request_id", id, "Instant_id_Queue_message_Count", "0"));
     }
 
@@ -530,7 +542,26 @@ public class LocalBackend {
         BufferedImage img = upload(ex, "sourceImage");
         long token = bgTokens.incrementAndGet();
         removedBackgrounds.put(token, Images.png(Images.removeBackground(img)));
+        push(ex, "Background removed", String.valueOf(token), Json.obj("tokenValue", String.valueOf(token)));
         json(ex, 200, Json.obj("message", "Background removal done", "token", String.valueOf(token)));
+    }
+
+    // ---- pushes
+
+    /** Keeps a push for the device whose FCM token the request carries, as the app's backend sends it by FCM. */
+    private void push(HttpExchange ex, String title, String body, Map<String, Object> data) {
+        String device = ex.getRequestHeaders().getFirst("fcmtoken");
+        if (device != null) messages(device, Json.obj("notification", Json.obj("title", title, "body", body), "data", data));
+    }
+
+    /** Adds the message to the device's pushes; without one, takes them all. */
+    private synchronized List<Object> messages(String device, Object message) {
+        if (message == null) {
+            List<Object> taken = messages.remove(device);
+            return taken == null ? new ArrayList<>() : taken;
+        }
+        messages.computeIfAbsent(device, k -> new ArrayList<>()).add(message);
+        return null;
     }
 
     private static long token(String s) {

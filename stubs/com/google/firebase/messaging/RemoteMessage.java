@@ -27,7 +27,7 @@ public class RemoteMessage {
 
     /** The notification part, or null for a data message. */
     public Notification getNotification() {
-        return "1".equals(value("e")) ? new Notification(value("title"), value("body")) : null;
+        return "1".equals(value("e")) ? new Notification(value("body")) : null;
     }
 
     private String value(String key) {
@@ -36,16 +36,10 @@ public class RemoteMessage {
     }
 
     public static class Notification {
-        private final String title;
         private final String body;
 
-        Notification(String title, String body) {
-            this.title = title;
+        Notification(String body) {
             this.body = body;
-        }
-
-        public String getTitle() {
-            return title;
         }
 
         public String getBody() {

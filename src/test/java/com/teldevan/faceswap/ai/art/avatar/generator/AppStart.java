@@ -46,7 +46,9 @@ public class AppStart {
     @Test
     public void firstLaunchFollowsTheRouteToTheHome() throws Exception {
         LocalBackend backend = new LocalBackend();
-        System.setProperty("remoteconfig.url", backend.start(0) + "/config");
+        String base = backend.start(0);
+        System.setProperty("remoteconfig.url", base + "/config");
+        System.setProperty("messaging.url", base + "/messages/");
         try {
             File dir = new File("target/screens");
             dir.mkdirs();

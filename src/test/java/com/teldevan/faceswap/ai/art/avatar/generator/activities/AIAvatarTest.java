@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.google.mlkit.common.sdkinternal.MlKitContext;
+import com.teldevan.faceswap.ai.art.avatar.generator.AppStart;
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
 import com.teldevan.faceswap.ai.art.avatar.generator.aiavatars.aiavatarsadapters.AIAvatarAdapter;
 import com.teldevan.faceswap.ai.art.avatar.generator.faceswapmagic.activity.CommonScreen;
@@ -62,13 +62,11 @@ public class AIAvatarTest {
     public void startTheBackend() throws Exception {
         backend = new LocalBackend();
         app = RuntimeEnvironment.getApplication();
-        MlKitContext.initializeIfNeeded(app);
         RemoteValuesLoader.start(backend);
+        AppStart.followRoute(null); // the start from the launcher: ML Kit's provider, the tokens, the home
         commonMethods = CommonMethods.getInstance();
-        // What the start leaves (the tokens, and the avatars list as the Splash loads it from the served
-        // Remote Config value) and the avatars tab as the last one chosen.
-        commonMethods.setFcmToken("fcm-token");
-        commonMethods.setAppCheckToken("app-check-token");
+        // What the start leaves (the avatars list as the Splash loads it from the served Remote Config
+        // value) and the avatars tab as the last one chosen.
         commonMethods.avatarsJson = FirebaseRemoteConfig.getInstance().getString("avatarsJson");
         commonMethods.setCurrentFragment("AIAvatarsFragment");
         commonMethods.resultBitmap = null;
@@ -78,8 +76,6 @@ public class AIAvatarTest {
     public void stopTheBackend() {
         backend.stop();
         RemoteValues.getRemoteValues().freeTriesEnabled = false;
-        commonMethods.setFcmToken(null);
-        commonMethods.setAppCheckToken(null);
         commonMethods.avatarsJson = null;
         commonMethods.setCurrentFragment(null);
     }

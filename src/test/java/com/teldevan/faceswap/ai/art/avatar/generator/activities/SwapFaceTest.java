@@ -27,13 +27,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.mlkit.common.sdkinternal.MlKitContext;
+import com.teldevan.faceswap.ai.art.avatar.generator.AppStart;
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
 import com.teldevan.faceswap.ai.art.avatar.generator.customclasses.FacesDialog;
 import com.teldevan.faceswap.ai.art.avatar.generator.customclasses.SharedImageSelection;
 import com.teldevan.faceswap.ai.art.avatar.generator.faceswapmagic.activity.CommonScreen;
+import com.teldevan.faceswap.ai.art.avatar.generator.fragments.CategoryFragment;
 import com.teldevan.faceswap.ai.art.avatar.generator.methods.CommonMethods;
 import com.teldevan.faceswap.ai.art.avatar.generator.methods.RemoteValues;
 
@@ -55,6 +57,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
+import java.util.List;
 
 import localbackend.LocalBackend;
 
@@ -74,23 +77,14 @@ public class SwapFaceTest {
     private LocalBackend backend;
     private Application app;
     private CommonMethods commonMethods;
+    private HomeNewActivity home;
 
     @Before
     public void startTheBackendAndTheHome() throws Exception {
         backend = new LocalBackend();
         app = RuntimeEnvironment.getApplication();
-        // what the manifest's ML Kit provider does when the system starts the app
-        MlKitContext.initializeIfNeeded(app);
         RemoteValuesLoader.start(backend);
         commonMethods = CommonMethods.getInstance();
-        // What the start leaves (Firebase Messaging's token, the App Check token) and what the home
-        // leaves: its face magic tab, the "all" template list (the Remote Config copy the home
-        // falls back to) as the selected one.
-        commonMethods.setFcmToken("fcm-token");
-        commonMethods.setAppCheckToken("app-check-token");
-        commonMethods.setCurrentFragment("FaceMagicFragment");
-        commonMethods.setSelectedCatNameForImage("all");
-        commonMethods.setAllFrames(RemoteValues.getRemoteValues().allvideojson);
         commonMethods.resultBitmap = null;
         SharedImageSelection.setSelectedImageUri(null, false, null);
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
@@ -102,6 +96,12 @@ public class SwapFaceTest {
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataType("image/*");
         packageManager.addIntentFilterForActivity(picker, filter);
+        // the start from the launcher to the home, which lists the templates of its first tab ("All")
+        List<Activity> route = AppStart.followRoute(null);
+        home = (HomeNewActivity) route.get(route.size() - 1);
+        for (int i = 0; i < 300 && allTab() == null; i++) {
+            step();
+        }
     }
 
     @After
@@ -110,14 +110,18 @@ public class SwapFaceTest {
         // the app's singletons outlive the test
         RemoteValues.getRemoteValues().freeVideoTrialEnabled = false;
         RemoteValues.getRemoteValues().enableInAppGalleryFlow = false;
-        commonMethods.setFcmToken(null);
-        commonMethods.setAppCheckToken(null);
         commonMethods.setCurrentFragment(null);
     }
 
     @Test
     public void aFreeTemplateWithAOneFacePhotoComesBackSwappedAndIsSaved() throws Exception {
-        NewMainActivity grid = templatesOf("Trending");
+        // the title of the home's "Trending" row opens its grid
+        CategoryFragment all = allTab();
+        RecyclerView rows = all.categoryRecycler;
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 4000);
+        rows.findViewHolderForAdapterPosition(all.homeAdapter.items.indexOf("Trending")).itemView.findViewById(R.id.categoryNameTextView).performClick();
+        NewMainActivity grid = Robolectric.buildActivity(NewMainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         clickItem(grid.findViewById(R.id.recyclerViewMain), 0); // bike/bike_1.png, free
         Intent toGallery = shadowOf(grid).getNextStartedActivity();
         assertEquals(InAppGalleryActivity.class.getName(), toGallery.getComponent().getClassName());
@@ -231,6 +235,17 @@ public class SwapFaceTest {
     }
 
     // ---- the program's screens
+
+    /** The home's first tab ("All") once it lists its rows. */
+    private CategoryFragment allTab() {
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CategoryFragment && "all".equals(((CategoryFragment) fragment).category)
+                    && ((CategoryFragment) fragment).homeAdapter != null) {
+                return (CategoryFragment) fragment;
+            }
+        }
+        return null;
+    }
 
     /** The grid of one category of the "all" list, as the category row of the home opens it. */
     private NewMainActivity templatesOf(String category) {

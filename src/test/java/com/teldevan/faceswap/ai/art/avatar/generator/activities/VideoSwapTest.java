@@ -25,7 +25,7 @@ import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.mlkit.common.sdkinternal.MlKitContext;
+import com.teldevan.faceswap.ai.art.avatar.generator.AppStart;
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
 import com.teldevan.faceswap.ai.art.avatar.generator.faceswapmagic.activity.CommonScreen;
 import com.teldevan.faceswap.ai.art.avatar.generator.methods.CommonMethods;
@@ -70,11 +70,9 @@ public class VideoSwapTest {
     public void startTheBackend() throws Exception {
         backend = new LocalBackend();
         app = RuntimeEnvironment.getApplication();
-        MlKitContext.initializeIfNeeded(app);
         RemoteValuesLoader.start(backend);
+        AppStart.followRoute(null); // the start from the launcher: ML Kit's provider, the tokens, the home
         commonMethods = CommonMethods.getInstance();
-        commonMethods.setFcmToken("fcm-token");
-        commonMethods.setAppCheckToken("app-check-token");
         commonMethods.setCurrentFragment("FaceMagicFragment");
         commonMethods.setSelectedCatNameForImage("all");
         commonMethods.setAllFrames(RemoteValues.getRemoteValues().allvideojson);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.tasks.Task;
+import com.teldevan.faceswap.ai.art.avatar.generator.AppStart;
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
 import com.teldevan.faceswap.ai.art.avatar.generator.activities.InAppGalleryActivity;
 import com.teldevan.faceswap.ai.art.avatar.generator.faceswappacks.facepackactivity.FacePackDescActivity;
@@ -72,9 +73,8 @@ public class FacePackTest {
         System.setProperty("remoteconfig.url", base + "/config");
         Task<Boolean> load = CommonMethods.loadRemoteValues(app);
         idleUntil(load::isComplete);
-        // the tokens the app obtains at start; an unpaid user who has bought no pack
-        CommonMethods.getInstance().setFcmToken("test-fcm-token");
-        CommonMethods.getInstance().setAppCheckToken("test-app-check-token");
+        AppStart.followRoute(null); // the start from the launcher, with its tokens
+        // an unpaid user who has bought no pack
         CommonMethods.getInstance().setPremiumUser(false);
         CommonMethods.getInstance().setPurchasedPack(false);
         // as on a device, the public Pictures folder lies in the external storage (FileProvider's external-path)

@@ -5,24 +5,32 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.RemoteMessage;
+import com.teldevan.faceswap.ai.art.avatar.generator.AppStart;
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
 import com.teldevan.faceswap.ai.art.avatar.generator.activities.Result;
 import com.teldevan.faceswap.ai.art.avatar.generator.activities.Splash;
+import com.teldevan.faceswap.ai.art.avatar.generator.editimage.activity.EditImageActivity;
 import com.teldevan.faceswap.ai.art.avatar.generator.faceswappacks.facepackactivity.FacePackProcessingActivity;
 import com.teldevan.faceswap.ai.art.avatar.generator.language.LocaleReceiver;
 import com.teldevan.faceswap.ai.art.avatar.generator.methods.CommonMethods;
+import com.teldevan.faceswap.ai.art.avatar.generator.methods.RemoteValues;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,15 +39,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.List;
 import java.util.Locale;
 
 import localbackend.LocalBackend;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /** Push messages, the reminder and the locale receiver, delivered the way the host delivers them. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +96,51 @@ public class NotificationsTest {
             assertNotNull(CommonMethods.INSTANCE.resultBitmap);
             assertEquals(id, CommonMethods.INSTANCE.selectedStyle);
         } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void aBackgroundRemovalPushShowsInTheBackgroundAndItsTapOpensTheEditorWithThePicture() throws Exception {
+        LocalBackend backend = new LocalBackend();
+        String base = backend.start(0);
+        try {
+            System.setProperty("remoteconfig.url", base + "/config");
+            System.setProperty("messaging.url", base + "/messages/");
+            List<Activity> route = AppStart.followRoute(null);
+            // a picture posted for background removal with this device's token; then the user leaves the app
+            Bitmap picture = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(Color.BLUE);
+            for (int x = 15; x < 45; x++) for (int y = 20; y < 60; y++) picture.setPixel(x, y, Color.RED);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+            Request post = new Request.Builder().url(RemoteValues.getRemoteValues().removeBGAPIUrl)
+                    .addHeader("fcmtoken", CommonMethods.getInstance().getFcmToken())
+                    .post(new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("sourceImage", "a.png",
+                            RequestBody.create(png.toByteArray(), MediaType.parse("image/png"))).build()).build();
+            new OkHttpClient().newCall(post).execute().close();
+            for (Activity activity : route) {
+                new Instrumentation().callActivityOnPause(activity);
+                new Instrumentation().callActivityOnStop(activity);
+            }
+
+            NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            for (int i = 0; i < 300 && shadowOf(manager).getAllNotifications().isEmpty(); i++) idle();
+            Intent tap = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+            Splash splash = Robolectric.buildActivity(Splash.class, tap).setup().get();
+            Intent next = null;
+            for (int i = 0; i < 300 && next == null; i++) {
+                idle();
+                next = shadowOf(splash).getNextStartedActivity();
+            }
+            assertEquals(EditImageActivity.class.getName(), next.getComponent().getClassName());
+            EditImageActivity editor = Robolectric.buildActivity(EditImageActivity.class, next).setup().get();
+            for (int i = 0; i < 300 && editor.backgrounRemovedBitmapImageView.getDrawable() == null; i++) idle();
+            Bitmap shown = ((BitmapDrawable) editor.backgrounRemovedBitmapImageView.getDrawable()).getBitmap();
+            assertEquals("the surround is gone", 0, Color.alpha(shown.getPixel(2, 2)));
+            assertEquals(Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+        } finally {
+            System.clearProperty("messaging.url");
             backend.stop();
         }
     }

@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,14 +23,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.messaging.RemoteMessage;
+import com.teldevan.faceswap.ai.art.avatar.generator.AppStart;
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
 import com.teldevan.faceswap.ai.art.avatar.generator.editimage.addbackgrounds.frag_act.RemoveBGFragment;
 import com.teldevan.faceswap.ai.art.avatar.generator.methods.CommonMethods;
 import com.teldevan.faceswap.ai.art.avatar.generator.methods.RemoteValues;
 import com.teldevan.faceswap.ai.art.avatar.generator.newzoom.AutofitTextRel;
 import com.teldevan.faceswap.ai.art.avatar.generator.newzoom.ResizableStickerView;
-import com.teldevan.faceswap.ai.art.avatar.generator.notificationService.MyFirebaseMessagingService;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -46,7 +44,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.function.BooleanSupplier;
 
@@ -60,8 +57,8 @@ import okhttp3.Response;
 
 /**
  * The image editor against the local backend: a background-removal token opens the server's
- * picture, the editor's own upload comes back by its token, a chosen background goes under the
- * picture, and a sticker and a text are added, moved and saved with the picture.
+ * picture, the editor's own upload comes back by the push of its token, a chosen background goes
+ * under the picture, and a sticker and a text are added, moved and saved with the picture.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -102,26 +99,19 @@ public class EditImageActivityTest {
 
     @Test
     public void removeBackgroundUploadsThePictureAndShowsWhatItsTokenBrings() throws Exception {
+        System.setProperty("messaging.url", base + "/messages/");
+        AppStart.followRoute(null); // the start from the launcher, with its tokens
         RemoteValues.getRemoteValues().enableRemoveBackgrounInEditActivity = true;
-        CommonMethods.getInstance().setFcmToken("test-fcm-token");
-        CommonMethods.getInstance().setAppCheckToken("test-app-check-token");
         CommonMethods.getInstance().resultBitmap = redSquareOnBlue();
-        // the server numbers its tokens 1, 2, 3...: the editor's upload gets the one after this
-        int next = Integer.parseInt(upload(redSquareOnBlue())) + 1;
         EditImageActivity activity = Robolectric.buildActivity(EditImageActivity.class).setup().get();
 
         activity.findViewById(R.id.remove_background).performClick();
         idle();
         RemoveBGFragment sheet = (RemoveBGFragment) activity.getSupportFragmentManager().findFragmentByTag("RemoveBGFragment");
+        // the server's push brings the token to the waiting sheet
         sheet.requireView().findViewById(R.id.continue_to_remove_bg).performClick();
-        idleUntil(() -> status(base + "/removebg/" + next) == 200);
-
-        // the push that brings the token to the waiting sheet
-        Bundle push = new Bundle();
-        push.putString("gcm.n.e", "1");
-        push.putString("gcm.n.body", String.valueOf(next));
-        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(push));
         idleUntil(() -> activity.backgrounRemovedBitmapImageView.getDrawable() != null && !sheet.isAdded());
+        System.clearProperty("messaging.url");
         Bitmap shown = ((BitmapDrawable) activity.backgrounRemovedBitmapImageView.getDrawable()).getBitmap();
         assertEquals(0, Color.alpha(shown.getPixel(2, 2)));
         assertClose(Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
@@ -236,17 +226,6 @@ public class EditImageActivityTest {
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             assertEquals(200, response.code());
             return new JSONObject(response.body().string()).getString("token");
-        }
-    }
-
-    private static int status(String url) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            int code = connection.getResponseCode();
-            connection.disconnect();
-            return code;
-        } catch (Exception e) {
-            return -1;
         }
     }
 
