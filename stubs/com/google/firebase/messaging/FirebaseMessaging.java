@@ -107,7 +107,7 @@ public class FirebaseMessaging {
     private synchronized void deliver(JSONObject message) {
         Bundle data = new Bundle();
         JSONObject fields = message.optJSONObject("data");
-        for (Iterator<String> keys = fields != null ? fields.keys() : new JSONObject().keys(); keys.hasNext(); ) {
+        for (Iterator<String> keys = fields != null ? fields.keys() : null; keys != null && keys.hasNext(); ) {
             String key = keys.next();
             data.putString(key, fields.optString(key));
         }
