@@ -251,6 +251,8 @@ public class PremiumScreen extends AppCompatActivity {
         );
         if (RemoteValues.instance != null && RemoteValues.instance.hideCoins) {
             total_coins_linear.setVisibility(View.GONE);
+        } else {
+            total_coins_linear.setVisibility(View.VISIBLE);
         }
 
         // The coin purchase button shows only when "forCoinsPurchase" is present and true. A

@@ -94,6 +94,9 @@ public class PremiumScreenCatTest {
 
         PremiumScreenCat paywall = Robolectric.buildActivity(PremiumScreenCat.class, intent).setup().get();
         assertEquals(View.VISIBLE, paywall.findViewById(R.id.main_premium).getVisibility());
+        // the shared layout's coin counter and coin purchase, which this paywall does not wire, stay hidden
+        assertEquals(View.GONE, paywall.findViewById(R.id.total_coins_linear).getVisibility());
+        assertEquals(View.GONE, paywall.findViewById(R.id.purchase_coinsbutton).getVisibility());
         assertEquals("Yearly", ((TextView) paywall.findViewById(R.id.yearLy)).getText().toString());
         assertTrue(paywall.findViewById(R.id.premium_weekly_sel_lay).getVisibility() == View.VISIBLE
                 || paywall.findViewById(R.id.monthlyLay).getVisibility() == View.VISIBLE);

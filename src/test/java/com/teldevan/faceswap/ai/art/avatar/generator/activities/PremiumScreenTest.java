@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
@@ -50,6 +51,9 @@ public class PremiumScreenTest {
         Intent intent = new Intent(app, PremiumScreen.class).putExtra("fromTutorialTo", "PremiumClass");
         PremiumScreen paywall = Robolectric.buildActivity(PremiumScreen.class, intent).setup().get();
         assertEquals("Yearly", ((TextView) paywall.findViewById(R.id.yearLy)).getText().toString());
+        // the coin counter it wires shows; the coin purchase only when asked for
+        assertEquals(View.VISIBLE, paywall.findViewById(R.id.total_coins_linear).getVisibility());
+        assertEquals(View.GONE, paywall.findViewById(R.id.purchase_coinsbutton).getVisibility());
 
         // Billing answers BILLING_UNAVAILABLE: no purchase flow opens and nothing is stored.
         paywall.findViewById(R.id.continue_subcription).performClick();
