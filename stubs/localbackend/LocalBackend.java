@@ -61,14 +61,15 @@ import java.util.concurrent.atomic.AtomicLong;
  * GET  /removebg/{token}                 E10 the picture with its background transparent (image/png);
  *                                        the token may come as a double ("3.0")
  * POST /api/templates                    E11/E14 template list (JSON body; all six categories,
- *                                        pagesizestart/pagesizeend page each section) and, when the
+ *                                        pagesizestart/pagesizeend page each section, each with its
+ *                                        "names" by language) and, when the
  *                                        body has a non-empty "searchItem", E12 tag search
  * GET  /facepacks                        E13 face pack list {"data":{packId:{..}}}
  * POST /login                            E15 review login: always {"success":false,"message":..}
  * GET  /coins/set/{coins}/{deviceId}     E16 sets the device's coins; {"message":..}
  * GET  /coins/get/{deviceId}             E17 {"coins_data":{device_id,coins,date,time}} or
  *                                        {"message":"new user"}
- * GET  /templates/.., /packs/.., /pages/..  the data folder's pictures, video and pages
+ * GET  /templates/.., /packs/.., /pages/.., /pictures/..  the data folder's pictures, video and pages
  * </pre>
  *
  * <p>Keys served at /config (each the name of the RemoteValues field it fills):
@@ -112,10 +113,17 @@ import java.util.concurrent.atomic.AtomicLong;
  * freeVideoTrialEnabled "true"  the free video trial flow is on (free templates open the upload screen)
  * freeVideoTrialCount "2"  free video swaps before the paywall (when the app's free video trial flow is on)
  * allvideojson, menjson, womenjson, girljson, boyjson, couplejson  the template JSON fallbacks:
- *   the category objects of E11 ({section:{"Templates":[items]}}) for all/men/women/girl/boy/couple
+ *   the category objects of E11 ({section:{"Templates":[items],"names":{language:name}}}) for
+ *   all/men/women/girl/boy/couple
  * avatarsJson           the AI avatar templates, same shape, items with prompt, style_name,
  *   identitynet_strength_ratio, adapter_strength_ratio, num_steps, seed (for CommonMethods.avatarsJson)
  * facePackJson          the face packs for the remote JSON path: {"packs":{id:{.., "packAssestes":..}}}
+ * onboarding_pages_config  the onboarding pages {"items":[{id, title, subTitle, description, imageUrl}]},
+ *   their pictures under base/pictures/onboarding/
+ * backgroundJson, stickerJson  the editor's backgrounds and stickers: {category:{"Templates":[items],
+ *   "titles":{language:name},"icon":url}}, pictures under base/pictures/backgrounds/, /stickers/
+ * enableAutoAds "true", autoAdsConfig  the auto-ads library's rule set ({"interstitialAdConfig":
+ *   {adUnitId, adRule}, "appOpenAdConfig":..}, the rules in the form AdRule parses)
  * any key set by {@link #putConfig} (e.g. a test's route flag enableTutorialScreen "true"; it overrides a key above)
  * </pre>
  */
@@ -233,7 +241,7 @@ public class LocalBackend {
                 coinsSet(ex, path.substring(11).split("/"));
             } else if (path.startsWith("/coins/get/")) {
                 coinsGet(ex, decode(path.substring(11)));
-            } else if (path.startsWith("/templates/") || path.startsWith("/packs/") || path.startsWith("/pages/")) {
+            } else if (path.startsWith("/templates/") || path.startsWith("/packs/") || path.startsWith("/pages/") || path.startsWith("/pictures/")) {
                 file(ex, decode(path.substring(1)));
             } else {
                 error(ex, 404, "no such route: " + path);
@@ -316,6 +324,11 @@ public class LocalBackend {
         }
         c.put("avatarsJson", Json.write(avatarsCategory()));
         c.put("facePackJson", Json.write(Json.obj("packs", packs(true))));
+        c.put("onboarding_pages_config", Json.write(Json.obj("items", onboardingPages())));
+        c.put("backgroundJson", Json.write(pictureCategories("backgrounds")));
+        c.put("stickerJson", Json.write(pictureCategories("stickers")));
+        c.put("enableAutoAds", "true");
+        c.put("autoAdsConfig", Json.write(data.get("autoAdsConfig")));
         c.putAll(extraConfig);
         return c;
     }
@@ -357,7 +370,43 @@ public class LocalBackend {
         for (Map.Entry<String, List<Object>> e : sections.entrySet()) {
             List<Object> l = e.getValue();
             int a = Math.min(Math.max(from, 0), l.size()), z = Math.min(Math.max(to, a), l.size());
-            if (a < z) out.put(e.getKey(), Json.obj("Templates", new ArrayList<>(l.subList(a, z))));
+            if (a < z) out.put(e.getKey(), Json.obj("Templates", new ArrayList<>(l.subList(a, z)), "names", sectionNames(e.getKey())));
+        }
+        return out;
+    }
+
+    /** The section's name in each language (the data file's "sections"; its English text, else the key, for the others). */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> sectionNames(String section) {
+        Object names = ((Map<String, Object>) data.get("sections")).get(section);
+        return languages(names != null ? (Map<String, Object>) names : Json.obj("en", section));
+    }
+
+    /** The onboarding pages in the form OnBoardingConfig parses, each with its picture's URL. */
+    private List<Object> onboardingPages() {
+        List<Object> items = new ArrayList<>();
+        for (Map<String, Object> p : list("onboarding")) {
+            items.add(Json.obj("id", p.get("id"), "title", p.get("title"), "subTitle", p.get("subTitle"),
+                    "description", p.get("description"), "imageUrl", baseUrl + "/" + p.get("picture")));
+        }
+        return items;
+    }
+
+    /**
+     * The editor's backgrounds or stickers: {category: {"Templates": [items], "titles": {language:
+     * name}, "icon": url}} (the items first, as the sheets read the rest for the tab's name and icon).
+     */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> pictureCategories(String kind) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> e : ((Map<String, Object>) data.get(kind)).entrySet()) {
+            Map<String, Object> category = (Map<String, Object>) e.getValue();
+            List<Object> items = new ArrayList<>();
+            for (String picture : ((Map<String, Object>) category.get("pictures")).keySet()) {
+                items.add(Json.obj("tag", "new", "user_type", "free", "content", "image", "watch_ad", "none", "url", baseUrl + "/" + picture));
+            }
+            out.put(e.getKey(), Json.obj("Templates", items, "titles", languages((Map<String, Object>) category.get("names")),
+                    "icon", ((Map<String, Object>) items.get(0)).get("url")));
         }
         return out;
     }

@@ -20,7 +20,8 @@ import java.util.Map;
  * pictures of its data folder from templates.json, once, by hand:
  * {@code java -cp <classes> localbackend.MakeData [dataDir]}. Each picture is a plain background,
  * clothes and one skin-tone oval ("face") per face box, with dark eyes and mouth; the video template
- * gets frames (the background fades and a light moves) and the MP4 made from them.
+ * gets frames (the background fades and a light moves) and the MP4 made from them; the onboarding
+ * pages, backgrounds and stickers are one solid shape each in their colour.
  */
 public final class MakeData {
 
@@ -76,6 +77,29 @@ public final class MakeData {
         g.drawRoundRect(10, 10, 300, 80, 24, 24);
         g.dispose();
         write(banner, dir.resolve("templates/promo/banner.png"));
+        for (Map<String, Object> page : (List<Map<String, Object>>) data.get("onboarding")) {
+            write(shape(240, 240, color(page.get("color")), true), dir.resolve((String) page.get("picture")));
+        }
+        for (String kind : new String[]{"backgrounds", "stickers"}) {
+            for (Object category : ((Map<String, Object>) data.get(kind)).values()) {
+                for (Map.Entry<String, Object> p : ((Map<String, Map<String, Object>>) category).get("pictures").entrySet()) {
+                    boolean sticker = kind.equals("stickers");
+                    write(shape(sticker ? 160 : 240, sticker ? 160 : 320, color(p.getValue()), sticker), dir.resolve(p.getKey()));
+                }
+            }
+        }
+    }
+
+    /** One solid shape: an oval on a transparent picture, or the whole picture filled. */
+    private static BufferedImage shape(int w, int h, Color color, boolean oval) {
+        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = img.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+        g.setColor(color);
+        if (oval) g.fillOval(0, 0, w, h);
+        else g.fillRect(0, 0, w, h);
+        g.dispose();
+        return img;
     }
 
     /** phase in 0..1 moves a light across a video frame; -1 for a still picture. */

@@ -1,29 +1,44 @@
 package com.teldevan.faceswap.ai.art.avatar.generator.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.teldevan.faceswap.ai.art.avatar.generator.AppStart;
+import com.teldevan.faceswap.ai.art.avatar.generator.R;
+import com.teldevan.faceswap.ai.art.avatar.generator.databinding.OnboardingPageItemBinding;
 import com.teldevan.faceswap.ai.art.avatar.generator.onboarding.OnBoardingActivity;
+import com.teldevan.faceswap.ai.art.avatar.generator.onboarding.OnBoardingPagerAdapter;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.BooleanSupplier;
 
 import localbackend.LocalBackend;
 
 /**
  * A new user's start from the launcher, followed by AppStart.followRoute: the route the server's
- * flags choose, the language picked on the way, and the route when no server answers.
+ * flags choose, the language picked on the way, the onboarding's served pages, and the route when
+ * no server answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartRouteTest {
@@ -50,6 +65,38 @@ public class StartRouteTest {
         assertEquals(Arrays.asList(Splash.class, GetStarted.class, LanguageSelection.class, OnBoardingActivity.class,
                 HomeNewActivity.class), classes(route));
         assertEquals("fr", route.get(3).getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h800dp-xhdpi") // a phone's height: the page's picture sits above a 320dp ad slot
+    public void theOnboardingShowsTheServersThreePagesWithTheirPictures() throws Exception {
+        serve("enableOnBoardingAfterSplashMar");
+        List<Activity> route = start();
+        OnBoardingActivity onboarding = (OnBoardingActivity) route.get(route.size() - 1);
+        ViewPager2 slider = onboarding.findViewById(R.id.slider);
+        OnBoardingPagerAdapter pages = (OnBoardingPagerAdapter) slider.getAdapter();
+        assertEquals(3, pages.getItemCount());
+        String[] titles = {"Face Swap", "Create with AI", "Video Swap"};
+        int[] colors = {0xFFE91E63, 0xFF7E57C2, 0xFF26A69A};
+        for (int page = 0; page < 3; page++) {
+            if (page > 0) onboarding.findViewById(R.id.nextBtn).performClick();
+            int at = page;
+            idleUntil(() -> slider.getCurrentItem() == at && pages.getViewHolder(at) != null
+                    && pages.getViewHolder(at).getBinding().img.getDrawable() instanceof BitmapDrawable);
+            OnboardingPageItemBinding shown = pages.getViewHolder(page).getBinding();
+            assertEquals(titles[page], shown.titleTv.getText().toString());
+            Bitmap picture = ((BitmapDrawable) shown.img.getDrawable()).getBitmap();
+            assertEquals(colors[page], picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
+        }
+    }
+
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(25);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     @Test

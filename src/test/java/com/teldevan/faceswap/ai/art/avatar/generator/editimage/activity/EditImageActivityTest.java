@@ -45,7 +45,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.function.BooleanSupplier;
@@ -60,8 +59,9 @@ import okhttp3.Response;
 
 /**
  * The image editor against the local backend: a background-removal token opens the server's
- * picture, the editor's own upload comes back by its token, a chosen background goes under the
- * picture, and a sticker and a text are added, moved and saved with the picture.
+ * picture, the editor's own upload comes back by its token, a background that the server lists
+ * goes under the picture, and one of its stickers and a text are added, moved and saved with the
+ * picture.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,9 +79,6 @@ public class EditImageActivityTest {
         System.setProperty("remoteconfig.url", base + "/config");
         Task<Boolean> load = CommonMethods.loadRemoteValues(app);
         idleUntil(load::isComplete);
-        // the background and sticker lists the sheets read, pointing at the server's pictures
-        RemoteValues.getRemoteValues().backgroundJson = category("Beach", base + "/templates/beach/beach_1.png");
-        RemoteValues.getRemoteValues().stickerJson = category("Bikes", base + "/templates/bike/bike_1.png");
     }
 
     @Test
@@ -130,7 +127,7 @@ public class EditImageActivityTest {
     }
 
     @Test
-    public void aChosenBackgroundGoesUnderThePicture() throws Exception {
+    public void aServedBackgroundChosenGoesUnderThePictureAndIsSavedWithIt() throws Exception {
         String token = upload(redSquareOnBlue());
         EditImageActivity activity = Robolectric.buildActivity(EditImageActivity.class,
                 new Intent(app, EditImageActivity.class).putExtra("tokenValue", token)).setup().get();
@@ -138,13 +135,14 @@ public class EditImageActivityTest {
 
         activity.findViewById(R.id.add_background).performClick();
         DialogFragment sheet = (DialogFragment) shownFragment(activity, "BackgroundFragEdit");
+        assertEquals(2, ((ViewPager) sheet.requireView().findViewById(R.id.viewPager_backgrounds)).getAdapter().getCount());
         firstItem(sheet, R.id.viewPager_backgrounds, R.id.recyclerView_backgrounds).performClick();
         idleUntil(() -> activity.backgrounsBitmapImageView.getDrawable() != null && !sheet.isAdded());
 
-        Bitmap background = ((BitmapDrawable) activity.backgrounsBitmapImageView.getDrawable()).getBitmap();
-        Bitmap beach = serverPicture("templates/beach/beach_1.png");
-        assertEquals(beach.getWidth(), background.getWidth());
-        assertEquals(beach.getPixel(10, 10), background.getPixel(10, 10));
+        // the server's first background (sky blue) under the picture, whose surround is transparent
+        Bitmap saved = save(activity);
+        assertClose(0xFF64B5F6, saved.getPixel(2, 2));
+        assertClose(Color.RED, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
     }
 
     @Test
@@ -157,6 +155,7 @@ public class EditImageActivityTest {
 
         activity.findViewById(R.id.add_stickers).performClick();
         DialogFragment stickers = (DialogFragment) shownFragment(activity, "BottomSheetDialog");
+        assertEquals(2, ((ViewPager) stickers.requireView().findViewById(R.id.viewPager_stickers)).getAdapter().getCount());
         firstItem(stickers, R.id.viewPager_stickers, R.id.recyclerView_stickers).performClick();
         idleUntil(() -> child(activity, ResizableStickerView.class) != null && !stickers.isAdded());
         ResizableStickerView sticker = child(activity, ResizableStickerView.class);
@@ -178,19 +177,14 @@ public class EditImageActivityTest {
         drag(activity, text, 60, 250);
         assertEquals(250f, text.getTranslationY(), 0.5f);
 
-        activity.findViewById(R.id.saveEditImage).performClick();
-        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent save = shadowOf(activity).getNextStartedActivity();
-        byte[] png = java.nio.file.Files.readAllBytes(new File(save.getStringExtra("savedVideoPath")).toPath());
-        Bitmap saved = BitmapFactory.decodeByteArray(png, 0, png.length);
+        Bitmap saved = save(activity);
         assertEquals(card.getWidth(), saved.getWidth());
 
-        // a point of the sticker is where it was dragged to, and the picture shows where it was
-        Bitmap bike = serverPicture("templates/bike/bike_1.png");
+        // the middle of the server's first sticker (a yellow disc) is where it was dragged to, and
+        // the picture shows where it was
         int[] stickerAfter = inCard(sticker, card);
-        // the bike (240x320) fills the 400x400 sticker as 300x400 from x = 50: its pixel (3, 312)
-        int dx = 50 + 4, dy = 390;
-        assertClose(bike.getPixel(3, 312), saved.getPixel(stickerAfter[0] + dx, stickerAfter[1] + dy));
+        int dx = sticker.getWidth() / 2, dy = sticker.getHeight() / 2;
+        assertClose(0xFFFFD600, saved.getPixel(stickerAfter[0] + dx, stickerAfter[1] + dy));
         assertClose(Color.GREEN, saved.getPixel(stickerBefore[0] + dx, stickerBefore[1] + dy));
         // the red text is drawn in its box where it was dragged to
         int[] box = inCard(text, card);
@@ -206,12 +200,13 @@ public class EditImageActivityTest {
 
     // ---- helpers
 
-    private static String category(String name, String url) throws Exception {
-        JSONObject item = new JSONObject().put("tag", "new").put("user_type", "free").put("content", "image")
-                .put("watch_ad", "none").put("url", url);
-        JSONObject category = new JSONObject().put("Templates", new org.json.JSONArray().put(item))
-                .put("titles", new JSONObject().put("en", name)).put("icon", url);
-        return new JSONObject().put(name, category).toString();
+    /** Taps save and reads the picture that the save screen is given. */
+    private static Bitmap save(EditImageActivity activity) throws Exception {
+        activity.findViewById(R.id.saveEditImage).performClick();
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent save = shadowOf(activity).getNextStartedActivity();
+        byte[] png = java.nio.file.Files.readAllBytes(new File(save.getStringExtra("savedVideoPath")).toPath());
+        return BitmapFactory.decodeByteArray(png, 0, png.length);
     }
 
     private static Bitmap redSquareOnBlue() {
@@ -247,12 +242,6 @@ public class EditImageActivityTest {
             return code;
         } catch (Exception e) {
             return -1;
-        }
-    }
-
-    private static Bitmap serverPicture(String path) throws Exception {
-        try (InputStream in = new URL(base + "/" + path).openStream()) {
-            return BitmapFactory.decodeStream(in);
         }
     }
 
