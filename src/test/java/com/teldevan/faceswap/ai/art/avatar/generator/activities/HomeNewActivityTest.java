@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.teldevan.faceswap.ai.art.avatar.generator.AppStart;
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
 import com.teldevan.faceswap.ai.art.avatar.generator.data.DataModel;
 import com.teldevan.faceswap.ai.art.avatar.generator.faceswapmagic.adapters.InnerAdapter;
@@ -44,7 +46,7 @@ import java.util.List;
 
 import localbackend.LocalBackend;
 
-/** The home: its six category tabs with the templates the server lists, and the bottom navigation. */
+/** The home: its six category tabs with the templates the server lists and the rows' section names, and the bottom navigation. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeNewActivityTest {
     private LocalBackend backend;
@@ -110,6 +112,20 @@ public class HomeNewActivityTest {
         assertTrue(shown.toString(), shown.contains(base + "/templates/bike/bike_1.png"));
         assertTrue(shown.toString(), shown.contains(base + "/templates/suit/suit_1.png"));
         assertTrue(shown.toString(), !shown.contains(base + "/templates/beach/beach_1.png"));
+    }
+
+    @Test
+    public void fromTheLauncherTheHomeRowsCarryTheirSectionNames() throws Exception {
+        List<Activity> route = AppStart.followRoute(null);
+        CategoryFragment all = shownTab((HomeNewActivity) route.get(route.size() - 1), "all");
+        RecyclerView rows = all.categoryRecycler;
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 4000);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            titles.add(((TextView) rows.getChildAt(i).findViewById(R.id.categoryNameTextView)).getText().toString());
+        }
+        assertEquals(Arrays.asList("Trending", "Style", "Couple", "Videos"), titles);
     }
 
     @Test
