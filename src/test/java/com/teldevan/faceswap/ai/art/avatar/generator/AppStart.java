@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -57,6 +58,9 @@ public class AppStart {
         }
     }
 
+    /** The controllers of the screens of the last route, for a test that takes a screen further (to the background and back). */
+    public static final List<ActivityController<? extends Activity>> routeControllers = new ArrayList<>();
+
     /**
      * Creates the manifest's content providers (ML Kit's init provider among them), as a device does at
      * process start, then starts the launcher intent and follows the started screens up to the home,
@@ -74,8 +78,10 @@ public class AppStart {
         }
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         List<Activity> route = new ArrayList<>();
+        routeControllers.clear();
         while (route.size() < 8) {
-            Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            routeControllers.add(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
+            Activity activity = routeControllers.get(routeControllers.size() - 1).get();
             route.add(activity);
             boolean home = activity instanceof HomeNewActivity;
             // the splash waits for the remote values (another thread); the home for its templates
