@@ -3,6 +3,7 @@ package com.teldevan.faceswap.ai.art.avatar.generator.AppopenAD;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -49,6 +50,8 @@ public class AppOpenReturnTest {
         HomeNewActivity home = (HomeNewActivity) route.get(route.size() - 1);
         AdStateManager appOpen = AutoAds.getInstance().adStateManagers.get(AdFormat.APP_OPEN);
         assertEquals("the first start is counted", 1, appOpen.getAppOpenCounter().get());
+        // auto ads are on (enableAutoAds): the home opened by the Splash has the library skip its interstitial
+        assertTrue(AutoAds.getInstance().getSkipAdOnNextOpportunity(AdFormat.INTERSTITIAL));
 
         // the screens before the home are covered by it: the system has stopped them
         for (ActivityController<? extends Activity> covered : AppStart.routeControllers.subList(0, route.size() - 1)) {
