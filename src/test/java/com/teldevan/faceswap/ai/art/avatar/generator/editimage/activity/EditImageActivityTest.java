@@ -223,9 +223,6 @@ public class EditImageActivityTest {
         }
     }
 
-        }
-    }
-
     private static Fragment shownFragment(EditImageActivity activity, String tag) throws Exception {
         idleUntil(() -> {
             Fragment f = activity.getSupportFragmentManager().findFragmentByTag(tag);
