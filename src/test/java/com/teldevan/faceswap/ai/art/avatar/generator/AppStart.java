@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -43,7 +47,9 @@ public class AppStart {
     @Test
     public void firstLaunchFollowsTheRouteToTheHome() throws Exception {
         LocalBackend backend = new LocalBackend();
-        System.setProperty("remoteconfig.url", backend.start(0) + "/config");
+        String base = backend.start(0);
+        System.setProperty("remoteconfig.url", base + "/config");
+        System.setProperty("messaging.url", base + "/messages/");
         try {
             File dir = new File("target/screens");
             dir.mkdirs();
@@ -54,16 +60,30 @@ public class AppStart {
         }
     }
 
+    /** The controllers of the screens of the last route, for a test that takes a screen further (to the background and back). */
+    public static final List<ActivityController<? extends Activity>> routeControllers = new ArrayList<>();
+
     /**
-     * Starts the launcher intent and follows the started screens up to the home, tapping the given
-     * ids where a screen waits for the user; with a folder, writes a PNG of each screen there.
+     * Creates the manifest's content providers (ML Kit's init provider among them), as a device does at
+     * process start, then starts the launcher intent and follows the started screens up to the home,
+     * tapping the given ids where a screen waits for the user; with a folder, writes a PNG of each
+     * screen there.
      */
     public static List<Activity> followRoute(File screens, String... taps) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            try {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+            } catch (IllegalStateException alreadyMade) {
+                // its process-wide state (ML Kit's) was made by an earlier test: Robolectric keeps statics
+            }
+        }
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         List<Activity> route = new ArrayList<>();
+        routeControllers.clear();
         while (route.size() < 8) {
-            Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            routeControllers.add(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
+            Activity activity = routeControllers.get(routeControllers.size() - 1).get();
             route.add(activity);
             boolean home = activity instanceof HomeNewActivity;
             // the splash waits for the remote values (another thread); the home for its templates

@@ -26,7 +26,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.mlkit.common.sdkinternal.MlKitContext;
 import com.teldevan.faceswap.ai.art.avatar.generator.AppStart;
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
 import com.teldevan.faceswap.ai.art.avatar.generator.aiavatars.fragment.AIAvatarsFragment;
@@ -76,9 +75,7 @@ public class SaveTabsTest {
 
     @Before
     public void startTheBackend() throws Exception {
-        MlKitContext.initializeIfNeeded(app);
         System.setProperty("remoteconfig.url", backend.start(0) + "/config");
-        CommonMethods.getInstance().setFcmToken("fcm-token"); // token: until issue19
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
         // a photo picker app, for the gallery tile
         ShadowPackageManager packageManager = shadowOf(app.getPackageManager());
@@ -93,7 +90,6 @@ public class SaveTabsTest {
     @After
     public void stopTheBackend() {
         backend.stop();
-        CommonMethods.getInstance().setFcmToken(null); // token: until issue19
         CommonMethods.getInstance().setCurrentFragment(null);
     }
 
