@@ -45,7 +45,7 @@ public class SearchTagsTest {
     public void loadRemoteValues() throws Exception {
         base = RemoteValuesLoader.start(backend);
         CommonMethods commonMethods = CommonMethods.getInstance();
-        // The App Check token the start would obtain: nothing in the tree produces one yet.
+        // The App Check token that the Splash obtains from the App Check stand-in: this test starts past it.
         commonMethods.setAppCheckToken("test-app-check-token");
         // A first launch: no templates or tags stored yet (statics outlive a test in Robolectric's
         // sandbox), so the home asks the template API, whose answer carries the tags.

@@ -3,6 +3,7 @@ package com.teldevan.faceswap.ai.art.avatar.generator.notificationService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.teldevan.faceswap.ai.art.avatar.generator.editimage.activity.EditImageActivityTest.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.RemoteMessage;
 import com.teldevan.faceswap.ai.art.avatar.generator.AppStart;
@@ -31,12 +35,14 @@ import com.teldevan.faceswap.ai.art.avatar.generator.faceswappacks.facepackactiv
 import com.teldevan.faceswap.ai.art.avatar.generator.language.LocaleReceiver;
 import com.teldevan.faceswap.ai.art.avatar.generator.methods.CommonMethods;
 import com.teldevan.faceswap.ai.art.avatar.generator.methods.RemoteValues;
+import com.teldevan.faceswap.ai.art.avatar.generator.newzoom.ResizableStickerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -101,6 +107,7 @@ public class NotificationsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aBackgroundRemovalPushShowsInTheBackgroundAndItsTapOpensTheEditorWithThePicture() throws Exception {
         LocalBackend backend = new LocalBackend();
         String base = backend.start(0);
@@ -139,6 +146,23 @@ public class NotificationsTest {
             Bitmap shown = ((BitmapDrawable) editor.backgrounRemovedBitmapImageView.getDrawable()).getBitmap();
             assertEquals("the surround is gone", 0, Color.alpha(shown.getPixel(2, 2)));
             assertEquals(Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+
+            // one of the served backgrounds and stickers chosen: both land on the saved picture
+            editor.findViewById(R.id.add_background).performClick();
+            DialogFragment backgrounds = (DialogFragment) shownFragment(editor, "BackgroundFragEdit");
+            assertEquals(2, ((ViewPager) backgrounds.requireView().findViewById(R.id.viewPager_backgrounds)).getAdapter().getCount());
+            firstItem(backgrounds, R.id.viewPager_backgrounds, R.id.recyclerView_backgrounds).performClick();
+            idleUntil(() -> editor.backgrounsBitmapImageView.getDrawable() != null && !backgrounds.isAdded());
+            editor.findViewById(R.id.add_stickers).performClick();
+            DialogFragment stickers = (DialogFragment) shownFragment(editor, "BottomSheetDialog");
+            assertEquals(2, ((ViewPager) stickers.requireView().findViewById(R.id.viewPager_stickers)).getAdapter().getCount());
+            firstItem(stickers, R.id.viewPager_stickers, R.id.recyclerView_stickers).performClick();
+            idleUntil(() -> child(editor, ResizableStickerView.class) != null && !stickers.isAdded());
+            ResizableStickerView sticker = child(editor, ResizableStickerView.class);
+            int[] at = inCard(sticker, editor.findViewById(R.id.cardView));
+            Bitmap saved = save(editor);
+            assertClose(0xFF64B5F6, saved.getPixel(2, 2)); // the first background, sky blue
+            assertClose(0xFFFFD600, saved.getPixel(at[0] + sticker.getWidth() / 2, at[1] + sticker.getHeight() / 2)); // the first sticker, a yellow disc
         } finally {
             System.clearProperty("messaging.url");
             backend.stop();

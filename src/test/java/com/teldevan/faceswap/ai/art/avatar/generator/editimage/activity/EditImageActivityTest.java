@@ -31,7 +31,6 @@ import com.teldevan.faceswap.ai.art.avatar.generator.methods.RemoteValues;
 import com.teldevan.faceswap.ai.art.avatar.generator.newzoom.AutofitTextRel;
 import com.teldevan.faceswap.ai.art.avatar.generator.newzoom.ResizableStickerView;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,23 +40,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import localbackend.LocalBackend;
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
- * The image editor against the local backend: a background-removal token opens the server's
- * picture, the editor's own upload comes back by the push of its token, a background that the server lists
- * goes under the picture, and one of its stickers and a text are added, moved and saved with the
- * picture.
+ * The image editor against the local backend: its own upload comes back by the push of its token,
+ * and one of the server's stickers and a text are added, moved and saved with the picture.
+ * NotificationsTest chooses a background and a sticker in the editor that a push opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,22 +66,6 @@ public class EditImageActivityTest {
         System.setProperty("remoteconfig.url", base + "/config");
         Task<Boolean> load = CommonMethods.loadRemoteValues(app);
         idleUntil(load::isComplete);
-    }
-
-    @Test
-    public void aBackgroundRemovalTokenOpensTheServersPicture() throws Exception {
-        String token = upload(redSquareOnBlue());
-
-        // what the Splash starts for a notification carrying the token
-        EditImageActivity activity = Robolectric.buildActivity(EditImageActivity.class,
-                new Intent(app, EditImageActivity.class).putExtra("tokenValue", token)).setup().get();
-        idleUntil(() -> activity.backgrounRemovedBitmapImageView.getDrawable() != null);
-
-        Bitmap shown = ((BitmapDrawable) activity.backgrounRemovedBitmapImageView.getDrawable()).getBitmap();
-        assertEquals("the server made the surround transparent", 0, Color.alpha(shown.getPixel(2, 2)));
-        assertEquals(Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.add_background).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.remove_background).getVisibility());
     }
 
     @Test
@@ -116,25 +91,6 @@ public class EditImageActivityTest {
     }
 
     @Test
-    public void aServedBackgroundChosenGoesUnderThePictureAndIsSavedWithIt() throws Exception {
-        String token = upload(redSquareOnBlue());
-        EditImageActivity activity = Robolectric.buildActivity(EditImageActivity.class,
-                new Intent(app, EditImageActivity.class).putExtra("tokenValue", token)).setup().get();
-        idleUntil(() -> activity.backgrounRemovedBitmapImageView.getDrawable() != null);
-
-        activity.findViewById(R.id.add_background).performClick();
-        DialogFragment sheet = (DialogFragment) shownFragment(activity, "BackgroundFragEdit");
-        assertEquals(2, ((ViewPager) sheet.requireView().findViewById(R.id.viewPager_backgrounds)).getAdapter().getCount());
-        firstItem(sheet, R.id.viewPager_backgrounds, R.id.recyclerView_backgrounds).performClick();
-        idleUntil(() -> activity.backgrounsBitmapImageView.getDrawable() != null && !sheet.isAdded());
-
-        // the server's first background (sky blue) under the picture, whose surround is transparent
-        Bitmap saved = save(activity);
-        assertClose(0xFF64B5F6, saved.getPixel(2, 2));
-        assertClose(Color.RED, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
-    }
-
-    @Test
     public void aStickerAndATextAreAddedMovedAndSavedWithThePicture() throws Exception {
         Bitmap green = Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888);
         green.eraseColor(Color.GREEN);
@@ -144,7 +100,6 @@ public class EditImageActivityTest {
 
         activity.findViewById(R.id.add_stickers).performClick();
         DialogFragment stickers = (DialogFragment) shownFragment(activity, "BottomSheetDialog");
-        assertEquals(2, ((ViewPager) stickers.requireView().findViewById(R.id.viewPager_stickers)).getAdapter().getCount());
         firstItem(stickers, R.id.viewPager_stickers, R.id.recyclerView_stickers).performClick();
         idleUntil(() -> child(activity, ResizableStickerView.class) != null && !stickers.isAdded());
         ResizableStickerView sticker = child(activity, ResizableStickerView.class);
@@ -190,7 +145,7 @@ public class EditImageActivityTest {
     // ---- helpers
 
     /** Taps save and reads the picture that the save screen is given. */
-    private static Bitmap save(EditImageActivity activity) throws Exception {
+    public static Bitmap save(EditImageActivity activity) throws Exception {
         activity.findViewById(R.id.saveEditImage).performClick();
         idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent save = shadowOf(activity).getNextStartedActivity();
@@ -209,21 +164,7 @@ public class EditImageActivityTest {
         return bitmap;
     }
 
-    /** Posts the picture to the background removal (multipart part sourceImage, as the app sends it); returns the token. */
-    private static String upload(Bitmap picture) throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
-        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("sourceImage", "source.png", RequestBody.create(png.toByteArray(), MediaType.parse("image/png")))
-                .build();
-        Request request = new Request.Builder().url(RemoteValues.getRemoteValues().removeBGAPIUrl).post(body).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            assertEquals(200, response.code());
-            return new JSONObject(response.body().string()).getString("token");
-        }
-    }
-
-    private static Fragment shownFragment(EditImageActivity activity, String tag) throws Exception {
+    public static Fragment shownFragment(EditImageActivity activity, String tag) throws Exception {
         idleUntil(() -> {
             Fragment f = activity.getSupportFragmentManager().findFragmentByTag(tag);
             return f != null && f.getView() != null && f.getView().getWidth() > 0;
@@ -232,7 +173,7 @@ public class EditImageActivityTest {
     }
 
     /** The first item of the grid on the sheet's first page, once its thumbnail is loaded. */
-    private static View firstItem(DialogFragment sheet, int pagerId, int gridId) throws Exception {
+    public static View firstItem(DialogFragment sheet, int pagerId, int gridId) throws Exception {
         ViewPager pager = sheet.requireView().findViewById(pagerId);
         idleUntil(() -> pager.getChildCount() > 0 && ((RecyclerView) pager.getChildAt(0).findViewById(gridId)).findViewHolderForAdapterPosition(0) != null);
         RecyclerView grid = pager.getChildAt(0).findViewById(gridId);
@@ -242,14 +183,14 @@ public class EditImageActivityTest {
         return item;
     }
 
-    private static <T extends View> T child(EditImageActivity activity, Class<T> type) {
+    public static <T extends View> T child(EditImageActivity activity, Class<T> type) {
         for (int i = 0; i < activity.mainImageLayoutEdit.getChildCount(); i++) {
             if (type.isInstance(activity.mainImageLayoutEdit.getChildAt(i))) return type.cast(activity.mainImageLayoutEdit.getChildAt(i));
         }
         return null;
     }
 
-    private static int[] inCard(View view, View card) {
+    public static int[] inCard(View view, View card) {
         int[] v = new int[2];
         int[] c = new int[2];
         view.getLocationInWindow(v);
@@ -270,7 +211,7 @@ public class EditImageActivityTest {
         idle();
     }
 
-    private static void assertClose(int expected, int actual) {
+    public static void assertClose(int expected, int actual) {
         int d = Math.abs(Color.red(expected) - Color.red(actual)) + Math.abs(Color.green(expected) - Color.green(actual))
                 + Math.abs(Color.blue(expected) - Color.blue(actual));
         assertTrue(String.format("expected #%08X, was #%08X", expected, actual), d < 40);
@@ -284,7 +225,7 @@ public class EditImageActivityTest {
      * Runs the main looper, its clock going on with the real one, until the condition holds (the
      * server and Glide answer on other threads).
      */
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
