@@ -228,7 +228,6 @@ public class CommonMethods {
     public String selectedCatNameForImage;
     public String catFramePath;
     public String localizedCatNameFromHome;
-    public String categoryNameInInnerAdapter;
     public String newTabSel;
     public String currentHomeTab;
     public String bottomSelectedMenu;
@@ -1349,7 +1348,7 @@ public class CommonMethods {
     }
 
     public void setTabpositionInInnerAdapter(int tabpositionInInnerAdapter) {
-        this.tabpositionInInnerAdapter = tabpositionInInnerAdapter;
+        this.tabpositionInInnerAdapter = commonInnerAdapterSelectedPostion = tabpositionInInnerAdapter;
     }
 
     public String getAllFrames() {
@@ -1425,7 +1424,7 @@ public class CommonMethods {
     }
 
     public void setCategoryNameInInnerAdapter(String categoryNameInInnerAdapter) {
-        this.categoryNameInInnerAdapter = categoryNameInInnerAdapter;
+        catFramePath = categoryNameInInnerAdapter;
     }
 
     public void setNewTabSel(String newTabSel) {

@@ -62,7 +62,7 @@ public class HomeNewActivityTest {
     }
 
     /** Runs the main looper until the tab of the category lists its rows (the templates come from another thread). */
-    private static CategoryFragment shownTab(HomeNewActivity home, String category) throws InterruptedException {
+    static CategoryFragment shownTab(HomeNewActivity home, String category) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {

@@ -68,8 +68,8 @@ import localbackend.LocalBackend;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SwapFaceTest {
     private static final int BACKGROUND = Color.rgb(60, 90, 140);
-    private static final int FACE = Color.rgb(200, 120, 90);
-    private static final int OTHER_FACE = Color.rgb(240, 190, 160);
+    static final int FACE = Color.rgb(200, 120, 90);
+    static final int OTHER_FACE = Color.rgb(240, 190, 160);
 
     private LocalBackend backend;
     private Application app;
@@ -94,8 +94,12 @@ public class SwapFaceTest {
         commonMethods.resultBitmap = null;
         SharedImageSelection.setSelectedImageUri(null, false, null);
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
-        // a photo picker app, for the gallery tile
-        ShadowPackageManager packageManager = shadowOf(app.getPackageManager());
+        addPhotoPicker();
+    }
+
+    /** A photo picker app, for the gallery tile. */
+    static void addPhotoPicker() throws Exception {
+        ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         ComponentName picker = new ComponentName("com.example.photos", "com.example.photos.Pick");
         packageManager.addActivityIfNotPresent(picker);
         IntentFilter filter = new IntentFilter(Intent.ACTION_PICK);
@@ -241,7 +245,7 @@ public class SwapFaceTest {
         return grid;
     }
 
-    private static void clickItem(RecyclerView list, int position) {
+    static void clickItem(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
@@ -250,7 +254,7 @@ public class SwapFaceTest {
     }
 
     /** Picks the photo with the gallery tile (the system picker answers with it). */
-    private void pick(InAppGalleryActivity gallery, Uri photo) throws Exception {
+    static void pick(InAppGalleryActivity gallery, Uri photo) throws Exception {
         RecyclerView tiles = gallery.findViewById(R.id.galleryRecyclerview);
         for (int i = 0; i < 200 && (tiles.getAdapter() == null || tiles.getAdapter().getItemCount() < 2); i++) {
             step();
@@ -263,7 +267,7 @@ public class SwapFaceTest {
     }
 
     /** Taps a couple photo slot, picks the photo in the in-app gallery it opens and comes back. */
-    private void uploadCouplePhoto(ActivityController<CommonScreen> upload, int slot, Uri photo) throws Exception {
+    static void uploadCouplePhoto(ActivityController<CommonScreen> upload, int slot, Uri photo) throws Exception {
         upload.get().findViewById(slot).performClick();
         Intent toGallery = shadowOf(upload.get()).getNextStartedActivity();
         assertEquals(InAppGalleryActivity.class.getName(), toGallery.getComponent().getClassName());
@@ -285,12 +289,12 @@ public class SwapFaceTest {
 
     // ---- waiting for the background work (server, face detection, saving)
 
-    private static void step() throws InterruptedException {
+    static void step() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Thread.sleep(20);
     }
 
-    private static Intent waitForNext(Activity activity) throws InterruptedException {
+    static Intent waitForNext(Activity activity) throws InterruptedException {
         for (int i = 0; i < 400; i++) {
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) return next;
@@ -314,7 +318,7 @@ public class SwapFaceTest {
      * A photo with one skin-coloured oval (a face, for the face detection) per colour given, each
      * large enough (220 x 280) for FacesDialog to crop it rather than keep the whole photo.
      */
-    private Uri photo(int... faces) throws Exception {
+    static Uri photo(int... faces) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(300 * Math.max(1, faces.length), 400, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(BACKGROUND);
@@ -323,7 +327,7 @@ public class SwapFaceTest {
             paint.setColor(faces[i]);
             canvas.drawOval(new RectF(300 * i + 40, 60, 300 * i + 260, 340), paint);
         }
-        File file = File.createTempFile("photo", ".png", app.getCacheDir());
+        File file = File.createTempFile("photo", ".png", RuntimeEnvironment.getApplication().getCacheDir());
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -348,7 +352,7 @@ public class SwapFaceTest {
                 && Math.abs(Color.blue(expected) - Color.blue(actual)) < 24;
     }
 
-    private static void assertNear(int expected, int actual) {
+    static void assertNear(int expected, int actual) {
         assertTrue(String.format("#%06X is not near #%06X", actual & 0xFFFFFF, expected & 0xFFFFFF), near(expected, actual));
     }
 

@@ -1,0 +1,114 @@
+package com.teldevan.faceswap.ai.art.avatar.generator.activities;
+
+import static com.teldevan.faceswap.ai.art.avatar.generator.activities.SwapFaceTest.FACE;
+import static com.teldevan.faceswap.ai.art.avatar.generator.activities.SwapFaceTest.assertNear;
+import static com.teldevan.faceswap.ai.art.avatar.generator.activities.SwapFaceTest.photo;
+import static com.teldevan.faceswap.ai.art.avatar.generator.activities.SwapFaceTest.pick;
+import static com.teldevan.faceswap.ai.art.avatar.generator.activities.SwapFaceTest.waitForNext;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.mlkit.common.sdkinternal.MlKitContext;
+import com.teldevan.faceswap.ai.art.avatar.generator.AppStart;
+import com.teldevan.faceswap.ai.art.avatar.generator.R;
+import com.teldevan.faceswap.ai.art.avatar.generator.faceswapmagic.activity.CommonScreen;
+import com.teldevan.faceswap.ai.art.avatar.generator.faceswapmagic.adapters.InnerAdapter;
+import com.teldevan.faceswap.ai.art.avatar.generator.methods.CommonMethods;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import localbackend.LocalBackend;
+
+/** The swap screen (CommonScreen) opened from a template of a home row, from the launcher on. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HomeRowSwapTest {
+    private final LocalBackend backend = new LocalBackend();
+    private HomeNewActivity home;
+
+    @Before
+    public void startFromTheLauncher() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MlKitContext.initializeIfNeeded(app); // the manifest's ML Kit provider: until issue19
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
+        SwapFaceTest.addPhotoPicker();
+        System.setProperty("remoteconfig.url", backend.start(0) + "/config");
+        List<Activity> route = AppStart.followRoute(null);
+        home = (HomeNewActivity) route.get(route.size() - 1);
+        CommonMethods.getInstance().setFcmToken("fcm-token"); // token: until issue19
+    }
+
+    @After
+    public void stopTheBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void aFreeTemplateOfAHomeRowComesBackWithThePhotosFace() throws Exception {
+        tap("Style", 1).get().onBackPressed(); // another template of another row first, left unswapped
+        CommonScreen upload = tap("Trending", 0).get(); // bike/bike_1.png, free
+        Bitmap shown = swap(upload);
+        assertNear(FACE, shown.getPixel(120, 104)); // the centre of the template's face oval
+        assertNear(Color.parseColor("#2F5DA8"), shown.getPixel(10, 10)); // the template's background
+    }
+
+    /** Picks the face photo for the swap screen and generates; the picture the Result shows. */
+    private static Bitmap swap(CommonScreen upload) throws Exception {
+        upload.findViewById(R.id.uploadDemoOrUserImageLay).performClick();
+        InAppGalleryActivity gallery = Robolectric.buildActivity(InAppGalleryActivity.class, shadowOf(upload).getNextStartedActivity()).setup().get();
+        pick(gallery, photo(FACE));
+        CommonScreen screen = Robolectric.buildActivity(CommonScreen.class, waitForNext(gallery)).setup().get();
+        screen.findViewById(R.id.generateImage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.watch_reward_ad).performClick();
+        Processing processing = Robolectric.buildActivity(Processing.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        Result result = Robolectric.buildActivity(Result.class, waitForNext(processing)).setup().get();
+        return ((BitmapDrawable) ((ImageView) result.findViewById(R.id.outputImage)).getDrawable()).getBitmap();
+    }
+
+    /** Taps a template of the home row of the given section, on the tab shown; the swap screen it opens. */
+    private ActivityController<CommonScreen> tap(String section, int index) throws Exception {
+        RecyclerView rows = HomeNewActivityTest.shownTab(home, CommonMethods.getInstance().getSelectedCatNameForImage()).categoryRecycler;
+        layout(rows, 4000);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            RecyclerView row = rows.getChildAt(i).findViewById(R.id.innerRec);
+            if (section.equals(((InnerAdapter) row.getAdapter()).getCatName())) {
+                layout(row, 1920);
+                row.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.inner_imageView).performClick();
+                Intent next = shadowOf(home).getNextStartedActivity();
+                assertEquals(CommonScreen.class.getName(), next.getComponent().getClassName());
+                return Robolectric.buildActivity(CommonScreen.class, next).setup();
+            }
+        }
+        throw new AssertionError("no " + section + " row");
+    }
+
+    private static void layout(View view, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, height);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
