@@ -146,6 +146,8 @@ public class CommonMethods {
     public boolean adsDisabled;
     public boolean isAdFree;
     public boolean isAdsRemovedNew;
+    // the other side of that state: a user without the purchase
+    public boolean isFreeUser;
     // a purchase was made in this session, so the home list is refreshed once
     public boolean iapPuchasedFromBillingClassLocal;
 
@@ -200,7 +202,6 @@ public class CommonMethods {
     public boolean backToHome;
     public boolean blockInterstitial;
     public boolean freeVideoTrialEnabled;
-    public boolean isFreeUser;
     public boolean isUserPhotoMode;
     public boolean isCouplePhotoMode;
     public boolean isRatingEnabled;
@@ -1033,6 +1034,7 @@ public class CommonMethods {
      */
     public void setPremiumUser(boolean premiumUser) {
         isPremiumUser = iapUser = isIapUser = adsRemoved = adsDisabled = isAdFree = isAdsRemovedNew = isPremium = isPortraitMode = premiumUser;
+        isFreeUser = !premiumUser;
         // the auto-ads library skips premium users
         AutoAds.setPremiumUser(premiumUser);
     }

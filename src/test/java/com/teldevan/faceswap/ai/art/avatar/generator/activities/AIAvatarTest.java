@@ -67,6 +67,7 @@ public class AIAvatarTest {
         commonMethods = CommonMethods.getInstance();
         // What the start leaves (the tokens, and the avatars list as the Splash loads it from the served
         // Remote Config value) and the avatars tab as the last one chosen.
+        commonMethods.setPremiumUser(false); // the Splash's answer for a user without a purchase
         commonMethods.setFcmToken("fcm-token");
         commonMethods.setAppCheckToken("app-check-token");
         commonMethods.avatarsJson = FirebaseRemoteConfig.getInstance().getString("avatarsJson");
@@ -92,8 +93,6 @@ public class AIAvatarTest {
 
         CommonScreen upload = Robolectric.buildActivity(CommonScreen.class, toUpload).setup().get();
         upload.findViewById(R.id.generateImage).performClick();
-        // a free user is offered a rewarded ad; none loads, so "watch" goes on without one
-        ShadowDialog.getLatestDialog().findViewById(R.id.watch_reward_ad).performClick();
         Intent toProcessing = shadowOf(upload).getNextStartedActivity();
         assertEquals("Anime", toProcessing.getStringExtra("style_name"));
 

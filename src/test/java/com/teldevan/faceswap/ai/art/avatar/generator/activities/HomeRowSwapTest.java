@@ -6,6 +6,7 @@ import static com.teldevan.faceswap.ai.art.avatar.generator.activities.SwapFaceT
 import static com.teldevan.faceswap.ai.art.avatar.generator.activities.SwapFaceTest.pick;
 import static com.teldevan.faceswap.ai.art.avatar.generator.activities.SwapFaceTest.waitForNext;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -37,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -70,20 +70,34 @@ public class HomeRowSwapTest {
     @Test
     public void aFreeTemplateOfAHomeRowComesBackWithThePhotosFace() throws Exception {
         tap("Style", 1).get().onBackPressed(); // another template of another row first, left unswapped
-        CommonScreen upload = tap("Trending", 0).get(); // bike/bike_1.png, free
-        Bitmap shown = swap(upload);
+        CommonScreen screen = withPhoto(tap("Trending", 0).get()); // bike/bike_1.png, free
+        screen.findViewById(R.id.generateImage).performClick();
+        Bitmap shown = result(screen);
         assertNear(FACE, shown.getPixel(120, 104)); // the centre of the template's face oval
         assertNear(Color.parseColor("#2F5DA8"), shown.getPixel(10, 10)); // the template's background
     }
 
-    /** Picks the face photo for the swap screen and generates; the picture the Result shows. */
-    private static Bitmap swap(CommonScreen upload) throws Exception {
+    @Test
+    public void aProTemplateOfAHomeRowOpensThePaywallAndStaysLocked() throws Exception {
+        CommonScreen screen = withPhoto(tap("Style", 1).get()); // dress/dress_1.png, pro
+        for (int i = 0; i < 2; i++) { // again after the paywall is left unpaid
+            screen.findViewById(R.id.generateImage).performClick();
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            assertEquals(PremiumScreenCat.class.getName(), next.getComponent().getClassName());
+            assertTrue(next.getStringExtra("selectedImageUrl").endsWith("/templates/dress/dress_1.png"));
+        }
+    }
+
+    /** Picks the face photo for the swap screen; the swap screen the gallery comes back to. */
+    private static CommonScreen withPhoto(CommonScreen upload) throws Exception {
         upload.findViewById(R.id.uploadDemoOrUserImageLay).performClick();
         InAppGalleryActivity gallery = Robolectric.buildActivity(InAppGalleryActivity.class, shadowOf(upload).getNextStartedActivity()).setup().get();
         pick(gallery, photo(FACE));
-        CommonScreen screen = Robolectric.buildActivity(CommonScreen.class, waitForNext(gallery)).setup().get();
-        screen.findViewById(R.id.generateImage).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.watch_reward_ad).performClick();
+        return Robolectric.buildActivity(CommonScreen.class, waitForNext(gallery)).setup().get();
+    }
+
+    /** The picture the Result shows, after Generate has gone on to Processing. */
+    private static Bitmap result(CommonScreen screen) throws Exception {
         Processing processing = Robolectric.buildActivity(Processing.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         Result result = Robolectric.buildActivity(Result.class, waitForNext(processing)).setup().get();
         return ((BitmapDrawable) ((ImageView) result.findViewById(R.id.outputImage)).getDrawable()).getBitmap();

@@ -54,6 +54,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Objects;
 import java.time.Duration;
 
 import localbackend.LocalBackend;
@@ -86,6 +87,7 @@ public class SwapFaceTest {
         // What the start leaves (Firebase Messaging's token, the App Check token) and what the home
         // leaves: its face magic tab, the "all" template list (the Remote Config copy the home
         // falls back to) as the selected one.
+        commonMethods.setPremiumUser(false); // the Splash's answer for a user without a purchase
         commonMethods.setFcmToken("fcm-token");
         commonMethods.setAppCheckToken("app-check-token");
         commonMethods.setCurrentFragment("FaceMagicFragment");
@@ -133,8 +135,6 @@ public class SwapFaceTest {
 
         CommonScreen upload = Robolectric.buildActivity(CommonScreen.class, toUpload).setup().get();
         upload.findViewById(R.id.generateImage).performClick();
-        // a free user is offered a rewarded ad; none loads, so "watch" goes on without one
-        ShadowDialog.getLatestDialog().findViewById(R.id.watch_reward_ad).performClick();
         Intent toProcessing = shadowOf(upload).getNextStartedActivity();
         assertEquals(Processing.class.getName(), toProcessing.getComponent().getClassName());
 
@@ -174,9 +174,7 @@ public class SwapFaceTest {
         uploadCouplePhoto(upload, R.id.coupleImageView2, photo(OTHER_FACE));
         assertEquals(View.VISIBLE, upload.get().findViewById(R.id.swapPostionCouple).getVisibility());
 
-        upload.get().findViewById(R.id.generateImage).performClick();
-        step(); // the two faces, side by side, saved as the photo to send
-        ShadowDialog.getLatestDialog().findViewById(R.id.watch_reward_ad).performClick();
+        generateCouple(upload.get());
         Intent toProcessing = shadowOf(upload.get()).getNextStartedActivity();
         assertEquals(Processing.class.getName(), toProcessing.getComponent().getClassName());
 
@@ -288,6 +286,15 @@ public class SwapFaceTest {
     }
 
     // ---- waiting for the background work (server, face detection, saving)
+
+    /** Generate on the couple screen; waits until the two faces, side by side, are saved as the photo to send. */
+    static void generateCouple(CommonScreen upload) throws InterruptedException {
+        String before = CommonMethods.getInstance().getUserUploadedPath();
+        upload.findViewById(R.id.generateImage).performClick();
+        for (int i = 0; i < 400 && Objects.equals(before, CommonMethods.getInstance().getUserUploadedPath()); i++) {
+            step();
+        }
+    }
 
     static void step() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -40,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -73,6 +72,7 @@ public class VideoSwapTest {
         MlKitContext.initializeIfNeeded(app);
         RemoteValuesLoader.start(backend);
         commonMethods = CommonMethods.getInstance();
+        commonMethods.setPremiumUser(false); // the Splash's answer for a user without a purchase
         commonMethods.setFcmToken("fcm-token");
         commonMethods.setAppCheckToken("app-check-token");
         commonMethods.setCurrentFragment("FaceMagicFragment");
@@ -111,8 +111,6 @@ public class VideoSwapTest {
 
         CommonScreen upload = Robolectric.buildActivity(CommonScreen.class, toUpload).setup().get();
         upload.findViewById(R.id.generateImage).performClick();
-        // the rewarded-ad sheet; no ad loads, so "watch" goes on without one
-        ShadowDialog.getLatestDialog().findViewById(R.id.watch_reward_ad).performClick();
         Intent toProcessing = shadowOf(upload).getNextStartedActivity();
         assertEquals(Processing.class.getName(), toProcessing.getComponent().getClassName());
 
