@@ -111,6 +111,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * showVideos "true"     video templates are listed
  * freeVideoTrialEnabled "true"  the free video trial flow is on (free templates open the upload screen)
  * freeVideoTrialCount "2"  free video swaps before the paywall (when the app's free video trial flow is on)
+ * enableInAppGalleryFlow "true"  a couple photo slot opens the in-app gallery
  * allvideojson, menjson, womenjson, girljson, boyjson, couplejson  the template JSON fallbacks:
  *   the category objects of E11 ({section:{"Templates":[items]}}) for all/men/women/girl/boy/couple
  * avatarsJson           the AI avatar templates, same shape, items with prompt, style_name,
@@ -310,6 +311,7 @@ public class LocalBackend {
         c.put("showVideos", "true");
         c.put("freeVideoTrialCount", "2");
         c.put("freeVideoTrialEnabled", "true");
+        c.put("enableInAppGalleryFlow", "true");
         String[] keys = {"allvideojson", "menjson", "womenjson", "girljson", "boyjson", "couplejson"};
         for (int k = 0; k < keys.length; k++) {
             c.put(keys[k], Json.write(category(CATEGORIES[k], 0, Integer.MAX_VALUE)));

@@ -1,11 +1,15 @@
 package com.teldevan.faceswap.ai.art.avatar.generator.activities;
 
 import static com.teldevan.faceswap.ai.art.avatar.generator.activities.SwapFaceTest.FACE;
+import static com.teldevan.faceswap.ai.art.avatar.generator.activities.SwapFaceTest.OTHER_FACE;
 import static com.teldevan.faceswap.ai.art.avatar.generator.activities.SwapFaceTest.assertNear;
+import static com.teldevan.faceswap.ai.art.avatar.generator.activities.SwapFaceTest.generateCouple;
 import static com.teldevan.faceswap.ai.art.avatar.generator.activities.SwapFaceTest.photo;
 import static com.teldevan.faceswap.ai.art.avatar.generator.activities.SwapFaceTest.pick;
+import static com.teldevan.faceswap.ai.art.avatar.generator.activities.SwapFaceTest.uploadCouplePhoto;
 import static com.teldevan.faceswap.ai.art.avatar.generator.activities.SwapFaceTest.waitForNext;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +26,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.mlkit.common.sdkinternal.MlKitContext;
 import com.teldevan.faceswap.ai.art.avatar.generator.AppStart;
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
@@ -69,8 +74,8 @@ public class HomeRowSwapTest {
 
     @Test
     public void aFreeTemplateOfAHomeRowComesBackWithThePhotosFace() throws Exception {
-        tap("Style", 1).get().onBackPressed(); // another template of another row first, left unswapped
-        CommonScreen screen = withPhoto(tap("Trending", 0).get()); // bike/bike_1.png, free
+        tap("all", "Style", 1).get().onBackPressed(); // another template of another row first, left unswapped
+        CommonScreen screen = withPhoto(tap("all", "Trending", 0).get()); // bike/bike_1.png, free
         screen.findViewById(R.id.generateImage).performClick();
         Bitmap shown = result(screen);
         assertNear(FACE, shown.getPixel(120, 104)); // the centre of the template's face oval
@@ -79,13 +84,28 @@ public class HomeRowSwapTest {
 
     @Test
     public void aProTemplateOfAHomeRowOpensThePaywallAndStaysLocked() throws Exception {
-        CommonScreen screen = withPhoto(tap("Style", 1).get()); // dress/dress_1.png, pro
+        CommonScreen screen = withPhoto(tap("all", "Style", 1).get()); // dress/dress_1.png, pro
         for (int i = 0; i < 2; i++) { // again after the paywall is left unpaid
             screen.findViewById(R.id.generateImage).performClick();
             Intent next = shadowOf(screen).getNextStartedActivity();
             assertEquals(PremiumScreenCat.class.getName(), next.getComponent().getClassName());
             assertTrue(next.getStringExtra("selectedImageUrl").endsWith("/templates/dress/dress_1.png"));
         }
+    }
+
+    @Test
+    public void aCoupleTemplateOfAHomeRowTakesOnePhotoPerSlotAndComesBackWithBothFaces() throws Exception {
+        ((TabLayout) home.findViewById(R.id.tabLayout)).getTabAt(3).select(); // "Couple"
+        ActivityController<CommonScreen> upload = tap("couple", "Couple", 0); // couple/couple_1.png, two faces
+        uploadCouplePhoto(upload, R.id.coupleImageView1, photo(FACE));
+        upload.get().findViewById(R.id.generateImage).performClick();
+        assertNull("Generate with the right slot empty goes on", shadowOf(upload.get()).getNextStartedActivity());
+
+        uploadCouplePhoto(upload, R.id.coupleImageView2, photo(OTHER_FACE));
+        generateCouple(upload.get());
+        Bitmap shown = result(upload.get());
+        assertNear(FACE, shown.getPixel(92, 92)); // the centres of the template's two face ovals
+        assertNear(OTHER_FACE, shown.getPixel(228, 92));
     }
 
     /** Picks the face photo for the swap screen; the swap screen the gallery comes back to. */
@@ -103,9 +123,9 @@ public class HomeRowSwapTest {
         return ((BitmapDrawable) ((ImageView) result.findViewById(R.id.outputImage)).getDrawable()).getBitmap();
     }
 
-    /** Taps a template of the home row of the given section, on the tab shown; the swap screen it opens. */
-    private ActivityController<CommonScreen> tap(String section, int index) throws Exception {
-        RecyclerView rows = HomeNewActivityTest.shownTab(home, CommonMethods.getInstance().getSelectedCatNameForImage()).categoryRecycler;
+    /** Taps a template of the home row of the given section, on the given tab; the swap screen it opens. */
+    private ActivityController<CommonScreen> tap(String tab, String section, int index) throws Exception {
+        RecyclerView rows = HomeNewActivityTest.shownTab(home, tab).categoryRecycler;
         layout(rows, 4000);
         for (int i = 0; i < rows.getChildCount(); i++) {
             RecyclerView row = rows.getChildAt(i).findViewById(R.id.innerRec);

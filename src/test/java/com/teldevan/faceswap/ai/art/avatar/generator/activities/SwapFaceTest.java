@@ -115,7 +115,6 @@ public class SwapFaceTest {
         backend.stop();
         // the app's singletons outlive the test
         RemoteValues.getRemoteValues().freeVideoTrialEnabled = false;
-        RemoteValues.getRemoteValues().enableInAppGalleryFlow = false;
         commonMethods.setFcmToken(null);
         commonMethods.setAppCheckToken(null);
         commonMethods.setCurrentFragment(null);
@@ -160,10 +159,9 @@ public class SwapFaceTest {
 
     @Test
     public void aCoupleTemplateWithTwoPhotosComesBackWithBothFaces() throws Exception {
-        // the couple list of the home, with the in-app gallery on for the couple photo slots
+        // the couple list of the home
         commonMethods.setSelectedCatNameForImage("couple");
         commonMethods.setCoupleJson(RemoteValues.getRemoteValues().couplejson);
-        RemoteValues.getRemoteValues().enableInAppGalleryFlow = true;
         NewMainActivity grid = templatesOf("Couple");
         clickItem(grid.findViewById(R.id.recyclerViewMain), 0); // couple/couple_1.png, two faces
         Intent toUpload = shadowOf(grid).getNextStartedActivity();
