@@ -3,6 +3,7 @@ package com.teldevan.faceswap.ai.art.avatar.generator.activities;
 import static com.teldevan.faceswap.ai.art.avatar.generator.activities.SwapFaceTest.FACE;
 import static com.teldevan.faceswap.ai.art.avatar.generator.activities.SwapFaceTest.OTHER_FACE;
 import static com.teldevan.faceswap.ai.art.avatar.generator.activities.SwapFaceTest.assertNear;
+import static com.teldevan.faceswap.ai.art.avatar.generator.activities.SwapFaceTest.clickItem;
 import static com.teldevan.faceswap.ai.art.avatar.generator.activities.SwapFaceTest.generateCouple;
 import static com.teldevan.faceswap.ai.art.avatar.generator.activities.SwapFaceTest.photo;
 import static com.teldevan.faceswap.ai.art.avatar.generator.activities.SwapFaceTest.pick;
@@ -33,6 +34,9 @@ import com.teldevan.faceswap.ai.art.avatar.generator.R;
 import com.teldevan.faceswap.ai.art.avatar.generator.faceswapmagic.activity.CommonScreen;
 import com.teldevan.faceswap.ai.art.avatar.generator.faceswapmagic.adapters.InnerAdapter;
 import com.teldevan.faceswap.ai.art.avatar.generator.methods.CommonMethods;
+import com.teldevan.faceswap.ai.art.avatar.generator.methods.FreeVideoTrialBooleanManager;
+import com.teldevan.faceswap.ai.art.avatar.generator.methods.FreeVideoTrialCountManager;
+import com.teldevan.faceswap.ai.art.avatar.generator.methods.RemoteValues;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,6 +112,24 @@ public class HomeRowSwapTest {
         assertNear(OTHER_FACE, shown.getPixel(228, 92));
     }
 
+    @Test
+    public void pastTheVideoTrialsAFreeImageTemplateOfAGridStillSwaps() throws Exception {
+        // as many video swaps made as the served free trial count allows (a swap without an ad counts none)
+        FreeVideoTrialCountManager.setVisitCount(home, RemoteValues.getRemoteValues().getFreeVideoTrialCount());
+        row("all", "Trending").findViewById(R.id.categoryNameTextView).performClick(); // the row's grid
+        NewMainActivity grid = Robolectric.buildActivity(NewMainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        clickItem(grid.findViewById(R.id.recyclerViewMain), 0); // bike/bike_1.png, free
+        assertTrue(FreeVideoTrialBooleanManager.isTrialUsed(grid));
+        Intent toGallery = shadowOf(grid).getNextStartedActivity();
+        assertEquals(InAppGalleryActivity.class.getName(), toGallery.getComponent().getClassName());
+        InAppGalleryActivity gallery = Robolectric.buildActivity(InAppGalleryActivity.class, toGallery).setup().get();
+        pick(gallery, photo(FACE));
+        CommonScreen screen = Robolectric.buildActivity(CommonScreen.class, waitForNext(gallery)).setup().get();
+        screen.findViewById(R.id.generateImage).performClick();
+        assertNear(FACE, result(screen).getPixel(120, 104));
+    }
+
     /** Picks the face photo for the swap screen; the swap screen the gallery comes back to. */
     private static CommonScreen withPhoto(CommonScreen upload) throws Exception {
         upload.findViewById(R.id.uploadDemoOrUserImageLay).performClick();
@@ -125,17 +147,21 @@ public class HomeRowSwapTest {
 
     /** Taps a template of the home row of the given section, on the given tab; the swap screen it opens. */
     private ActivityController<CommonScreen> tap(String tab, String section, int index) throws Exception {
+        RecyclerView templates = row(tab, section).findViewById(R.id.innerRec);
+        layout(templates, 1920);
+        templates.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.inner_imageView).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(CommonScreen.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(CommonScreen.class, next).setup();
+    }
+
+    /** The home row of the given section, on the given tab. */
+    private View row(String tab, String section) throws Exception {
         RecyclerView rows = HomeNewActivityTest.shownTab(home, tab).categoryRecycler;
         layout(rows, 4000);
         for (int i = 0; i < rows.getChildCount(); i++) {
-            RecyclerView row = rows.getChildAt(i).findViewById(R.id.innerRec);
-            if (section.equals(((InnerAdapter) row.getAdapter()).getCatName())) {
-                layout(row, 1920);
-                row.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.inner_imageView).performClick();
-                Intent next = shadowOf(home).getNextStartedActivity();
-                assertEquals(CommonScreen.class.getName(), next.getComponent().getClassName());
-                return Robolectric.buildActivity(CommonScreen.class, next).setup();
-            }
+            RecyclerView templates = rows.getChildAt(i).findViewById(R.id.innerRec);
+            if (section.equals(((InnerAdapter) templates.getAdapter()).getCatName())) return rows.getChildAt(i);
         }
         throw new AssertionError("no " + section + " row");
     }

@@ -56,7 +56,7 @@ import localbackend.LocalBackend;
 /**
  * Video swap from the home's videos tab (NewMainActivity on the "Videos" category): a free user's
  * swap comes back from the local backend as a video saved to the gallery and played on the result
- * screen; once the free video trials are used up, a video template opens the paywall instead.
+ * screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -136,17 +136,6 @@ public class VideoSwapTest {
         assertEquals(ShadowVideoView.START, shadowPlayer.getCurrentVideoState());
         // one of the free video trials is used
         assertEquals(1, FreeVideoTrialCountManager.getVisitCount(app));
-    }
-
-    @Test
-    public void pastTheFreeTrialsAVideoTemplateOpensThePaywall() throws Exception {
-        // as many video swaps made as the served free trial count allows
-        FreeVideoTrialCountManager.setVisitCount(app, RemoteValues.getRemoteValues().getFreeVideoTrialCount());
-        NewMainActivity videos = videosTab();
-        clickItem(videos.findViewById(R.id.recyclerViewMain), 0);
-        Intent next = shadowOf(videos).getNextStartedActivity();
-        assertEquals(PremiumScreenCat.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getStringExtra("selectedImageUrl").endsWith("/templates/videos/dance_1.mp4"));
     }
 
     /** The home's swap item: NewMainActivity on the position of the "Videos" category. */

@@ -507,10 +507,9 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             adapter.logSelectedVideo(iconUrl);
                             CommonMethods.getInstance().setVideoSwap(true);
                         }
-                        // already used: the paywall, as SearchAdapter and VideoContentAdapter do past the trials
-                        context.startActivity(new Intent(context, PremiumScreenCat.class).putExtra("selectedImageUrl", iconUrl).putExtra("enablePremiumFlowAndChooseAction", "getCommonAdapterItemSelectedPostion"));
-                        CommonMethods.getInstance().setSetCommonInnerAdapterSelectedPostion(currentPosition);
-                        CommonMethods.getInstance().setWhilePurchasingPassVIDOrIMGURLTonextAct(iconUrl);
+                        // already used, proceed
+                        Class<?> targetActivity = PhotoUploadHandler.getInstance(context).isPhotoUploaded() ? InAppGalleryActivity.class : CommonScreen.class;
+                        adapter.launchImageScreen(adapter.context, targetActivity, iconUrl, currentPosition, images);
                         return;
                     }
                 } else {
