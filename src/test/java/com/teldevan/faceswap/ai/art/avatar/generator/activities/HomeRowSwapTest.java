@@ -27,6 +27,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.mlkit.common.sdkinternal.MlKitContext;
 import com.teldevan.faceswap.ai.art.avatar.generator.AppStart;
@@ -35,7 +36,6 @@ import com.teldevan.faceswap.ai.art.avatar.generator.faceswapmagic.activity.Comm
 import com.teldevan.faceswap.ai.art.avatar.generator.faceswapmagic.adapters.InnerAdapter;
 import com.teldevan.faceswap.ai.art.avatar.generator.methods.CommonMethods;
 import com.teldevan.faceswap.ai.art.avatar.generator.methods.FreeVideoTrialBooleanManager;
-import com.teldevan.faceswap.ai.art.avatar.generator.methods.FreeVideoTrialCountManager;
 import com.teldevan.faceswap.ai.art.avatar.generator.methods.RemoteValues;
 
 import org.junit.After;
@@ -114,20 +114,32 @@ public class HomeRowSwapTest {
 
     @Test
     public void pastTheVideoTrialsAFreeImageTemplateOfAGridStillSwaps() throws Exception {
-        // as many video swaps made as the served free trial count allows (a swap without an ad counts none)
-        FreeVideoTrialCountManager.setVisitCount(home, RemoteValues.getRemoteValues().getFreeVideoTrialCount());
+        BottomNavigationView nav = home.findViewById(R.id.bottomNav);
+        HomeNewActivityTest.shownTab(home, "all");
+        for (int i = 0; i < RemoteValues.getRemoteValues().getFreeVideoTrialCount(); i++) { // the free video trials, used up
+            nav.setSelectedItemId(R.id.nav_explore);
+            nav.setSelectedItemId(R.id.nav_swap); // the videos grid
+            CommonScreen screen = swapInGrid(); // videos/dance_1.mp4, free
+            Processing processing = Robolectric.buildActivity(Processing.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+            assertEquals(Result.class.getName(), waitForNext(processing).getComponent().getClassName());
+        }
         row("all", "Trending").findViewById(R.id.categoryNameTextView).performClick(); // the row's grid
+        assertNear(FACE, result(swapInGrid()).getPixel(120, 104)); // bike/bike_1.png, free
+        assertTrue(FreeVideoTrialBooleanManager.isTrialUsed(home));
+    }
+
+    /** Taps the first template of the grid the home opened, picks the photo and generates; the swap screen. */
+    private CommonScreen swapInGrid() throws Exception {
         NewMainActivity grid = Robolectric.buildActivity(NewMainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        clickItem(grid.findViewById(R.id.recyclerViewMain), 0); // bike/bike_1.png, free
-        assertTrue(FreeVideoTrialBooleanManager.isTrialUsed(grid));
+        clickItem(grid.findViewById(R.id.recyclerViewMain), 0);
         Intent toGallery = shadowOf(grid).getNextStartedActivity();
         assertEquals(InAppGalleryActivity.class.getName(), toGallery.getComponent().getClassName());
         InAppGalleryActivity gallery = Robolectric.buildActivity(InAppGalleryActivity.class, toGallery).setup().get();
         pick(gallery, photo(FACE));
         CommonScreen screen = Robolectric.buildActivity(CommonScreen.class, waitForNext(gallery)).setup().get();
         screen.findViewById(R.id.generateImage).performClick();
-        assertNear(FACE, result(screen).getPixel(120, 104));
+        return screen;
     }
 
     /** Picks the face photo for the swap screen; the swap screen the gallery comes back to. */
