@@ -29,12 +29,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
-import com.google.mlkit.common.sdkinternal.MlKitContext;
 import com.teldevan.faceswap.ai.art.avatar.generator.AppStart;
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
 import com.teldevan.faceswap.ai.art.avatar.generator.faceswapmagic.activity.CommonScreen;
 import com.teldevan.faceswap.ai.art.avatar.generator.faceswapmagic.adapters.InnerAdapter;
-import com.teldevan.faceswap.ai.art.avatar.generator.methods.CommonMethods;
 import com.teldevan.faceswap.ai.art.avatar.generator.methods.FreeVideoTrialBooleanManager;
 import com.teldevan.faceswap.ai.art.avatar.generator.methods.RemoteValues;
 
@@ -62,13 +60,11 @@ public class HomeRowSwapTest {
     @Before
     public void startFromTheLauncher() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        MlKitContext.initializeIfNeeded(app); // the manifest's ML Kit provider: until issue19
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
         SwapFaceTest.addPhotoPicker();
         System.setProperty("remoteconfig.url", backend.start(0) + "/config");
         List<Activity> route = AppStart.followRoute(null);
         home = (HomeNewActivity) route.get(route.size() - 1);
-        CommonMethods.getInstance().setFcmToken("fcm-token"); // token: until issue19
     }
 
     @After
