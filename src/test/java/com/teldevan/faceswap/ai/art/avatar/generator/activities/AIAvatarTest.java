@@ -88,8 +88,6 @@ public class AIAvatarTest {
 
         CommonScreen upload = Robolectric.buildActivity(CommonScreen.class, toUpload).setup().get();
         upload.findViewById(R.id.generateImage).performClick();
-        // a free user is offered a rewarded ad; none loads, so "watch" goes on without one
-        ShadowDialog.getLatestDialog().findViewById(R.id.watch_reward_ad).performClick();
         Intent toProcessing = shadowOf(upload).getNextStartedActivity();
         assertEquals("Anime", toProcessing.getStringExtra("style_name"));
 

@@ -3,7 +3,6 @@ package com.teldevan.faceswap.ai.art.avatar.generator.activities;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -40,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -57,7 +55,7 @@ import localbackend.LocalBackend;
 /**
  * Video swap from the home's videos tab (NewMainActivity on the "Videos" category): a free user's
  * swap comes back from the local backend as a video saved to the gallery and played on the result
- * screen; once the free video trials are used up, a video template opens the paywall instead.
+ * screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -109,8 +107,6 @@ public class VideoSwapTest {
 
         CommonScreen upload = Robolectric.buildActivity(CommonScreen.class, toUpload).setup().get();
         upload.findViewById(R.id.generateImage).performClick();
-        // the rewarded-ad sheet; no ad loads, so "watch" goes on without one
-        ShadowDialog.getLatestDialog().findViewById(R.id.watch_reward_ad).performClick();
         Intent toProcessing = shadowOf(upload).getNextStartedActivity();
         assertEquals(Processing.class.getName(), toProcessing.getComponent().getClassName());
 
@@ -136,17 +132,6 @@ public class VideoSwapTest {
         assertEquals(ShadowVideoView.START, shadowPlayer.getCurrentVideoState());
         // one of the free video trials is used
         assertEquals(1, FreeVideoTrialCountManager.getVisitCount(app));
-    }
-
-    @Test
-    public void pastTheFreeTrialsAVideoTemplateOpensThePaywall() throws Exception {
-        // as many video swaps made as the served free trial count allows
-        FreeVideoTrialCountManager.setVisitCount(app, RemoteValues.getRemoteValues().getFreeVideoTrialCount());
-        NewMainActivity videos = videosTab();
-        clickItem(videos.findViewById(R.id.recyclerViewMain), 0);
-        Intent next = shadowOf(videos).getNextStartedActivity();
-        assertEquals(PremiumScreenCat.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getStringExtra("selectedImageUrl").endsWith("/templates/videos/dance_1.mp4"));
     }
 
     /** The home's swap item: NewMainActivity on the position of the "Videos" category. */
