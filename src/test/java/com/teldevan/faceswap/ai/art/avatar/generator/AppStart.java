@@ -57,6 +57,7 @@ public class AppStart {
             assertTrue(route.get(route.size() - 1) instanceof HomeNewActivity);
         } finally {
             backend.stop();
+            System.clearProperty("messaging.url");
         }
     }
 

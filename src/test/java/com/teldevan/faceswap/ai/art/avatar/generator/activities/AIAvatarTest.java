@@ -5,26 +5,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.teldevan.faceswap.ai.art.avatar.generator.AppStart;
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
 import com.teldevan.faceswap.ai.art.avatar.generator.aiavatars.aiavatarsadapters.AIAvatarAdapter;
-import com.teldevan.faceswap.ai.art.avatar.generator.faceswapmagic.activity.CommonScreen;
 import com.teldevan.faceswap.ai.art.avatar.generator.methods.CommonMethods;
 import com.teldevan.faceswap.ai.art.avatar.generator.methods.RemoteValues;
 
@@ -39,16 +33,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.time.Duration;
 
 import localbackend.LocalBackend;
 
 /**
- * The AI avatars tab of Save's bottom bar: an avatar request, sent with its style, comes back on
- * Result; a pro avatar costing more coins than the user has shows the insufficient-coins dialog.
+ * The AI avatars tab of Save's bottom bar: a pro avatar costing more coins than the user has shows
+ * the insufficient-coins dialog (SaveTabsTest takes an avatar request to its Result).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,9 +56,7 @@ public class AIAvatarTest {
         RemoteValuesLoader.start(backend);
         AppStart.followRoute(null); // the start from the launcher: ML Kit's provider, the tokens, the home
         commonMethods = CommonMethods.getInstance();
-        // What the start leaves (the avatars list as the Splash loads it from the served Remote Config
-        // value) and the avatars tab as the last one chosen.
-        commonMethods.avatarsJson = FirebaseRemoteConfig.getInstance().getString("avatarsJson");
+        // the avatars tab as the last one chosen (the Splash has loaded the avatars list)
         commonMethods.setCurrentFragment("AIAvatarsFragment");
         commonMethods.resultBitmap = null;
     }
@@ -78,32 +67,6 @@ public class AIAvatarTest {
         RemoteValues.getRemoteValues().freeTriesEnabled = false;
         commonMethods.avatarsJson = null;
         commonMethods.setCurrentFragment(null);
-    }
-
-    @Test
-    public void anAvatarRequestReachesTheResult() throws Exception {
-        avatarsTab().findViewHolderForAdapterPosition(0).itemView.performClick(); // avatar/anime_1.png, style "Anime"
-        Intent toUpload = shadowOf(save).getNextStartedActivity();
-        assertEquals(CommonScreen.class.getName(), toUpload.getComponent().getClassName());
-
-        CommonScreen upload = Robolectric.buildActivity(CommonScreen.class, toUpload).setup().get();
-        upload.findViewById(R.id.generateImage).performClick();
-        Intent toProcessing = shadowOf(upload).getNextStartedActivity();
-        assertEquals("Anime", toProcessing.getStringExtra("style_name"));
-
-        Processing processing = Robolectric.buildActivity(Processing.class, toProcessing).setup().get();
-        Intent toResult = waitForNext(processing);
-        assertEquals(Result.class.getName(), toResult.getComponent().getClassName());
-        Result result = Robolectric.buildActivity(Result.class, toResult).setup().get();
-        Bitmap shown = ((BitmapDrawable) ((ImageView) result.findViewById(R.id.outputImage)).getDrawable()).getBitmap();
-        // the Anime style's picture (background #3949AB, face oval box 88, 48, 80, 104) with the
-        // uploaded face (no photo picked: the demo face) in its oval
-        assertNear(Color.rgb(0x39, 0x49, 0xAB), shown.getPixel(10, 10));
-        Bitmap uploaded;
-        try (InputStream in = new FileInputStream(commonMethods.getUserUploadedPath())) {
-            uploaded = BitmapFactory.decodeStream(in);
-        }
-        assertNear(uploaded.getPixel(uploaded.getWidth() / 2, uploaded.getHeight() / 2), shown.getPixel(128, 100));
     }
 
     @Test
@@ -128,16 +91,6 @@ public class AIAvatarTest {
         return avatars;
     }
 
-    private static Intent waitForNext(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) return next;
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        throw new AssertionError(activity.getClass().getSimpleName() + " opened no screen");
-    }
-
     /** The picture Save shows, one saved before. */
     private File picture() throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
@@ -147,11 +100,5 @@ public class AIAvatarTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
-    }
-
-    private static void assertNear(int expected, int actual) {
-        assertTrue(String.format("#%06X is not near #%06X", actual & 0xFFFFFF, expected & 0xFFFFFF),
-                Math.abs(Color.red(expected) - Color.red(actual)) < 24 && Math.abs(Color.green(expected) - Color.green(actual)) < 24
-                        && Math.abs(Color.blue(expected) - Color.blue(actual)) < 24);
     }
 }

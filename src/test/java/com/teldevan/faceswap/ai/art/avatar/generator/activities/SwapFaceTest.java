@@ -64,9 +64,9 @@ import localbackend.LocalBackend;
 
 /**
  * Swap a face: a template of the grid, a photo picked in the in-app gallery, the face check, the
- * request to the local backend, the result and its saving; a couple template with a photo in each
- * of its two slots; the paywall for a pro template; the no-face sheet, the pick among several
- * faces and the no-server dialog.
+ * request to the local backend, the result and its saving; the paywall for a pro template; the
+ * no-face sheet, the pick among several faces and the no-server dialog. Its couple helpers serve
+ * HomeRowSwapTest's couple swap.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -158,35 +158,6 @@ public class SwapFaceTest {
         Bitmap picture = decode(saved);
         assertTrue("the saved picture shows the swapped face", contains(picture, FACE));
         Robolectric.buildActivity(Save.class, toSave).setup();
-    }
-
-    @Test
-    public void aCoupleTemplateWithTwoPhotosComesBackWithBothFaces() throws Exception {
-        // the couple list of the home
-        commonMethods.setSelectedCatNameForImage("couple");
-        commonMethods.setCoupleJson(RemoteValues.getRemoteValues().couplejson);
-        NewMainActivity grid = templatesOf("Couple");
-        clickItem(grid.findViewById(R.id.recyclerViewMain), 0); // couple/couple_1.png, two faces
-        Intent toUpload = shadowOf(grid).getNextStartedActivity();
-        assertEquals(CommonScreen.class.getName(), toUpload.getComponent().getClassName());
-
-        ActivityController<CommonScreen> upload = Robolectric.buildActivity(CommonScreen.class, toUpload).setup();
-        uploadCouplePhoto(upload, R.id.coupleImageView1, photo(FACE));
-        uploadCouplePhoto(upload, R.id.coupleImageView2, photo(OTHER_FACE));
-        assertEquals(View.VISIBLE, upload.get().findViewById(R.id.swapPostionCouple).getVisibility());
-
-        generateCouple(upload.get());
-        Intent toProcessing = shadowOf(upload.get()).getNextStartedActivity();
-        assertEquals(Processing.class.getName(), toProcessing.getComponent().getClassName());
-
-        Processing processing = Robolectric.buildActivity(Processing.class, toProcessing).setup().get();
-        Intent toResult = waitForNext(processing);
-        assertEquals(Result.class.getName(), toResult.getComponent().getClassName());
-        Result result = Robolectric.buildActivity(Result.class, toResult).setup().get();
-        Bitmap shown = ((BitmapDrawable) ((ImageView) result.findViewById(R.id.outputImage)).getDrawable()).getBitmap();
-        // the centres of the template's two face ovals (boxes 60, 50, 64, 84 and 196, 50, 64, 84)
-        assertNear(FACE, shown.getPixel(92, 92));
-        assertNear(OTHER_FACE, shown.getPixel(228, 92));
     }
 
     @Test

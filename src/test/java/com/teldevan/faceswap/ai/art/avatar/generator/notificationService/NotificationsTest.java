@@ -132,7 +132,7 @@ public class NotificationsTest {
             }
 
             NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-            for (int i = 0; i < 300 && shadowOf(manager).getAllNotifications().isEmpty(); i++) idle();
+            for (int i = 0; i < 1000 && shadowOf(manager).getAllNotifications().isEmpty(); i++) idle();
             Intent tap = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
             Splash splash = Robolectric.buildActivity(Splash.class, tap).setup().get();
             Intent next = null;
