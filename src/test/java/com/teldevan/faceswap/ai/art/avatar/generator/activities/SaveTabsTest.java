@@ -1,5 +1,8 @@
 package com.teldevan.faceswap.ai.art.avatar.generator.activities;
 
+import static com.teldevan.faceswap.ai.art.avatar.generator.activities.SwapFaceTest.FACE;
+import static com.teldevan.faceswap.ai.art.avatar.generator.activities.SwapFaceTest.photo;
+import static com.teldevan.faceswap.ai.art.avatar.generator.activities.SwapFaceTest.step;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,16 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -50,13 +48,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.time.Duration;
 import java.util.List;
 
 import localbackend.LocalBackend;
@@ -68,7 +62,6 @@ import localbackend.LocalBackend;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SaveTabsTest {
-    private static final int FACE = Color.rgb(200, 120, 90);
     private final Application app = RuntimeEnvironment.getApplication();
     private final LocalBackend backend = new LocalBackend();
     private Intent toProcessing;
@@ -77,14 +70,7 @@ public class SaveTabsTest {
     public void startTheBackend() throws Exception {
         System.setProperty("remoteconfig.url", backend.start(0) + "/config");
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
-        // a photo picker app, for the gallery tile
-        ShadowPackageManager packageManager = shadowOf(app.getPackageManager());
-        ComponentName picker = new ComponentName("com.example.photos", "com.example.photos.Pick");
-        packageManager.addActivityIfNotPresent(picker);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_PICK);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataType("image/*");
-        packageManager.addIntentFilterForActivity(picker, filter);
+        SwapFaceTest.addPhotoPicker();
     }
 
     @After
@@ -229,11 +215,6 @@ public class SaveTabsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void step() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Thread.sleep(20);
-    }
-
     private static Intent next(Activity activity, Class<?> expected) throws InterruptedException {
         for (int i = 0; i < 400; i++) {
             Intent next = shadowOf(activity).getNextStartedActivity();
@@ -250,15 +231,7 @@ public class SaveTabsTest {
     private Intent pick(Intent toGallery) throws Exception {
         ActivityController<InAppGalleryActivity> controller = Robolectric.buildActivity(InAppGalleryActivity.class, toGallery).setup();
         InAppGalleryActivity gallery = controller.get();
-        RecyclerView tiles = gallery.findViewById(R.id.galleryRecyclerview);
-        for (int i = 0; i < 200 && (tiles.getAdapter() == null || tiles.getAdapter().getItemCount() < 2); i++) {
-            step();
-        }
-        layOut(tiles);
-        tiles.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imageView).performClick();
-        Intent pick = shadowOf(gallery).getNextStartedActivityForResult().intent;
-        shadowOf(gallery).getNextStartedActivity(); // the same picker intent
-        shadowOf(gallery).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo()));
+        SwapFaceTest.pick(gallery, photo(FACE));
         for (int i = 0; i < 400; i++) {
             Intent next = shadowOf(gallery).getNextStartedActivity();
             if (next != null) {
@@ -281,19 +254,5 @@ public class SaveTabsTest {
 
     private static boolean near(int expected, int actual) {
         return Math.abs(Color.red(expected) - Color.red(actual)) + Math.abs(Color.green(expected) - Color.green(actual)) + Math.abs(Color.blue(expected) - Color.blue(actual)) < 40;
-    }
-
-    private Uri photo() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.rgb(60, 90, 140));
-        Paint paint = new Paint();
-        paint.setColor(FACE);
-        canvas.drawOval(40, 60, 260, 340, paint);
-        File file = File.createTempFile("photo", ".png", app.getCacheDir());
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file);
     }
 }

@@ -1,28 +1,24 @@
 package com.teldevan.faceswap.ai.art.avatar.generator.activities;
 
+import static com.teldevan.faceswap.ai.art.avatar.generator.activities.SwapFaceTest.FACE;
+import static com.teldevan.faceswap.ai.art.avatar.generator.activities.SwapFaceTest.clickItem;
+import static com.teldevan.faceswap.ai.art.avatar.generator.activities.SwapFaceTest.photo;
+import static com.teldevan.faceswap.ai.art.avatar.generator.activities.SwapFaceTest.pick;
+import static com.teldevan.faceswap.ai.art.avatar.generator.activities.SwapFaceTest.step;
+import static com.teldevan.faceswap.ai.art.avatar.generator.activities.SwapFaceTest.waitForNext;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.VideoView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.teldevan.faceswap.ai.art.avatar.generator.AppStart;
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
@@ -39,16 +35,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
 import localbackend.LocalBackend;
 
@@ -75,13 +67,7 @@ public class VideoSwapTest {
         commonMethods.setSelectedCatNameForImage("all");
         commonMethods.setAllFrames(RemoteValues.getRemoteValues().allvideojson);
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
-        ShadowPackageManager packageManager = shadowOf(app.getPackageManager());
-        ComponentName picker = new ComponentName("com.example.photos", "com.example.photos.Pick");
-        packageManager.addActivityIfNotPresent(picker);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_PICK);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataType("image/*");
-        packageManager.addIntentFilterForActivity(picker, filter);
+        SwapFaceTest.addPhotoPicker();
     }
 
     @After
@@ -101,7 +87,7 @@ public class VideoSwapTest {
         Intent toGallery = shadowOf(videos).getNextStartedActivity();
         assertEquals(InAppGalleryActivity.class.getName(), toGallery.getComponent().getClassName());
         InAppGalleryActivity picker = Robolectric.buildActivity(InAppGalleryActivity.class, toGallery).setup().get();
-        pick(picker, photo());
+        pick(picker, photo(FACE));
         Intent toUpload = waitForNext(picker);
         assertEquals(CommonScreen.class.getName(), toUpload.getComponent().getClassName());
 
@@ -141,51 +127,5 @@ public class VideoSwapTest {
         NewMainActivity grid = Robolectric.buildActivity(NewMainActivity.class, new Intent().putExtra("tabposition", tab)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return grid;
-    }
-
-    private static void clickItem(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("no template at " + position, holder);
-        holder.itemView.findViewById(R.id.imageView).performClick();
-    }
-
-    private void pick(InAppGalleryActivity gallery, Uri photo) throws Exception {
-        RecyclerView tiles = gallery.findViewById(R.id.galleryRecyclerview);
-        for (int i = 0; i < 200 && (tiles.getAdapter() == null || tiles.getAdapter().getItemCount() < 2); i++) step();
-        clickItem(tiles, 1);
-        Intent pick = shadowOf(gallery).getNextStartedActivityForResult().intent;
-        shadowOf(gallery).getNextStartedActivity();
-        shadowOf(gallery).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
-    }
-
-    private static void step() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Thread.sleep(20);
-    }
-
-    private static Intent waitForNext(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) return next;
-            step();
-        }
-        throw new AssertionError(activity.getClass().getSimpleName() + " opened no screen");
-    }
-
-    /** A photo with one face (a skin-coloured oval) for the face check. */
-    private Uri photo() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.rgb(60, 90, 140));
-        Paint paint = new Paint();
-        paint.setColor(Color.rgb(200, 120, 90));
-        canvas.drawOval(40, 60, 260, 340, paint);
-        File file = File.createTempFile("photo", ".png", app.getCacheDir());
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file);
     }
 }
