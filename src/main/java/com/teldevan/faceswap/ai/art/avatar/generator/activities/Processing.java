@@ -237,8 +237,9 @@ public class Processing extends AppCompatActivity implements ApiCallbackForQueue
                 if ((!file_path.isEmpty() && !query.isEmpty())) {
                     if (commonMethods.currentFragment != null) {
                         // an avatar goes with its style; a template swapped on the home while Save's bar
-                        // records the avatars tab goes as a face swap
-                        if (commonMethods.currentFragment.equals("AIAvatarsFragment") && !style_name.isEmpty()) {
+                        // records the avatars tab goes as a face swap (and Result follows the same request)
+                        commonMethods.lastStyleName = style_name;
+                        if (commonMethods.isAvatarRequest()) {
                             ApiHandler handler = apiHandler;
                             // The avatar flow uses the constructor that carries the prompt and
                             // tuning extras. Every other fragment uses the plain constructor.

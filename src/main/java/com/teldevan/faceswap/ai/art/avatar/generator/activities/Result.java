@@ -627,7 +627,7 @@ public class Result extends AppCompatActivity {
                     UpdateData updateData = new UpdateData();
                     updateData.execute();
                 }
-            } else if (commonMethods.currentFragment != null && commonMethods.currentFragment.equals("AIAvatarsFragment")) {
+            } else if (commonMethods.isAvatarRequest()) {
                 if (finalCoins >= aiAvatarProCoins) {
                     commonMethods.womenJson = finalCoins = finalCoins - aiAvatarProCoins;
                     API_URL_UPDATE = RemoteValues.instance.coinsUpdateUrl + finalCoins + "/" + android_id;
@@ -920,7 +920,7 @@ public class Result extends AppCompatActivity {
         CommonMethods commonMethods = CommonMethods.instance;
         if (commonMethods != null) {
             if (commonMethods.currentFragment != null) {
-                if (commonMethods.currentFragment.equals("AIAvatarsFragment")) {
+                if (commonMethods.isAvatarRequest()) {
                             CardView cardView = findViewById(R.id.cardView);
                             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) cardView.getLayoutParams();
                             params.dimensionRatio = "1:1";
@@ -1377,7 +1377,7 @@ public class Result extends AppCompatActivity {
 
                     File mediaStorageDir;
                     CommonMethods commonMethods = CommonMethods.instance;
-                    if (commonMethods != null && commonMethods.currentFragment != null && commonMethods.currentFragment.equals("AIAvatarsFragment")) {
+                    if (commonMethods != null && commonMethods.isAvatarRequest()) {
                         mediaStorageDir = new File(pathToSaveAiAvatrsImage());
                     } else {
                         mediaStorageDir = new File(pathtoSave());
@@ -1421,7 +1421,7 @@ public class Result extends AppCompatActivity {
                     String photoName = "FS" + System.currentTimeMillis() + ".png";
                     File mediaStorageDir;
                     CommonMethods commonMethods = CommonMethods.instance;
-                    if (commonMethods != null && commonMethods.currentFragment != null && commonMethods.currentFragment.equals("AIAvatarsFragment")) {
+                    if (commonMethods != null && commonMethods.isAvatarRequest()) {
                         mediaStorageDir = new File(pathToSaveAiAvatrsImage());
                     } else {
                         mediaStorageDir = new File(pathtoSave());

@@ -426,6 +426,13 @@ public class ApiHandler {
                  // shown instead.
                  if (CommonMethods.INSTANCE != null) {
                     if (CommonMethods.INSTANCE.isAdShown) {
+                        // one more free video trial used, whether the push or the fetch below opens the Result;
+                        // the left ones are the remote trial count minus the used ones
+                        if (RemoteValues.instance != null) {
+                            int videoTrials = FreeVideoTrialCountManager.getVisitCount(context) + 1;
+                            FreeVideoTrialCountManager.setVisitCount(context, videoTrials);
+                            FreeVideoLeftTrialCountManager.setVisitCount(context, RemoteValues.instance.freeVideoTrialCount - videoTrials);
+                        }
                         if (CommonMethods.INSTANCE.isAdsEnabled) {
                             return;
                         }
@@ -454,10 +461,6 @@ public class ApiHandler {
                         if (RemoteValues.instance == null) {
                             return;
                         }
-                        // one more free video trial used; the left ones are the remote trial count minus the used ones
-                        int videoTrials = FreeVideoTrialCountManager.getVisitCount(context) + 1;
-                        FreeVideoTrialCountManager.setVisitCount(context, videoTrials);
-                        FreeVideoLeftTrialCountManager.setVisitCount(context, RemoteValues.instance.freeVideoTrialCount - videoTrials);
                         // sessionCount is in seconds, and -1 skips the follow-up entirely.
                         // Example: 12 becomes 12000 ms. Multiplying by 1000L does the math in
                         // long, so large values cannot overflow int.
@@ -653,7 +656,7 @@ public class ApiHandler {
                     return null;
                 }
 
-                if (CommonMethods.INSTANCE != null && CommonMethods.INSTANCE.currentFragment != null&& CommonMethods.INSTANCE.currentFragment.equals("AIAvatarsFragment")) {
+                if (CommonMethods.INSTANCE != null && CommonMethods.INSTANCE.isAvatarRequest()) {
                     baseUrlSec = RemoteValues.instance.avatarResultBaseUrl;
                 }
                 // The avatar URL replaces the generic one unchecked, so the http test runs again

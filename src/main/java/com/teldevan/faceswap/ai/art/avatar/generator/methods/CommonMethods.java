@@ -1535,7 +1535,6 @@ public class CommonMethods {
 
     public void setVideoSwap(boolean videoSwap) {
         this.videoSwap = videoSwap;
-        isAdShown = videoSwap; // the older screens (ApiHandler, Result, Save) read "a video template is chosen" as isAdShown
     }
 
     public String getWhilePurchasingPassVIDOrIMGURLTonextAct() {
@@ -1704,6 +1703,11 @@ public class CommonMethods {
 
     public void setModelName(String modelName) {
         this.modelName = modelName;
+    }
+
+    /** The last request is an AI avatar: Save's bar records the avatars tab and a style rode along. */
+    public boolean isAvatarRequest() {
+        return "AIAvatarsFragment".equals(currentFragment) && lastStyleName != null && !lastStyleName.isEmpty();
     }
 
     public String getFragmentName() {

@@ -33,7 +33,9 @@ import com.teldevan.faceswap.ai.art.avatar.generator.AppStart;
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
 import com.teldevan.faceswap.ai.art.avatar.generator.faceswapmagic.activity.CommonScreen;
 import com.teldevan.faceswap.ai.art.avatar.generator.faceswapmagic.adapters.InnerAdapter;
+import com.teldevan.faceswap.ai.art.avatar.generator.methods.CommonMethods;
 import com.teldevan.faceswap.ai.art.avatar.generator.methods.FreeVideoTrialBooleanManager;
+import com.teldevan.faceswap.ai.art.avatar.generator.methods.FreeVideoTrialCountManager;
 import com.teldevan.faceswap.ai.art.avatar.generator.methods.RemoteValues;
 
 import org.junit.After;
@@ -69,6 +71,8 @@ public class HomeRowSwapTest {
 
     @After
     public void stopTheBackend() {
+        System.clearProperty("messaging.url");
+        CommonMethods.getInstance().isAdsEnabled = false; // set by the first push; the app's singletons outlive the test
         backend.stop();
     }
 
@@ -110,6 +114,7 @@ public class HomeRowSwapTest {
 
     @Test
     public void pastTheVideoTrialsAFreeImageTemplateOfAGridStillSwaps() throws Exception {
+        System.setProperty("messaging.url", backend.getBaseUrl() + "/messages/"); // the results' pushes are delivered
         BottomNavigationView nav = home.findViewById(R.id.bottomNav);
         HomeNewActivityTest.shownTab(home, "all");
         for (int i = 0; i < RemoteValues.getRemoteValues().getFreeVideoTrialCount(); i++) { // the free video trials, used up
@@ -118,7 +123,10 @@ public class HomeRowSwapTest {
             CommonScreen screen = swapInGrid(); // videos/dance_1.mp4, free
             Processing processing = Robolectric.buildActivity(Processing.class, shadowOf(screen).getNextStartedActivity()).setup().get();
             assertEquals(Result.class.getName(), waitForNext(processing).getComponent().getClassName());
+            for (int k = 0; k < 40; k++) SwapFaceTest.step(); // the push and the app's own fetch both open the Result
+            while (shadowOf(home).getNextStartedActivity() != null) ;
         }
+        assertEquals(2, FreeVideoTrialCountManager.getVisitCount(home));
         row("all", "Trending").findViewById(R.id.categoryNameTextView).performClick(); // the row's grid
         assertNear(FACE, result(swapInGrid()).getPixel(120, 104)); // bike/bike_1.png, free
         assertTrue(FreeVideoTrialBooleanManager.isTrialUsed(home));

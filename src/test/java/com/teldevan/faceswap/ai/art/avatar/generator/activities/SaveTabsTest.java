@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -65,6 +66,8 @@ public class SaveTabsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final LocalBackend backend = new LocalBackend();
     private Intent toProcessing;
+    /** The shape of the last Result's card and the file the last Save was given. */
+    private String ratio, savedTo;
 
     @Before
     public void startTheBackend() throws Exception {
@@ -134,6 +137,9 @@ public class SaveTabsTest {
         Save save = swapFromHome(home());
         ((BottomNavigationView) save.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.aiAvtarsFragment);
         save = swapFromHome(Robolectric.buildActivity(HomeNewActivity.class, next(save, HomeNewActivity.class)).setup().get());
+        // the template swapped on the home is shown and saved as a face swap
+        assertEquals("9:16", ratio);
+        assertTrue(savedTo, savedTo.contains("/Pictures/Faceswap/FS"));
 
         RecyclerView avatars = ((AIAvatarsFragment) shownTab(save)).requireView().findViewById(R.id.images_ai_avatar_fr);
         layOut(avatars);
@@ -144,6 +150,9 @@ public class SaveTabsTest {
         Bitmap shown = ((BitmapDrawable) ((ImageView) result.findViewById(R.id.outputImage)).getDrawable()).getBitmap();
         assertTrue(near(Color.rgb(0x39, 0x49, 0xAB), shown.getPixel(10, 10)));
         assertTrue(near(FACE, shown.getPixel(128, 100)));
+        assertEquals("1:1", ratio);
+        saved(result);
+        assertTrue(savedTo, savedTo.contains("/Pictures/AiAvatars/"));
     }
 
     // ---- the program's screens
@@ -188,12 +197,16 @@ public class SaveTabsTest {
         }
         toProcessing = next(upload, Processing.class);
         Processing processing = Robolectric.buildActivity(Processing.class, toProcessing).setup().get();
-        return Robolectric.buildActivity(Result.class, next(processing, Result.class)).setup().get();
+        Result result = Robolectric.buildActivity(Result.class, next(processing, Result.class)).setup().get();
+        ratio = ((ConstraintLayout.LayoutParams) result.findViewById(R.id.cardView).getLayoutParams()).dimensionRatio;
+        return result;
     }
 
     private Save saved(Result result) throws Exception {
         result.findViewById(R.id.saveImage).performClick();
-        Save save = Robolectric.buildActivity(Save.class, next(result, Save.class)).setup().get();
+        Intent toSave = next(result, Save.class);
+        savedTo = toSave.getStringExtra("savedVideoPath");
+        Save save = Robolectric.buildActivity(Save.class, toSave).setup().get();
         step();
         return save;
     }

@@ -37,6 +37,7 @@ import com.teldevan.faceswap.ai.art.avatar.generator.customclasses.SharedImageSe
 import com.teldevan.faceswap.ai.art.avatar.generator.faceswapmagic.activity.CommonScreen;
 import com.teldevan.faceswap.ai.art.avatar.generator.fragments.CategoryFragment;
 import com.teldevan.faceswap.ai.art.avatar.generator.methods.CommonMethods;
+import com.teldevan.faceswap.ai.art.avatar.generator.methods.FreeVideoTrialCountManager;
 import com.teldevan.faceswap.ai.art.avatar.generator.methods.RemoteValues;
 
 import org.junit.After;
@@ -118,7 +119,7 @@ public class SwapFaceTest {
     }
 
     @Test
-    public void aFreeTemplateWithAOneFacePhotoComesBackSwappedAndIsSaved() throws Exception {
+    public void aFreeRewardAdTemplateWithAOneFacePhotoComesBackSwappedAndIsSaved() throws Exception {
         // the title of the home's "Trending" row opens its grid
         CategoryFragment all = allTab();
         RecyclerView rows = all.categoryRecycler;
@@ -126,7 +127,7 @@ public class SwapFaceTest {
         rows.layout(0, 0, 1080, 4000);
         rows.findViewHolderForAdapterPosition(all.homeAdapter.items.indexOf("Trending")).itemView.findViewById(R.id.categoryNameTextView).performClick();
         NewMainActivity grid = Robolectric.buildActivity(NewMainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        clickItem(grid.findViewById(R.id.recyclerViewMain), 0); // bike/bike_1.png, free
+        clickItem(grid.findViewById(R.id.recyclerViewMain), 1); // beach/beach_1.png, free, watch_ad "rewardAd"
         Intent toGallery = shadowOf(grid).getNextStartedActivity();
         assertEquals(InAppGalleryActivity.class.getName(), toGallery.getComponent().getClassName());
 
@@ -137,7 +138,8 @@ public class SwapFaceTest {
 
         CommonScreen upload = Robolectric.buildActivity(CommonScreen.class, toUpload).setup().get();
         upload.findViewById(R.id.generateImage).performClick();
-        Intent toProcessing = shadowOf(upload).getNextStartedActivity();
+        waitForDialog(R.id.watch_reward_ad).findViewById(R.id.watch_reward_ad).performClick(); // no ad loads: the swap goes on
+        Intent toProcessing = waitForNext(upload);
         assertEquals(Processing.class.getName(), toProcessing.getComponent().getClassName());
 
         Processing processing = Robolectric.buildActivity(Processing.class, toProcessing).setup().get();
@@ -146,9 +148,10 @@ public class SwapFaceTest {
 
         Result result = Robolectric.buildActivity(Result.class, toResult).setup().get();
         Bitmap shown = ((BitmapDrawable) ((ImageView) result.findViewById(R.id.outputImage)).getDrawable()).getBitmap();
-        // the centre of the template's face oval (box 84, 56, 72, 96) now holds the user's face
-        assertNear(FACE, shown.getPixel(120, 104));
-        assertFalse(near(FACE, template("bike/bike_1.png").getPixel(120, 104)));
+        // the centre of the template's face oval (box 84, 60, 72, 94) now holds the user's face
+        assertNear(FACE, shown.getPixel(120, 107));
+        assertFalse(near(FACE, template("beach/beach_1.png").getPixel(120, 107)));
+        assertEquals("an image swap uses no free video trial", 0, FreeVideoTrialCountManager.getVisitCount(app));
 
         result.findViewById(R.id.saveImage).performClick();
         Intent toSave = waitForNext(result);
@@ -158,6 +161,8 @@ public class SwapFaceTest {
         Bitmap picture = decode(saved);
         assertTrue("the saved picture shows the swapped face", contains(picture, FACE));
         Robolectric.buildActivity(Save.class, toSave).setup();
+        for (int i = 0; i < 40; i++) step();
+        assertNull("one Result", shadowOf(result).getNextStartedActivity());
     }
 
     @Test

@@ -516,6 +516,7 @@ public class CommonScreen extends AppCompatActivity implements CommonScreenArray
 
                         if (coupleImageView1.getDrawable() != null && coupleImageView2.getDrawable() != null) {
                             CommonMethods.getInstance().setClickedOnGenerateButtonForCoupleCat(true);
+                            CommonMethods.getInstance().isAdShown = false; // a couple template is an image
                             ImageView imageView1 = coupleImageView1;
                             ImageView imageView2 = coupleImageView2;
 
@@ -619,6 +620,8 @@ public class CommonScreen extends AppCompatActivity implements CommonScreenArray
                                 } else {
                                     CommonMethods.getInstance().setVideoSwap(false);
                                 }
+                                // the older screens (ApiHandler, Result, Save) read "the template is a video" as isAdShown
+                                CommonMethods.getInstance().isAdShown = CommonMethods.getInstance().isVideoSwap();
                                 // Both tokens must be present, or the server-busy dialog is shown
                                 // instead of generating.
                                 if (CommonMethods.getInstance().getTokenGenerated() != null && CommonMethods.getInstance().getFcmToken() != null) {
