@@ -120,6 +120,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * freeVideoTrialEnabled "true"  the free video trial flow is on (free templates open the upload screen)
  * freeVideoTrialCount "2"  free video swaps before the paywall (when the app's free video trial flow is on)
  * enableInAppGalleryFlow "true"  a couple photo slot opens the in-app gallery
+ * enableHomeScreenTopCards "true"  face magic shows its two cards (AI videos, face packs)
  * allvideojson, menjson, womenjson, girljson, boyjson, couplejson  the template JSON fallbacks:
  *   the category objects of E11 ({section:{"Templates":[items],"names":{language:name}}}) for
  *   all/men/women/girl/boy/couple
@@ -141,8 +142,9 @@ import java.util.concurrent.atomic.AtomicLong;
 public class LocalBackend {
 
     static final String[] CATEGORIES = {"all", "men", "women", "girl", "boy", "couple"};
-    /** Languages for pack names; those the data file lacks get its English text. */
-    static final String[] LANGUAGES = {"en", "hi", "es", "pt", "fr", "de", "it", "ar", "ru", "in", "ja", "ko", "tr", "vi", "th", "zh"};
+    /** The languages LanguageSelection offers, for section, pack and picture names; those the data file lacks get its English text. */
+    static final String[] LANGUAGES = {"en", "hi", "ur", "bn", "ms", "ar", "iw", "zh", "zh-TW", "es", "fr", "de", "it", "pt", "ru", "tr",
+            "in", "fil", "vi", "th", "ja", "ko", "pl", "nl", "da", "fi", "no", "sv", "sk"};
 
     private final Path dataDir;
     private HttpServer server;
@@ -333,6 +335,7 @@ public class LocalBackend {
         c.put("freeVideoTrialCount", "2");
         c.put("freeVideoTrialEnabled", "true");
         c.put("enableInAppGalleryFlow", "true");
+        c.put("enableHomeScreenTopCards", "true");
         String[] keys = {"allvideojson", "menjson", "womenjson", "girljson", "boyjson", "couplejson"};
         for (int k = 0; k < keys.length; k++) {
             c.put(keys[k], Json.write(category(CATEGORIES[k], 0, Integer.MAX_VALUE)));

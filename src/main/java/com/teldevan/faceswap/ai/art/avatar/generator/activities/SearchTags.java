@@ -62,6 +62,7 @@ public class SearchTags extends AppCompatActivity implements SearchTagAdapter.On
      */
     private void selectTab(View selected) {
         for (View tab : tabs) {
+            tab.setSelected(tab == selected); // tab_bg_selector follows the selected state
             // Views are compared by reference, so exactly the passed view gets the selected
             // background.
             if (tab == selected) {

@@ -420,7 +420,7 @@ public class ApiHandler {
                     }
                 }
 
-                 // Three outcomes. Ad shown with ads enabled: nothing more happens. Ad shown with
+                 // Three outcomes. Ad shown with ads enabled: the video trial is counted, nothing more. Ad shown with
                  // ads disabled: usage counters go up and, after the delay, Result opens. No ad:
                  // after the delay the image is fetched, or, with ads enabled, the wait dialog is
                  // shown instead.

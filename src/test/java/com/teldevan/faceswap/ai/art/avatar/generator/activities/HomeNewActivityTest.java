@@ -2,6 +2,7 @@ package com.teldevan.faceswap.ai.art.avatar.generator.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -13,6 +14,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -112,6 +115,20 @@ public class HomeNewActivityTest {
         assertTrue(shown.toString(), shown.contains(base + "/templates/bike/bike_1.png"));
         assertTrue(shown.toString(), shown.contains(base + "/templates/suit/suit_1.png"));
         assertTrue(shown.toString(), !shown.contains(base + "/templates/beach/beach_1.png"));
+
+        // after three tabs visited, only the selected one is highlighted
+        tabs.getTabAt(2).select();
+        tabs.getTabAt(3).select();
+        int highlight = tabColour(tabs, 3);
+        for (int i = 0; i < 3; i++) {
+            assertNotEquals("tab " + i, highlight, tabColour(tabs, i));
+        }
+    }
+
+    /** The colour behind a tab's title (0 for none). */
+    private static int tabColour(TabLayout tabs, int position) {
+        Drawable background = tabs.getTabAt(position).getCustomView().findViewById(R.id.tabText).getBackground();
+        return background == null ? 0 : ((GradientDrawable) background.getCurrent()).getColor().getDefaultColor();
     }
 
     @Test

@@ -98,9 +98,9 @@ public class HomeRowSwapTest {
     }
 
     @Test
-    public void aCoupleTemplateOfAHomeRowTakesOnePhotoPerSlotAndComesBackWithBothFaces() throws Exception {
-        ((TabLayout) home.findViewById(R.id.tabLayout)).getTabAt(3).select(); // "Couple"
-        ActivityController<CommonScreen> upload = tap("couple", "Couple", 0); // couple/couple_1.png, two faces
+    public void aCoupleTemplateOfTheAllTabsRowTakesOnePhotoPerSlotAndComesBackWithBothFaces() throws Exception {
+        ActivityController<CommonScreen> upload = tap("all", "Couple", 0); // couple/couple_1.png, two faces, content "couple"
+        assertEquals(View.VISIBLE, upload.get().findViewById(R.id.coupleLayout).getVisibility());
         uploadCouplePhoto(upload, R.id.coupleImageView1, photo(FACE));
         upload.get().findViewById(R.id.generateImage).performClick();
         assertNull("Generate with the right slot empty goes on", shadowOf(upload.get()).getNextStartedActivity());
@@ -110,6 +110,10 @@ public class HomeRowSwapTest {
         Bitmap shown = result(upload.get());
         assertNear(FACE, shown.getPixel(92, 92)); // the centres of the template's two face ovals
         assertNear(OTHER_FACE, shown.getPixel(228, 92));
+
+        while (shadowOf(home).getNextStartedActivity() != null) ;
+        ((TabLayout) home.findViewById(R.id.tabLayout)).getTabAt(3).select(); // the same template on the "Couple" tab
+        assertEquals(View.VISIBLE, tap("couple", "Couple", 0).get().findViewById(R.id.coupleLayout).getVisibility());
     }
 
     @Test
@@ -171,13 +175,16 @@ public class HomeRowSwapTest {
         return Robolectric.buildActivity(CommonScreen.class, next).setup();
     }
 
-    /** The home row of the given section, on the given tab. */
+    /** The home row of the given section, on the given tab, once the tab lists it. */
     private View row(String tab, String section) throws Exception {
         RecyclerView rows = HomeNewActivityTest.shownTab(home, tab).categoryRecycler;
-        layout(rows, 4000);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            RecyclerView templates = rows.getChildAt(i).findViewById(R.id.innerRec);
-            if (section.equals(((InnerAdapter) templates.getAdapter()).getCatName())) return rows.getChildAt(i);
+        for (int tries = 0; tries < 100; tries++) {
+            layout(rows, 4000);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                RecyclerView templates = rows.getChildAt(i).findViewById(R.id.innerRec);
+                if (section.equals(((InnerAdapter) templates.getAdapter()).getCatName())) return rows.getChildAt(i);
+            }
+            SwapFaceTest.step();
         }
         throw new AssertionError("no " + section + " row");
     }

@@ -19,9 +19,13 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
+import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -30,6 +34,7 @@ import com.teldevan.faceswap.ai.art.avatar.generator.R;
 import com.teldevan.faceswap.ai.art.avatar.generator.aiavatars.fragment.AIAvatarsFragment;
 import com.teldevan.faceswap.ai.art.avatar.generator.aiportraits.aiportraitfragment.AIPortraitFragment;
 import com.teldevan.faceswap.ai.art.avatar.generator.faceswapmagic.activity.CommonScreen;
+import com.teldevan.faceswap.ai.art.avatar.generator.faceswapmagic.activity.MainActivity;
 import com.teldevan.faceswap.ai.art.avatar.generator.faceswapmagic.fragments.FaceMagicFragment;
 import com.teldevan.faceswap.ai.art.avatar.generator.faceswappacks.facepackactivity.FacePackDescActivity;
 import com.teldevan.faceswap.ai.art.avatar.generator.faceswappacks.facepackactivity.FacePackProcessingActivity;
@@ -87,6 +92,12 @@ public class SaveTabsTest {
         Save save = swapFromHome(home());
         FaceMagicFragment faceMagic = (FaceMagicFragment) shownTab(save);
         assertNotNull(((BottomNavigationView) save.findViewById(R.id.bottomNavigationView)).getMenu().findItem(R.id.aiAvtarsFragment));
+        for (int id : new int[]{R.id.babyGenCard, R.id.facePacksCard}) { // both cards shown, their labels readable
+            CardView card = faceMagic.requireView().findViewById(id);
+            assertTrue(card.isShown());
+            float text = Color.luminance(((TextView) card.getChildAt(0)).getCurrentTextColor());
+            assertTrue(Math.abs(text - Color.luminance(card.getCardBackgroundColor().getDefaultColor())) > 0.5f);
+        }
         faceMagic.requireView().findViewById(R.id.facePacksCard).performClick();
         FacePacksHomeActivity packs = Robolectric.buildActivity(FacePacksHomeActivity.class, next(save, FacePacksHomeActivity.class)).setup().get();
         RecyclerView list = null;
@@ -112,6 +123,36 @@ public class SaveTabsTest {
             Bitmap picture = BitmapFactory.decodeStream(in);
             assertTrue("the face is on the pack's first picture", contains(picture, FACE));
         }
+    }
+
+    @Test
+    public void afterASwapFaceMagicsAIVideosCardOpensTheTemplateTabsWithTheirCreationsIconAndTemplates() throws Exception {
+        Save save = swapFromHome(home());
+        View card = shownTab(save).requireView().findViewById(R.id.babyGenCard);
+        assertTrue(card.isShown());
+        card.performClick();
+        ActivityController<MainActivity> tabs = Robolectric.buildActivity(MainActivity.class, next(save, MainActivity.class)).setup();
+        View creations = tabs.get().findViewById(R.id.mycreations);
+        layOut(tabs.get().getWindow().getDecorView());
+        assertTrue(creations.isShown() && creations.getWidth() > 0);
+        creations.performClick();
+        next(tabs.get(), MyCreations.class);
+
+        ViewPager pager = null;
+        for (int i = 0; i < 100 && (pager == null || pager.getAdapter() == null); i++) {
+            step();
+            pager = tabs.get().findViewById(R.id.viewPagerFs);
+        }
+        Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        RecyclerView templates = null;
+        for (int i = 0; i < 300 && (templates == null || templates.getAdapter() == null || templates.getAdapter().getItemCount() == 0); i++) {
+            step();
+            templates = page.getView() == null ? null : page.getView().findViewById(R.id.recyclerView_common);
+        }
+        layOut(templates);
+        templates.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageView).performClick();
+        generate(Robolectric.buildActivity(CommonScreen.class, pick(next(tabs.get(), InAppGalleryActivity.class))).setup().get());
+        assertEquals("videos/dance_1.mp4", CommonMethods.getInstance().getUserSelectedImageName()); // the videos tab's first template
     }
 
     @Test

@@ -46,6 +46,7 @@ class ItemClickListener implements View.OnClickListener {
             CommonMethods.getInstance().setWhilePurchasingPassVIDOrIMGURLTonextAct(url);
             CommonMethods.getInstance().setTabpositionInInnerAdapter(pos);
             CommonMethods.getInstance().setCategoryNameInInnerAdapter(adapter.catName);
+            CommonMethods.getInstance().setInBetweenItemsCoupleIsImageThere("couple".equals(content)); // as the grid's and search's clicks record it
         }
 
         // Extra keys must match what CommonScreen reads: image_url, category, pro_tag, new_tag,
