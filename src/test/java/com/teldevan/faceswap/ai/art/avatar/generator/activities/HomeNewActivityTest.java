@@ -134,15 +134,19 @@ public class HomeNewActivityTest {
     @Test
     public void fromTheLauncherTheHomeRowsCarryTheirSectionNames() throws Exception {
         List<Activity> route = AppStart.followRoute(null);
-        CategoryFragment all = shownTab((HomeNewActivity) route.get(route.size() - 1), "all");
-        RecyclerView rows = all.categoryRecycler;
+        assertEquals(Arrays.asList("Trending", "Style", "Couple", "Videos"), rowTitles((HomeNewActivity) route.get(route.size() - 1)));
+    }
+
+    /** The titles of the rows of the home's "All" tab. */
+    static List<String> rowTitles(HomeNewActivity home) throws InterruptedException {
+        RecyclerView rows = shownTab(home, "all").categoryRecycler;
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 4000);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) {
             titles.add(((TextView) rows.getChildAt(i).findViewById(R.id.categoryNameTextView)).getText().toString());
         }
-        assertEquals(Arrays.asList("Trending", "Style", "Couple", "Videos"), titles);
+        return titles;
     }
 
     @Test

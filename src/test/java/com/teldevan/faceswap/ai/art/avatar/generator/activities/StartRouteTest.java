@@ -8,10 +8,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.teldevan.faceswap.ai.art.avatar.generator.AppStart;
@@ -69,14 +66,7 @@ public class StartRouteTest {
                 HomeNewActivity.class), classes(route));
         assertEquals("bn", route.get(3).getResources().getConfiguration().getLocales().get(0).getLanguage());
         // the home rows carry the section names the server gives in Bangla
-        RecyclerView rows = HomeNewActivityTest.shownTab((HomeNewActivity) route.get(4), "all").categoryRecycler;
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 4000);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            titles.add(((TextView) rows.getChildAt(i).findViewById(R.id.categoryNameTextView)).getText().toString());
-        }
-        assertEquals(Arrays.asList("ট্রেন্ডিং", "স্টাইল", "দম্পতি", "ভিডিও"), titles);
+        assertEquals(Arrays.asList("ট্রেন্ডিং", "স্টাইল", "দম্পতি", "ভিডিও"), HomeNewActivityTest.rowTitles((HomeNewActivity) route.get(4)));
     }
 
     @Test
