@@ -121,6 +121,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * freeVideoTrialCount "2"  free video swaps before the paywall (when the app's free video trial flow is on)
  * enableInAppGalleryFlow "true"  a couple photo slot opens the in-app gallery
  * enableHomeScreenTopCards "true"  face magic shows its two cards (AI videos, face packs)
+ * enableCoupleCategory "true"  face magic's style sheet offers its Couple tile (couplejson below)
  * allvideojson, menjson, womenjson, girljson, boyjson, couplejson  the template JSON fallbacks:
  *   the category objects of E11 ({section:{"Templates":[items],"names":{language:name}}}) for
  *   all/men/women/girl/boy/couple
@@ -132,6 +133,10 @@ import java.util.concurrent.atomic.AtomicLong;
  * facePackJson          the face packs for the remote JSON path: {"packs":{id:{.., "packAssestes":..}}}
  * onboarding_pages_config  the onboarding pages {"items":[{id, title, subTitle, description, imageUrl}]},
  *   their pictures under base/pictures/onboarding/
+ * homeScreenFilterDialogJson  the home's feature dialog {"categories":[{catName, imageUrl, catquote_converted:
+ *   {language: quote}}]}: home section names, entry n-1 shown on launch n (launches 2 to 6), pictures under
+ *   base/pictures/onboarding/; shown only with enableHomeScreenFilerDialog "true", which is not served
+ *   (a test serves it with putConfig)
  * backgroundJson, stickerJson  the editor's backgrounds and stickers: {category:{"Templates":[items],
  *   "titles":{language:name},"icon":url}}, pictures under base/pictures/backgrounds/, /stickers/
  * enableAutoAds "true", autoAdsConfig  the auto-ads library's rule set ({"interstitialAdConfig":
@@ -336,6 +341,7 @@ public class LocalBackend {
         c.put("freeVideoTrialEnabled", "true");
         c.put("enableInAppGalleryFlow", "true");
         c.put("enableHomeScreenTopCards", "true");
+        c.put("enableCoupleCategory", "true");
         String[] keys = {"allvideojson", "menjson", "womenjson", "girljson", "boyjson", "couplejson"};
         for (int k = 0; k < keys.length; k++) {
             c.put(keys[k], Json.write(category(CATEGORIES[k], 0, Integer.MAX_VALUE)));
@@ -345,6 +351,7 @@ public class LocalBackend {
         c.put("showAiAvatars", "true");
         c.put("facePackJson", Json.write(Json.obj("packs", packs(true))));
         c.put("onboarding_pages_config", Json.write(Json.obj("items", onboardingPages())));
+        c.put("homeScreenFilterDialogJson", Json.write(Json.obj("categories", featureDialog())));
         c.put("backgroundJson", Json.write(pictureCategories("backgrounds")));
         c.put("stickerJson", Json.write(pictureCategories("stickers")));
         c.put("enableAutoAds", "true");
@@ -411,6 +418,16 @@ public class LocalBackend {
                     "description", p.get("description"), "imageUrl", baseUrl + "/" + p.get("picture")));
         }
         return items;
+    }
+
+    /** The home's feature dialog entries in the form UserLauchCountManager reads, each with its picture's URL. */
+    private List<Object> featureDialog() {
+        List<Object> categories = new ArrayList<>();
+        for (Map<String, Object> f : list("featureDialog")) {
+            categories.add(Json.obj("catName", f.get("catName"), "imageUrl", baseUrl + "/" + f.get("picture"),
+                    "catquote_converted", f.get("quote")));
+        }
+        return categories;
     }
 
     /**

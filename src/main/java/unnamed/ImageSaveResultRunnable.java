@@ -13,8 +13,8 @@ import com.teldevan.faceswap.ai.art.avatar.generator.methods.CommonMethods;
 
 /**
  * Kind 3: FaceBitmapSaver.saveBitmap's result, on the main thread. A saved face picked in the
- * gallery (onComplete set) is recorded like ImageSaverFromImageView records a demo photo: the
- * couple slot's face, a face pack photo, or the user's photo. CommonScreen's couple picture (the
+ * gallery (onComplete set) is recorded like ImageSaverFromImageView records a demo photo: a face
+ * pack photo, the couple slot's face, or the user's photo. CommonScreen's couple picture (the
  * two faces side by side, no onComplete) becomes the uploaded photo that Processing sends. A
  * failed save is reported, and onComplete runs either way.
  */
@@ -41,10 +41,10 @@ public final class ImageSaveResultRunnable implements Runnable {
         } else if (commonMethods != null) {
             if (onComplete == null) {
                 commonMethods.setUserUploadedPath(path);
-            } else if (commonMethods.getSelectedCatNameForImage() != null && commonMethods.getSelectedCatNameForImage().equals("couple") || commonMethods.isCoupleFlow) {
-                commonMethods.setCoupleUserCustomFaceUploadedPhotoPath(path);
             } else if (commonMethods.isPackPhotoMode) {
                 commonMethods.setUserSelectedPathForPack(path);
+            } else if (commonMethods.getSelectedCatNameForImage() != null && commonMethods.getSelectedCatNameForImage().equals("couple") || commonMethods.isCoupleFlow) {
+                commonMethods.setCoupleUserCustomFaceUploadedPhotoPath(path);
             } else {
                 commonMethods.setUserUploadedPath(path);
                 SelectedUserLastImage.setSharePreferenceFile(context, path);

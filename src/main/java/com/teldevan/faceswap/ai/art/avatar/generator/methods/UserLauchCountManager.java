@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
 import com.bumptech.glide.Glide;
@@ -184,12 +183,10 @@ public class UserLauchCountManager {
                             commonMethods.isFirstLaunch = false;
                         }
 
-                        NavController navController = Navigation.findNavController(activity, R.id.nav_host_fragment);
-
                         // The config's catName is compared against these two fixed names as
                         // written.
                         if (categoryName.equals("Ai Avatar")) {
-                            navController.navigate(R.id.action_faceSwapMagic_to_aiAvatars);
+                            Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.action_faceSwapMagic_to_aiAvatars);
                             if(commonMethods != null) {
                                 commonMethods.currentFragment = "AIAvatarsFragment";
                             }
@@ -198,7 +195,7 @@ public class UserLauchCountManager {
                             }
                         }
                         else if(categoryName.equals("Ai Portrait") ){
-                            navController.navigate(R.id.action_faceSwapMagic_to_aiPortraits);
+                            Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.action_faceSwapMagic_to_aiPortraits);
                             if(commonMethods != null) {
                                 commonMethods.currentFragment = "AIPortraitFragment";
                             }

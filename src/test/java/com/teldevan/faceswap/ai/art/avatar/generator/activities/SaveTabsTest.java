@@ -29,6 +29,8 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.tabs.TabLayout;
 import com.teldevan.faceswap.ai.art.avatar.generator.AppStart;
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
 import com.teldevan.faceswap.ai.art.avatar.generator.aiavatars.fragment.AIAvatarsFragment;
@@ -43,6 +45,7 @@ import com.teldevan.faceswap.ai.art.avatar.generator.faceswappacks.facepackactiv
 import com.teldevan.faceswap.ai.art.avatar.generator.faceswappacks.facepackactivity.FacePacksHomeActivity;
 import com.teldevan.faceswap.ai.art.avatar.generator.fragments.CategoryFragment;
 import com.teldevan.faceswap.ai.art.avatar.generator.methods.CommonMethods;
+import com.teldevan.faceswap.ai.art.avatar.generator.methods.RemoteValues;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +60,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import localbackend.LocalBackend;
@@ -85,10 +90,15 @@ public class SaveTabsTest {
     public void stopTheBackend() {
         backend.stop();
         CommonMethods.getInstance().setCurrentFragment(null);
+        // the style chosen on face magic's sheet: the app's singletons outlive the test
+        CommonMethods.getInstance().setSelectedCatNameForImage(null);
+        CommonMethods.getInstance().setDummyCatFilterName(null);
+        RemoteValues.getRemoteValues().setSortingChanged(false);
     }
 
     @Test
-    public void afterASwapSaveShowsFaceMagicWhosePacksCardOpensThePacks() throws Exception {
+    public void afterASwapSaveShowsFaceMagicWhoseCoupleStyleAndPacksCardWork() throws Exception {
+        backend.putConfig("enableSortinglayoutInHome", "true");
         Save save = swapFromHome(home());
         FaceMagicFragment faceMagic = (FaceMagicFragment) shownTab(save);
         assertNotNull(((BottomNavigationView) save.findViewById(R.id.bottomNavigationView)).getMenu().findItem(R.id.aiAvtarsFragment));
@@ -98,6 +108,24 @@ public class SaveTabsTest {
             float text = Color.luminance(((TextView) card.getChildAt(0)).getCurrentTextColor());
             assertTrue(Math.abs(text - Color.luminance(card.getCardBackgroundColor().getDefaultColor())) > 0.5f);
         }
+        // the style sheet's Couple tile shows; chosen, Change style makes the grid the one Couple section
+        faceMagic.requireView().findViewById(R.id.sorting_clicked).performClick();
+        View couple = faceMagic.filterDialog.findViewById(R.id.coupleLayaout);
+        layOut(couple.getRootView());
+        assertTrue(couple.isShown() && couple.getWidth() > 0);
+        couple.performClick();
+        faceMagic.changeStyleText.performClick();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < 300 && !rows.equals(Arrays.asList("Couple")); i++) {
+            step();
+            layOut(faceMagic.homeRecyclerView);
+            rows.clear();
+            for (int c = 0; c < faceMagic.homeRecyclerView.getChildCount(); c++) {
+                TextView title = faceMagic.homeRecyclerView.getChildAt(c).findViewById(R.id.categoryNameTextView);
+                if (title != null) rows.add(title.getText().toString());
+            }
+        }
+        assertEquals(Arrays.asList("Couple"), rows);
         faceMagic.requireView().findViewById(R.id.facePacksCard).performClick();
         FacePacksHomeActivity packs = Robolectric.buildActivity(FacePacksHomeActivity.class, next(save, FacePacksHomeActivity.class)).setup().get();
         RecyclerView list = null;
@@ -143,6 +171,11 @@ public class SaveTabsTest {
             step();
             pager = tabs.get().findViewById(R.id.viewPagerFs);
         }
+        TabLayout strip = tabs.get().findViewById(R.id.tabLayoutFs); // the tab labels read on their strip
+        TextView label = strip.getTabAt(0).getCustomView().findViewById(R.id.tabText);
+        assertTrue(strip.getBackground() instanceof MaterialShapeDrawable);
+        int stripColour = ((MaterialShapeDrawable) strip.getBackground()).getFillColor().getDefaultColor();
+        assertTrue(Math.abs(Color.luminance(label.getCurrentTextColor()) - Color.luminance(stripColour)) > 0.5f);
         Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
         RecyclerView templates = null;
         for (int i = 0; i < 300 && (templates == null || templates.getAdapter() == null || templates.getAdapter().getItemCount() == 0); i++) {

@@ -1,28 +1,38 @@
 package com.teldevan.faceswap.ai.art.avatar.generator.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.teldevan.faceswap.ai.art.avatar.generator.AppStart;
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
 import com.teldevan.faceswap.ai.art.avatar.generator.databinding.OnboardingPageItemBinding;
+import com.teldevan.faceswap.ai.art.avatar.generator.faceswapmagic.activity.MainActivity;
 import com.teldevan.faceswap.ai.art.avatar.generator.onboarding.OnBoardingActivity;
 import com.teldevan.faceswap.ai.art.avatar.generator.onboarding.OnBoardingPagerAdapter;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -37,8 +47,8 @@ import localbackend.LocalBackend;
 
 /**
  * A new user's start from the launcher, followed by AppStart.followRoute: the route the server's
- * flags choose, the language picked on the way, the onboarding's served pages, and the route when
- * no server answers.
+ * flags choose, the language picked on the way, the onboarding's served pages, the route when no
+ * server answers, and the served feature dialog of a later launch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartRouteTest {
@@ -91,6 +101,38 @@ public class StartRouteTest {
             Bitmap picture = ((BitmapDrawable) shown.img.getDrawable()).getBitmap();
             assertEquals(colors[page], picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLaterLaunchShowsTheServedFeatureDialogWhoseTryOpensThatSectionsTab() throws Exception {
+        serve("enableHomeScreenFilerDialog");
+        start();
+        assertNull("the first launch shows no feature dialog", featureDialog());
+        List<Activity> route = start();
+        HomeNewActivity home = (HomeNewActivity) route.get(route.size() - 1);
+        Dialog dialog = featureDialog(); // the second launch shows entry 1: Style
+        assertEquals("Dress up in a new style.", ((TextView) dialog.findViewById(R.id.quoteText)).getText().toString());
+        idleUntil(() -> ((ImageView) dialog.findViewById(R.id.imagesLauchImage)).getDrawable() != null);
+        while (shadowOf(home).getNextStartedActivity() != null) ;
+        dialog.findViewById(R.id.filterTryNowButton).performClick();
+        assertFalse(dialog.isShowing());
+        MainActivity tabs = Robolectric.buildActivity(MainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        TabLayout strip = tabs.findViewById(R.id.tabLayoutFs);
+        idleUntil(() -> strip.getTabCount() > 1 && strip.getSelectedTabPosition() == 1);
+        assertEquals("Style", ((TextView) strip.getTabAt(1).getCustomView().findViewById(R.id.tabText)).getText().toString());
+
+        start();
+        Dialog third = featureDialog(); // Couple; X closes it
+        third.findViewById(R.id.close_this).performClick();
+        assertFalse(third.isShowing());
+    }
+
+    private static Dialog featureDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.filterTryNowButton) != null) return dialog;
+        }
+        return null;
     }
 
     private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
