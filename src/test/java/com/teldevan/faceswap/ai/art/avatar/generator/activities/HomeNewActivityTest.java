@@ -139,12 +139,17 @@ public class HomeNewActivityTest {
 
     /** The titles of the rows of the home's "All" tab. */
     static List<String> rowTitles(HomeNewActivity home) throws InterruptedException {
-        RecyclerView rows = shownTab(home, "all").categoryRecycler;
+        return rowTitles(shownTab(home, "all").categoryRecycler);
+    }
+
+    /** The titles of a grid's rows, laid out on a phone's width (items without a title left out). */
+    static List<String> rowTitles(RecyclerView rows) {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 4000);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) {
-            titles.add(((TextView) rows.getChildAt(i).findViewById(R.id.categoryNameTextView)).getText().toString());
+            TextView title = rows.getChildAt(i).findViewById(R.id.categoryNameTextView);
+            if (title != null) titles.add(title.getText().toString());
         }
         return titles;
     }

@@ -60,7 +60,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -105,8 +104,7 @@ public class SaveTabsTest {
         for (int id : new int[]{R.id.babyGenCard, R.id.facePacksCard}) { // both cards shown, their labels readable
             CardView card = faceMagic.requireView().findViewById(id);
             assertTrue(card.isShown());
-            float text = Color.luminance(((TextView) card.getChildAt(0)).getCurrentTextColor());
-            assertTrue(Math.abs(text - Color.luminance(card.getCardBackgroundColor().getDefaultColor())) > 0.5f);
+            assertTrue(readable(((TextView) card.getChildAt(0)).getCurrentTextColor(), card.getCardBackgroundColor().getDefaultColor()));
         }
         // the style sheet's Couple tile shows; chosen, Change style makes the grid the one Couple section
         faceMagic.requireView().findViewById(R.id.sorting_clicked).performClick();
@@ -115,15 +113,10 @@ public class SaveTabsTest {
         assertTrue(couple.isShown() && couple.getWidth() > 0);
         couple.performClick();
         faceMagic.changeStyleText.performClick();
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < 300 && !rows.equals(Arrays.asList("Couple")); i++) {
+        List<String> rows = null;
+        for (int i = 0; i < 300 && !Arrays.asList("Couple").equals(rows); i++) {
             step();
-            layOut(faceMagic.homeRecyclerView);
-            rows.clear();
-            for (int c = 0; c < faceMagic.homeRecyclerView.getChildCount(); c++) {
-                TextView title = faceMagic.homeRecyclerView.getChildAt(c).findViewById(R.id.categoryNameTextView);
-                if (title != null) rows.add(title.getText().toString());
-            }
+            rows = HomeNewActivityTest.rowTitles(faceMagic.homeRecyclerView);
         }
         assertEquals(Arrays.asList("Couple"), rows);
         faceMagic.requireView().findViewById(R.id.facePacksCard).performClick();
@@ -174,8 +167,7 @@ public class SaveTabsTest {
         TabLayout strip = tabs.get().findViewById(R.id.tabLayoutFs); // the tab labels read on their strip
         TextView label = strip.getTabAt(0).getCustomView().findViewById(R.id.tabText);
         assertTrue(strip.getBackground() instanceof MaterialShapeDrawable);
-        int stripColour = ((MaterialShapeDrawable) strip.getBackground()).getFillColor().getDefaultColor();
-        assertTrue(Math.abs(Color.luminance(label.getCurrentTextColor()) - Color.luminance(stripColour)) > 0.5f);
+        assertTrue(readable(label.getCurrentTextColor(), ((MaterialShapeDrawable) strip.getBackground()).getFillColor().getDefaultColor()));
         Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
         RecyclerView templates = null;
         for (int i = 0; i < 300 && (templates == null || templates.getAdapter() == null || templates.getAdapter().getItemCount() == 0); i++) {
@@ -328,6 +320,11 @@ public class SaveTabsTest {
             step();
         }
         throw new AssertionError("the gallery opened no screen");
+    }
+
+    /** Text on a surface: their luminances differ by more than half. */
+    private static boolean readable(int text, int surface) {
+        return Math.abs(Color.luminance(text) - Color.luminance(surface)) > 0.5f;
     }
 
     private static boolean contains(Bitmap picture, int colour) {
