@@ -269,7 +269,7 @@ public class SaveTabsTest {
     }
 
     private Save saved(Result result) throws Exception {
-        result.findViewById(R.id.saveImage).performClick();
+        SwapFaceTest.tapSave(result);
         Intent toSave = next(result, Save.class);
         savedTo = toSave.getStringExtra("savedVideoPath");
         Save save = Robolectric.buildActivity(Save.class, toSave).setup().get();

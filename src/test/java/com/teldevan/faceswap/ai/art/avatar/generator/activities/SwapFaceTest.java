@@ -153,7 +153,7 @@ public class SwapFaceTest {
         assertFalse(near(FACE, template("beach/beach_1.png").getPixel(120, 107)));
         assertEquals("an image swap uses no free video trial", 0, FreeVideoTrialCountManager.getVisitCount(app));
 
-        result.findViewById(R.id.saveImage).performClick();
+        tapSave(result);
         Intent toSave = waitForNext(result);
         assertEquals(Save.class.getName(), toSave.getComponent().getClassName());
         File saved = new File(toSave.getStringExtra("savedVideoPath"));
@@ -287,6 +287,13 @@ public class SwapFaceTest {
     static void step() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Thread.sleep(20);
+    }
+
+    /** Taps Save. Result draws the picture from its views on a background thread, so no frame may run until it is written. */
+    static void tapSave(Result result) throws InterruptedException {
+        Result.LASTSAVEIMAGE = null;
+        result.findViewById(R.id.saveImage).performClick();
+        for (int i = 0; i < 1000 && Result.LASTSAVEIMAGE == null; i++) Thread.sleep(10);
     }
 
     static Intent waitForNext(Activity activity) throws InterruptedException {
