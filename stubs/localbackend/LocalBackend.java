@@ -252,7 +252,7 @@ public class LocalBackend {
             } else if (path.equals("/api/templates")) {
                 templates(ex);
             } else if (path.startsWith("/messages/")) {
-                json(ex, 200, messages(decode(path.substring(10)), null));
+                json(ex, 200, messages(decode(path.substring(10))));
             } else if (path.equals("/facepacks")) {
                 json(ex, 200, Json.obj("data", packs(false)));
             } else if (path.equals("/login")) {
@@ -639,19 +639,15 @@ public class LocalBackend {
     // ---- pushes
 
     /** Keeps a push for the device whose FCM token the request carries, as the app's backend sends it by FCM. */
-    private void push(HttpExchange ex, String title, String body, Map<String, Object> data) {
+    private synchronized void push(HttpExchange ex, String title, String body, Map<String, Object> data) {
         String device = ex.getRequestHeaders().getFirst("fcmtoken");
-        if (device != null) messages(device, Json.obj("notification", Json.obj("title", title, "body", body), "data", data));
+        if (device != null) messages.computeIfAbsent(device, k -> new ArrayList<>()).add(Json.obj("notification", Json.obj("title", title, "body", body), "data", data));
     }
 
-    /** Adds the message to the device's pushes; without one, takes them all. */
-    private synchronized List<Object> messages(String device, Object message) {
-        if (message == null) {
-            List<Object> taken = messages.remove(device);
-            return taken == null ? new ArrayList<>() : taken;
-        }
-        messages.computeIfAbsent(device, k -> new ArrayList<>()).add(message);
-        return null;
+    /** Takes all the device's pushes. */
+    private synchronized List<Object> messages(String device) {
+        List<Object> taken = messages.remove(device);
+        return taken == null ? new ArrayList<>() : taken;
     }
 
     private static long token(String s) {

@@ -189,7 +189,7 @@ public class HomeRowSwapTest {
         throw new AssertionError("no " + section + " row");
     }
 
-    private static void layout(View view, int height) {
+    static void layout(View view, int height) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, height);
         shadowOf(Looper.getMainLooper()).idle();

@@ -16,7 +16,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -43,7 +42,6 @@ import com.teldevan.faceswap.ai.art.avatar.generator.faceswappacks.facepackactiv
 import com.teldevan.faceswap.ai.art.avatar.generator.faceswappacks.facepackactivity.FacePackResultActivity;
 import com.teldevan.faceswap.ai.art.avatar.generator.faceswappacks.facepackactivity.FacePackSelectGenderActivity;
 import com.teldevan.faceswap.ai.art.avatar.generator.faceswappacks.facepackactivity.FacePacksHomeActivity;
-import com.teldevan.faceswap.ai.art.avatar.generator.fragments.CategoryFragment;
 import com.teldevan.faceswap.ai.art.avatar.generator.methods.CommonMethods;
 import com.teldevan.faceswap.ai.art.avatar.generator.methods.RemoteValues;
 
@@ -109,7 +107,7 @@ public class SaveTabsTest {
         // the style sheet's Couple tile shows; chosen, Change style makes the grid the one Couple section
         faceMagic.requireView().findViewById(R.id.sorting_clicked).performClick();
         View couple = faceMagic.filterDialog.findViewById(R.id.coupleLayaout);
-        layOut(couple.getRootView());
+        HomeRowSwapTest.layout(couple.getRootView(), 4000);
         assertTrue(couple.isShown() && couple.getWidth() > 0);
         couple.performClick();
         faceMagic.changeStyleText.performClick();
@@ -126,7 +124,7 @@ public class SaveTabsTest {
             step();
             list = packs.findViewById(R.id.facePackRecyclerview);
         }
-        layOut(list);
+        HomeRowSwapTest.layout(list, 4000);
         View pack = null;
         for (int i = 0; pack == null; i++) {
             View image = list.getChildAt(i).findViewById(R.id.packImage);
@@ -154,7 +152,7 @@ public class SaveTabsTest {
         card.performClick();
         ActivityController<MainActivity> tabs = Robolectric.buildActivity(MainActivity.class, next(save, MainActivity.class)).setup();
         View creations = tabs.get().findViewById(R.id.mycreations);
-        layOut(tabs.get().getWindow().getDecorView());
+        HomeRowSwapTest.layout(tabs.get().getWindow().getDecorView(), 4000);
         assertTrue(creations.isShown() && creations.getWidth() > 0);
         creations.performClick();
         next(tabs.get(), MyCreations.class);
@@ -174,7 +172,7 @@ public class SaveTabsTest {
             step();
             templates = page.getView() == null ? null : page.getView().findViewById(R.id.recyclerView_common);
         }
-        layOut(templates);
+        HomeRowSwapTest.layout(templates, 4000);
         templates.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageView).performClick();
         generate(Robolectric.buildActivity(CommonScreen.class, pick(next(tabs.get(), InAppGalleryActivity.class))).setup().get());
         assertEquals("videos/dance_1.mp4", CommonMethods.getInstance().getUserSelectedImageName()); // the videos tab's first template
@@ -187,9 +185,9 @@ public class SaveTabsTest {
         save = swapFromHome(Robolectric.buildActivity(HomeNewActivity.class, next(save, HomeNewActivity.class)).setup().get());
 
         AIPortraitFragment portraits = (AIPortraitFragment) shownTab(save);
-        layOut(portraits.categoryRecycler);
+        HomeRowSwapTest.layout(portraits.categoryRecycler, 4000);
         RecyclerView classic = portraits.categoryRecycler.getChildAt(0).findViewById(R.id.innerAdapterRec);
-        layOut(classic);
+        HomeRowSwapTest.layout(classic, 4000);
         classic.findViewHolderForAdapterPosition(1).itemView.performClick(); // Classic: Queen
         Result result = withPickedPhoto(next(save, CommonScreen.class));
         // the queen's picture (background #880E4F) with the picked face in its oval (box 84, 56, 72, 96)
@@ -208,7 +206,7 @@ public class SaveTabsTest {
         assertTrue(savedTo, savedTo.contains("/Pictures/Faceswap/FS"));
 
         RecyclerView avatars = ((AIAvatarsFragment) shownTab(save)).requireView().findViewById(R.id.images_ai_avatar_fr);
-        layOut(avatars);
+        HomeRowSwapTest.layout(avatars, 4000);
         avatars.findViewHolderForAdapterPosition(0).itemView.performClick(); // avatar/anime_1.png, style "Anime"
         Result result = withPickedPhoto(next(save, CommonScreen.class));
         assertEquals("Anime", toProcessing.getStringExtra("style_name"));
@@ -237,18 +235,12 @@ public class SaveTabsTest {
 
     /** The first template of the home's first row (Trending), with the photo picked in the gallery, to the result and saved: the Save screen. */
     private Save swapFromHome(HomeNewActivity home) throws Exception {
-        RecyclerView rows = null;
-        for (int i = 0; i < 300 && rows == null; i++) {
-            step();
-            for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof CategoryFragment && ((CategoryFragment) fragment).homeAdapter != null) rows = ((CategoryFragment) fragment).categoryRecycler;
-            }
-        }
-        layOut(rows);
+        RecyclerView rows = HomeNewActivityTest.shownTab(home, "all").categoryRecycler;
+        HomeRowSwapTest.layout(rows, 4000);
         rows.getChildAt(0).findViewById(R.id.categoryNameTextView).performClick(); // the first row: Trending
         NewMainActivity grid = Robolectric.buildActivity(NewMainActivity.class, next(home, NewMainActivity.class)).setup().get();
         RecyclerView templates = grid.findViewById(R.id.recyclerViewMain);
-        layOut(templates);
+        HomeRowSwapTest.layout(templates, 4000);
         templates.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageView).performClick(); // bike/bike_1.png, free
         CommonScreen upload = Robolectric.buildActivity(CommonScreen.class, pick(next(grid, InAppGalleryActivity.class))).setup().get();
         return saved(generate(upload));
@@ -288,11 +280,6 @@ public class SaveTabsTest {
 
     // ---- waiting for the background work
 
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 4000);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static Intent next(Activity activity, Class<?> expected) throws InterruptedException {
         for (int i = 0; i < 400; i++) {

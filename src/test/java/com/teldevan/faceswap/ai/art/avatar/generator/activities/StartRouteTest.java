@@ -3,14 +3,13 @@ package com.teldevan.faceswap.ai.art.avatar.generator.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.teldevan.faceswap.ai.art.avatar.generator.editimage.activity.EditImageActivityTest.idleUntil;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -37,11 +36,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import localbackend.LocalBackend;
 
@@ -133,14 +130,6 @@ public class StartRouteTest {
             if (dialog.isShowing() && dialog.findViewById(R.id.filterTryNowButton) != null) return dialog;
         }
         return null;
-    }
-
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(25);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     @Test

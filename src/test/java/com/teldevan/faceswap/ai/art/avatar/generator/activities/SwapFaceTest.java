@@ -27,7 +27,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.teldevan.faceswap.ai.art.avatar.generator.AppStart;
@@ -94,9 +93,7 @@ public class SwapFaceTest {
         // the start from the launcher to the home, which lists the templates of its first tab ("All")
         List<Activity> route = AppStart.followRoute(null);
         home = (HomeNewActivity) route.get(route.size() - 1);
-        for (int i = 0; i < 300 && allTab() == null; i++) {
-            step();
-        }
+        HomeNewActivityTest.shownTab(home, "all");
     }
 
     /** A photo picker app, for the gallery tile. */
@@ -121,10 +118,9 @@ public class SwapFaceTest {
     @Test
     public void aFreeRewardAdTemplateWithAOneFacePhotoComesBackSwappedAndIsSaved() throws Exception {
         // the title of the home's "Trending" row opens its grid
-        CategoryFragment all = allTab();
+        CategoryFragment all = HomeNewActivityTest.shownTab(home, "all");
         RecyclerView rows = all.categoryRecycler;
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 4000);
+        HomeRowSwapTest.layout(rows, 4000);
         rows.findViewHolderForAdapterPosition(all.homeAdapter.items.indexOf("Trending")).itemView.findViewById(R.id.categoryNameTextView).performClick();
         NewMainActivity grid = Robolectric.buildActivity(NewMainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         clickItem(grid.findViewById(R.id.recyclerViewMain), 1); // beach/beach_1.png, free, watch_ad "rewardAd"
@@ -210,17 +206,6 @@ public class SwapFaceTest {
     }
 
     // ---- the program's screens
-
-    /** The home's first tab ("All") once it lists its rows. */
-    private CategoryFragment allTab() {
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof CategoryFragment && "all".equals(((CategoryFragment) fragment).category)
-                    && ((CategoryFragment) fragment).homeAdapter != null) {
-                return (CategoryFragment) fragment;
-            }
-        }
-        return null;
-    }
 
     /** The grid of one category of the "all" list, as the category row of the home opens it. */
     private NewMainActivity templatesOf(String category) {
