@@ -90,6 +90,7 @@ public class SaveTabsTest {
         // the style chosen on face magic's sheet: the app's singletons outlive the test
         CommonMethods.getInstance().setSelectedCatNameForImage(null);
         CommonMethods.getInstance().setDummyCatFilterName(null);
+        CommonMethods.getInstance().setPaginationCount(null); // set by MainActivity's tab moves
         RemoteValues.getRemoteValues().setSortingChanged(false);
     }
 
@@ -166,6 +167,12 @@ public class SaveTabsTest {
         TextView label = strip.getTabAt(0).getCustomView().findViewById(R.id.tabText);
         assertTrue(strip.getBackground() instanceof MaterialShapeDrawable);
         assertTrue(readable(label.getCurrentTextColor(), ((MaterialShapeDrawable) strip.getBackground()).getFillColor().getDefaultColor()));
+        for (int tab : new int[]{1, 3}) { // Style, then back onto the last tab, Videos: each records its own category
+            strip.getTabAt(tab).view.performClick();
+            step();
+            assertEquals(tab, pager.getCurrentItem());
+            assertEquals(tab == 1 ? "Style" : "Videos", CommonMethods.getInstance().getSelectedFragmentNameAsCategory());
+        }
         Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
         RecyclerView templates = null;
         for (int i = 0; i < 300 && (templates == null || templates.getAdapter() == null || templates.getAdapter().getItemCount() == 0); i++) {

@@ -502,10 +502,10 @@ public class FaceSwap extends Fragment {
                             // Validate position bounds against our offset position
                             if (position >= 0 && position < catList.size()) {
                                 // The lookup offset depends on the flags. useSingleOffset reads
-                                // one past the index, isNativeOnTabs reads the shifted index as
-                                // is, and the rest read one past. Example: page 0 with native tabs
-                                // on and no ad added reads catList[2], and page 0 with neither
-                                // flag reads catList[1].
+                                // one past the index, and the rest read the (possibly shifted)
+                                // index as is. Example: page 0 with native tabs on and no ad
+                                // added reads catList[2], and page 0 with neither flag reads
+                                // catList[0], the page's own category.
                                 String fragmentNameSelected;
                                 if (commonMethods != null && commonMethods.useSingleOffset) {
                                     // Offset by 1
@@ -514,8 +514,8 @@ public class FaceSwap extends Fragment {
                                     // Position is already adjusted above
                                     fragmentNameSelected = catList.get(position);
                                 } else {
-                                    // Need to offset ViewPager index by 1
-                                    fragmentNameSelected = catList.get(position + 1);
+                                    // catList holds one entry per tab, in the pager's order
+                                    fragmentNameSelected = catList.get(position);
                                 }
 
                                 // Set the selected fragment name to ensure it's properly tracked
