@@ -60,10 +60,11 @@ import java.util.concurrent.atomic.AtomicLong;
  *                                        would come by push: tokens count 1, 2, 3.. per server)
  * GET  /removebg/{token}                 E10 the picture with its background transparent (image/png);
  *                                        the token may come as a double ("3.0")
- * POST /api/templates                    E11/E14 template list (JSON body; all six categories,
- *                                        pagesizestart/pagesizeend page each section, each with its
- *                                        "names" by language) and, when the
- *                                        body has a non-empty "searchItem", E12 tag search
+ * POST /api/templates                    E11/E14 template list (JSON body; all six categories, each
+ *                                        section with its "names" by language; pagesizestart and
+ *                                        pagesizeend page each section: the 1-based positions of its
+ *                                        first and last item, inclusive, start 0 counting as 1) and,
+ *                                        when the body has a non-empty "searchItem", E12 tag search
  * GET  /facepacks                        E13 face pack list {"data":{packId:{..}}}
  * GET  /messages/{token}                 the pushes for the device whose FCM token the requests
  *                                        carried (header fcmtoken), each taken once: [{"notification":
@@ -385,7 +386,7 @@ public class LocalBackend {
         return m;
     }
 
-    /** {section: {"Templates": [items]}} for one category, each section cut to items [from, to); empty sections left out. */
+    /** {section: {"Templates": [items]}} for one category, each section cut to its items from..to, 1-based and inclusive (from 0 counts as 1); empty sections left out. */
     @SuppressWarnings("unchecked")
     private Map<String, Object> category(String category, int from, int to) {
         Map<String, List<Object>> sections = new LinkedHashMap<>();
@@ -397,7 +398,7 @@ public class LocalBackend {
         Map<String, Object> out = new LinkedHashMap<>();
         for (Map.Entry<String, List<Object>> e : sections.entrySet()) {
             List<Object> l = e.getValue();
-            int a = Math.min(Math.max(from, 0), l.size()), z = Math.min(Math.max(to, a), l.size());
+            int a = Math.min(Math.max(from, 1) - 1, l.size()), z = Math.min(Math.max(to, a), l.size());
             if (a < z) out.put(e.getKey(), Json.obj("Templates", new ArrayList<>(l.subList(a, z)), "names", sectionNames(e.getKey())));
         }
         return out;

@@ -106,18 +106,7 @@ public class SaveTabsTest {
             assertTrue(readable(((TextView) card.getChildAt(0)).getCurrentTextColor(), card.getCardBackgroundColor().getDefaultColor()));
         }
         // the style sheet's Couple tile shows; chosen, Change style makes the grid the one Couple section
-        faceMagic.requireView().findViewById(R.id.sorting_clicked).performClick();
-        View couple = faceMagic.filterDialog.findViewById(R.id.coupleLayaout);
-        HomeRowSwapTest.layout(couple.getRootView(), 4000);
-        assertTrue(couple.isShown() && couple.getWidth() > 0);
-        couple.performClick();
-        faceMagic.changeStyleText.performClick();
-        List<String> rows = null;
-        for (int i = 0; i < 300 && !Arrays.asList("Couple").equals(rows); i++) {
-            step();
-            rows = HomeNewActivityTest.rowTitles(faceMagic.homeRecyclerView);
-        }
-        assertEquals(Arrays.asList("Couple"), rows);
+        assertEquals(Arrays.asList("Couple"), chooseStyle(faceMagic, R.id.coupleLayaout, "Couple"));
         faceMagic.requireView().findViewById(R.id.facePacksCard).performClick();
         FacePacksHomeActivity packs = Robolectric.buildActivity(FacePacksHomeActivity.class, next(save, FacePacksHomeActivity.class)).setup().get();
         RecyclerView list = null;
@@ -183,6 +172,26 @@ public class SaveTabsTest {
         templates.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageView).performClick();
         generate(Robolectric.buildActivity(CommonScreen.class, pick(next(tabs.get(), InAppGalleryActivity.class))).setup().get());
         assertEquals("videos/dance_1.mp4", CommonMethods.getInstance().getUserSelectedImageName()); // the videos tab's first template
+        // back on Save after the tab moves, styles list each section from its first template
+        FaceMagicFragment faceMagic = (FaceMagicFragment) shownTab(save);
+        assertEquals(Arrays.asList("Couple"), chooseStyle(faceMagic, R.id.coupleLayaout, "Couple"));
+        assertEquals(Arrays.asList("Trending", "Style", "Videos"), chooseStyle(faceMagic, R.id.menFrames, "Trending", "Style", "Videos"));
+    }
+
+    /** Chooses a style tile on face magic's sheet (shown) and Change style; the grid's row titles once they are the expected ones, or after a wait. */
+    private static List<String> chooseStyle(FaceMagicFragment faceMagic, int tile, String... expected) throws InterruptedException {
+        faceMagic.requireView().findViewById(R.id.sorting_clicked).performClick();
+        View style = faceMagic.filterDialog.findViewById(tile);
+        HomeRowSwapTest.layout(style.getRootView(), 4000);
+        assertTrue(style.isShown() && style.getWidth() > 0);
+        style.performClick();
+        faceMagic.changeStyleText.performClick();
+        List<String> rows = null;
+        for (int i = 0; i < 300 && !Arrays.asList(expected).equals(rows); i++) {
+            step();
+            rows = HomeNewActivityTest.rowTitles(faceMagic.homeRecyclerView);
+        }
+        return rows;
     }
 
     @Test
