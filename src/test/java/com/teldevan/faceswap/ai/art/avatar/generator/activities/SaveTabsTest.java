@@ -106,7 +106,7 @@ public class SaveTabsTest {
             assertTrue(readable(((TextView) card.getChildAt(0)).getCurrentTextColor(), card.getCardBackgroundColor().getDefaultColor()));
         }
         // the style sheet's Couple tile shows; chosen, Change style makes the grid the one Couple section
-        assertEquals(Arrays.asList("Couple"), chooseStyle(faceMagic, R.id.coupleLayaout, "Couple"));
+        chooseStyle(faceMagic, R.id.coupleLayaout, "Couple");
         faceMagic.requireView().findViewById(R.id.facePacksCard).performClick();
         FacePacksHomeActivity packs = Robolectric.buildActivity(FacePacksHomeActivity.class, next(save, FacePacksHomeActivity.class)).setup().get();
         RecyclerView list = null;
@@ -174,12 +174,12 @@ public class SaveTabsTest {
         assertEquals("videos/dance_1.mp4", CommonMethods.getInstance().getUserSelectedImageName()); // the videos tab's first template
         // back on Save after the tab moves, styles list each section from its first template
         FaceMagicFragment faceMagic = (FaceMagicFragment) shownTab(save);
-        assertEquals(Arrays.asList("Couple"), chooseStyle(faceMagic, R.id.coupleLayaout, "Couple"));
-        assertEquals(Arrays.asList("Trending", "Style", "Videos"), chooseStyle(faceMagic, R.id.menFrames, "Trending", "Style", "Videos"));
+        chooseStyle(faceMagic, R.id.coupleLayaout, "Couple");
+        chooseStyle(faceMagic, R.id.menFrames, "Trending", "Style", "Videos");
     }
 
-    /** Chooses a style tile on face magic's sheet (shown) and Change style; the grid's row titles once they are the expected ones, or after a wait. */
-    private static List<String> chooseStyle(FaceMagicFragment faceMagic, int tile, String... expected) throws InterruptedException {
+    /** Chooses a style tile on face magic's sheet (shown) and Change style; the grid then shows the expected rows. */
+    private static void chooseStyle(FaceMagicFragment faceMagic, int tile, String... expected) throws InterruptedException {
         faceMagic.requireView().findViewById(R.id.sorting_clicked).performClick();
         View style = faceMagic.filterDialog.findViewById(tile);
         HomeRowSwapTest.layout(style.getRootView(), 4000);
@@ -191,7 +191,7 @@ public class SaveTabsTest {
             step();
             rows = HomeNewActivityTest.rowTitles(faceMagic.homeRecyclerView);
         }
-        return rows;
+        assertEquals(Arrays.asList(expected), rows);
     }
 
     @Test
