@@ -175,7 +175,8 @@ sealed class AdRule {
             TotalAppOpens.serializer(),
             TimeBetweenAds.serializer(),
             TotalRewardsGranted.serializer(),
-            TotalRewardValue.serializer()
+            TotalRewardValue.serializer(),
+            Unknown.serializer()
         ).associateBy { it.descriptor.serialName }
 
         override fun deserialize(decoder: Decoder): AdRule {
