@@ -8,6 +8,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.tasks.await
 import kotlinx.serialization.json.ClassDiscriminatorMode
 import kotlinx.serialization.json.Json
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Supplies the ad config from Firebase Remote Config. The value is loaded at most once per
@@ -44,6 +45,7 @@ class FirebaseRemoteAdConfigProvider(
                 try {
                     loadAndActivateRemoteConfig()
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     AutoAdsLogger.logWithError(
                         "FirebaseRemoteAdConfigProvider.getConfig: Failed to load remote config, using fallback.",
                         e
@@ -98,6 +100,7 @@ class FirebaseRemoteAdConfigProvider(
                 fallbackConfig
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             AutoAdsLogger.logWithError(
                 "FirebaseRemoteAdConfigProvider.loadAndActivateRemoteConfig: Error fetching/activating remote config. Using fallback.",
                 e
