@@ -58,6 +58,6 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
         };
         AdRequest request = new AdRequest.Builder().build();
-        AppOpenAd.load(/* context= */ null,/* adUnitId= */ currentActivity.getString(R.string.admob_appopenad),/* adRequest= */ request,/* orientation= */ AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,loadCallback);
+        AppOpenAd.load(/* context= */ currentActivity,/* adUnitId= */ currentActivity.getString(R.string.admob_appopenad),/* adRequest= */ request,/* orientation= */ AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,loadCallback);
     }
 }
