@@ -81,4 +81,11 @@ public class AbortedActivity extends AppCompatActivity {
 
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (faceIssue != null && faceIssue.isShowing())
+            faceIssue.dismiss();
+        super.onDestroy();
+    }
 }
