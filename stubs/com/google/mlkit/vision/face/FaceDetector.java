@@ -47,6 +47,10 @@ public class FaceDetector {
         return Tasks.call(EXECUTOR, () -> findFaces(bitmap));
     }
 
+    /** Nothing to release: the stand-in keeps no model; the shared thread serves every detector. */
+    public void close() {
+    }
+
     private static List<Face> findFaces(Bitmap bitmap) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();

@@ -246,9 +246,16 @@ public class Crop extends AppCompatActivity {
     private Bitmap rotateImageIfRequired(Context context, Bitmap img, Uri selectedImage) throws IOException {
 
         InputStream input = context.getContentResolver().openInputStream(selectedImage);
-        ExifInterface ei = new ExifInterface(input);
+        int orientation;
+        try {
+            ExifInterface ei = new ExifInterface(input);
 
-        int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+        } finally {
+            if (input != null) {
+                input.close();
+            }
+        }
         switch (orientation) {
             case ExifInterface.ORIENTATION_ROTATE_90:
                 return rotateImage(img, 90);
@@ -352,6 +359,8 @@ public class Crop extends AppCompatActivity {
                 } catch (ExecutionException | InterruptedException e) {
 
                     e.printStackTrace();
+                } finally {
+                    faceDetectorImpl.close();
                 }
                 return faces;
             }
