@@ -165,6 +165,12 @@ public class HashtagResultScreen extends AppCompatActivity {
         setStatusBarBackground();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        executorService.shutdown();
+    }
+
     /**
      * Builds up to 30 shuffled, URL-deduplicated templates for the given category from local JSON.
      * If nothing is found, the grid is left untouched.
@@ -512,7 +518,8 @@ public class HashtagResultScreen extends AppCompatActivity {
         
         // Determine active category for updated messaging
         String activeCategory = "all";
-        if (CommonMethods.getInstance() != null && CommonMethods.getInstance().getSearchFilter() != null) {
+        if (CommonMethods.getInstance() != null && CommonMethods.getInstance().getSearchFilter() != null
+                && !CommonMethods.getInstance().getSearchFilter().isEmpty()) {
             activeCategory = CommonMethods.getInstance().getSearchFilter();
         }
         
