@@ -33,4 +33,8 @@ public class AdView extends FrameLayout {
             new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailedToLoad(LoadAdError.noFill()));
         }
     }
+
+    public void destroy() {
+        adListener = null;
+    }
 }

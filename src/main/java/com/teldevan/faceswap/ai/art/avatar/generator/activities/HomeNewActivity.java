@@ -455,8 +455,8 @@ public class HomeNewActivity extends AppCompatActivity {
         if (CommonMethods.getInstance() != null) {
             CommonMethods.getInstance().setAppOpenedFromNotification(false);
         }
-        // onlyOnce defaults to true, and the block below writes true back. With this code, the
-        // update dialog appears on every creation while appVersion is above 149.
+        // onlyOnce defaults to true, and the block below writes false, so the update dialog
+        // appears only once while appVersion is above 149.
         preferences3 = getSharedPreferences("justOnce", MODE_PRIVATE);
         editor3 = preferences3.edit();
         onlyOnce = preferences3.getBoolean("onlyOnce", true);
@@ -568,7 +568,7 @@ public class HomeNewActivity extends AppCompatActivity {
 
         if (appVersion > 149) {
             if (onlyOnce) {
-                editor3.putBoolean("onlyOnce", true);
+                editor3.putBoolean("onlyOnce", false);
                 editor3.apply();
                 updateDialog();
             }
@@ -700,7 +700,8 @@ public class HomeNewActivity extends AppCompatActivity {
 
         if (!premiumHandled && CommonMethods.getInstance() != null && CommonMethods.getInstance().isPremium) {
             premiumHandled = true;
-            viewPager.setAdapter(new CategoryPagerAdapter(this));
+            setupTabs(tabLayout);
+            tabLayout.post(this::styleTabs);
         }
 
         // Every resume highlights the menu's first entry again, whatever was tapped before
@@ -1069,6 +1070,9 @@ public class HomeNewActivity extends AppCompatActivity {
             AdDataManager adDataManager = AdDataManager.getInstance();
             adDataManager.stopAutoScroll();
             adDataManager.listener = null;
+        }
+        if (adViewBanner != null) {
+            adViewBanner.destroy();
         }
         if (ApplyingStyle.getInstance() != null) {
             ApplyingStyle.getInstance().cancel(true);
