@@ -99,7 +99,7 @@ public class InAppGalleryActivity extends AppCompatActivity implements isCoupleP
      */
     private final List<String> recentlyAddedImages = new ArrayList<>();
     /**
-     * Requested only below S_V2; on newer builds READ_MEDIA_IMAGES is requested instead.
+     * Requested only below TIRAMISU; on newer builds READ_MEDIA_IMAGES is requested instead.
      */
     private final String[] appPermissions = {
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -244,7 +244,7 @@ public class InAppGalleryActivity extends AppCompatActivity implements isCoupleP
                 FirebaseLogger.logEvent(InAppGalleryActivity.this, "in_app_demo_select", null);
                 // Runs on the shared executor so it waits for copyDemoImages; demo1Uri is assigned
                 // by then.
-                executorService.execute(() -> {
+                executorService.execute(() -> runOnUiThread(() -> {
                     setupSharedImageListener();
                     updateDemoTicks(demo1Uri);
 
@@ -261,7 +261,7 @@ public class InAppGalleryActivity extends AppCompatActivity implements isCoupleP
                     SharedImageSelection.setIsGalleryImageSelected(true);
 
                     demoNum = 1;
-                });
+                }));
             }
         });
 
@@ -269,7 +269,7 @@ public class InAppGalleryActivity extends AppCompatActivity implements isCoupleP
             @Override
             public void onClick(View v) {
                 FirebaseLogger.logEvent(InAppGalleryActivity.this, "in_app_demo_select", null);
-                executorService.execute(() -> {
+                executorService.execute(() -> runOnUiThread(() -> {
                     setupSharedImageListener();
                     updateDemoTicks(demo2Uri);
 
@@ -283,7 +283,7 @@ public class InAppGalleryActivity extends AppCompatActivity implements isCoupleP
                     SharedImageSelection.setSelectedImageUri(demo2Uri, false, "demo");
                     SharedImageSelection.setIsGalleryImageSelected(true);
 
-                });
+                }));
             }
         });
 
@@ -291,7 +291,7 @@ public class InAppGalleryActivity extends AppCompatActivity implements isCoupleP
             @Override
             public void onClick(View v) {
                 FirebaseLogger.logEvent(InAppGalleryActivity.this, "in_app_demo_select", null);
-                executorService.execute(() -> {
+                executorService.execute(() -> runOnUiThread(() -> {
                     setupSharedImageListener();
                     updateDemoTicks(demo3Uri);
                     demoNum = 3;
@@ -304,7 +304,7 @@ public class InAppGalleryActivity extends AppCompatActivity implements isCoupleP
                     SharedImageSelection.setSelectedImageUri(demo3Uri, false, "demo");
                     SharedImageSelection.setIsGalleryImageSelected(true);
 
-                });
+                }));
             }
         });
 
@@ -312,7 +312,7 @@ public class InAppGalleryActivity extends AppCompatActivity implements isCoupleP
             @Override
             public void onClick(View v) {
                 FirebaseLogger.logEvent(InAppGalleryActivity.this, "in_app_demo_select", null);
-                executorService.execute(() -> {
+                executorService.execute(() -> runOnUiThread(() -> {
                     setupSharedImageListener();
                     updateDemoTicks(demo4Uri);
                     demoNum = 4;
@@ -325,7 +325,7 @@ public class InAppGalleryActivity extends AppCompatActivity implements isCoupleP
                     SharedImageSelection.setSelectedImageUri(demo4Uri, false, "demo");
                     SharedImageSelection.setIsGalleryImageSelected(true);
 
-                });
+                }));
             }
         });
 
@@ -413,7 +413,7 @@ public class InAppGalleryActivity extends AppCompatActivity implements isCoupleP
      * REQUEST_STORAGE_PERMISSION.
      */
     public boolean checkAndRequestPermission() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
 
                 FirebaseLogger.logEvent(InAppGalleryActivity.this, "pop_up_grant_per_gallery_view", null);
@@ -426,6 +426,9 @@ public class InAppGalleryActivity extends AppCompatActivity implements isCoupleP
             // nothing is shown.
             List<String> permissionsToRequest = new ArrayList<>();
             for (String permission : appPermissions) {
+                // The manifest declares WRITE_EXTERNAL_STORAGE only up to API 29 (Q).
+                if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)
+                        && Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) continue;
                 if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                     permissionsToRequest.add(permission);
                 }
@@ -474,7 +477,7 @@ public class InAppGalleryActivity extends AppCompatActivity implements isCoupleP
         // Cleared for every returned result, whatever the request code.
         MyAppOpen.isExternalIntentOpen=false;
         if (requestCode == SETTINGS_REQUEST_CODE) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED) {
                     findViewById(R.id.ManuallyGalleryPermission_Layout).setVisibility(View.GONE);
                     findViewById(R.id.inAppGalRecView).setVisibility(View.VISIBLE);
@@ -693,14 +696,17 @@ public class InAppGalleryActivity extends AppCompatActivity implements isCoupleP
     private void loadBitmapFromUri(Uri imageUri) {
         try {
             // With no adapter, nothing is loaded and the call is silently dropped. Load failures
-            // are also swallowed.
+            // show a short message.
             if (galleryImageAdapter != null) {
                 Bitmap bitmap = GalleryImageAdapter.loadOrientedBitmap(this, imageUri);
                 if (bitmap != null) {
                     runOnUiThread(() -> runFaceDetectionOnBitmap(bitmap));
+                } else {
+                    runOnUiThread(() -> Toast.makeText(this, "Unable to load image", Toast.LENGTH_SHORT).show());
                 }
             }
         } catch (Exception ignored) {
+            runOnUiThread(() -> Toast.makeText(this, "Unable to load image", Toast.LENGTH_SHORT).show());
         }
     }
 
@@ -730,9 +736,8 @@ public class InAppGalleryActivity extends AppCompatActivity implements isCoupleP
     private void setRecentlyUsed() {
 
         if (executorService != null && !executorService.isShutdown()) {
-            // The list is cleared on the calling thread before the reload is queued, so results
+            // The list is replaced on the main thread once the reload finishes, so results
             // from two calls don't pile up.
-            recentlyAddedImages.clear();
             executorService.execute(this::loadRecentImages);
         }
     }
@@ -745,6 +750,7 @@ public class InAppGalleryActivity extends AppCompatActivity implements isCoupleP
         String[] selectionArgs = {"%fsmUserPhoto%", "%facePacksPhoto%"};
         String sortOrder = MediaStore.Images.Media.DATE_TAKEN + " DESC";
 
+        List<String> loaded = new ArrayList<>();
         Cursor cursor = null;
         try {
             cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, sortOrder);
@@ -754,7 +760,7 @@ public class InAppGalleryActivity extends AppCompatActivity implements isCoupleP
                     Uri imageUri = Uri.parse("file://" + imagePath);
                     // Each row is inserted at the front while the cursor is newest first, so the
                     // list ends up oldest first. Rows A (newest), B, C give [C, B, A].
-                    recentlyAddedImages.add(0, imageUri.toString());
+                    loaded.add(0, imageUri.toString());
                 }
             }
         } catch (Exception e) {
@@ -766,7 +772,11 @@ public class InAppGalleryActivity extends AppCompatActivity implements isCoupleP
 
         // The UI is updated even when the query threw, so the row is hidden when nothing was
         // loaded.
-        runOnUiThread(this::updateUI);
+        runOnUiThread(() -> {
+            recentlyAddedImages.clear();
+            recentlyAddedImages.addAll(loaded);
+            updateUI();
+        });
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -891,6 +901,7 @@ public class InAppGalleryActivity extends AppCompatActivity implements isCoupleP
     @Override
     public void onDestroy() {
         super.onDestroy();
+        SharedImageSelection.setListener(null);
 
         // Clean up resources
         if (AdDataManager.getInstance() != null) {
