@@ -578,7 +578,10 @@ public class NewMainActivity extends AppCompatActivity {
     }
 
     private void postInsertItems(int posStart, ArrayList temp, boolean[] mIsLoading) {
-        recyclerViewMain.post(() -> insertItemsRange(posStart, temp, mIsLoading));
+        recyclerViewMain.post(() -> {
+            imageList.addAll(temp);
+            insertItemsRange(posStart, temp, mIsLoading);
+        });
     }
 
     private void emptyResponse(boolean[] mIsLoading) {
@@ -605,7 +608,10 @@ public class NewMainActivity extends AppCompatActivity {
                 CommonMethods.saveTemplatesJson(str,categoryKey);
 
                 ArrayList<DataModel> newDataList = CommonMethods.getInstance().getFrameDataModelsForNativeAd(str, categoryKey);
-                if (newDataList == null || newDataList.isEmpty()) return;
+                if (newDataList == null || newDataList.isEmpty()) {
+                    newData("empty", mIsLoading);
+                    return;
+                }
 
                 // posStart is read before the new items are appended, so the inserted range begins
                 // at the first new item. For example, 20 existing items plus 6 new ones gives
@@ -630,7 +636,6 @@ public class NewMainActivity extends AppCompatActivity {
                 }
 
                 if (!temp.isEmpty()) {
-                    imageList.addAll(temp);
                     // The insert notification is posted to the RecyclerView from the UI thread, so
                     // it runs after any layout pass already in progress.
                     runOnUiThread(() -> postInsertItems(posStart, temp, mIsLoading));
@@ -734,7 +739,10 @@ public class NewMainActivity extends AppCompatActivity {
         String categoryName = CommonMethods.getInstance().getSelectedCatNameForImage();
         String categoryKey = CommonMethods.getInstance().getSelectedFragmentNameAsCategory();
 
-        if (categoryName == null || categoryKey == null) return;
+        if (categoryName == null || categoryKey == null) {
+            mIsLoading[0] = false;
+            return;
+        }
 
         // Access to the shared cache is synchronized. A category pair already recorded as failed
         // stops paging and clears the loading flag without making a request.
@@ -756,8 +764,10 @@ public class NewMainActivity extends AppCompatActivity {
         String tempApiId = RemoteValues.getRemoteValues().getTempAPIAppId();
         String countryCode = RemoteValues.getRemoteValues().getUserCountry();
 
-        if (token == null || tempApiId == null || countryCode == null || imageList.isEmpty())
+        if (token == null || tempApiId == null || countryCode == null || imageList.isEmpty()) {
+            mIsLoading[0] = false;
             return;
+        }
 
         // Every error variant ends in newData("error"), which only clears the loading flag. Every
         // success variant is parsed through handleSuccess.
