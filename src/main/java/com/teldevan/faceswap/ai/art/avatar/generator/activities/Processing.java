@@ -265,7 +265,7 @@ public class Processing extends AppCompatActivity implements ApiCallbackForQueue
                             handler.analytics = FirebaseAnalytics.getInstance(Processing.this);
                             handler.context = Processing.this;
                             if (commonMethods.currentFragment.equals("AIPortraitFragment")) {
-                                logCartoonEditLogEvents(" aiportrait_requested");
+                                logCartoonEditLogEvents("aiportrait_requested");
                             }
                             // This is logged for every non-avatar request, so a portrait request
                             // logs two events.
