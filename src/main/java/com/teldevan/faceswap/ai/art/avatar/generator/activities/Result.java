@@ -95,6 +95,8 @@ public class Result extends AppCompatActivity {
     public boolean hdImages;
     private Prefs prefs;
     private Uri imgUri = null;
+    private int savedMusicVolume = -1;
+    private Bitmap cardViewBitmap;
 
     private String premiumVideoCatName, premiumImageCatName;
 
@@ -1105,6 +1107,7 @@ public class Result extends AppCompatActivity {
                 if (commonMethods.isAdShown) {
                     AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
+                    savedMusicVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
                     am.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
                     outputImage.setVisibility(View.GONE);
                     dummy_outputImage.setVisibility(View.GONE);
@@ -1151,7 +1154,7 @@ public class Result extends AppCompatActivity {
                                     }
                                     save.putExtra("from", "Result");
                                     save.putExtra("resultFrom", "Splash");
-                                    save.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    save.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     startActivity(save);
                                     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                                     if (saving_image != null && saving_image.isShowing()) {
@@ -1247,6 +1250,10 @@ public class Result extends AppCompatActivity {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
+            if (savedMusicVolume != -1) {
+                AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+                am.setStreamVolume(AudioManager.STREAM_MUSIC, savedMusicVolume, 0);
+            }
             super.onDestroy();
         }
 
@@ -1314,6 +1321,7 @@ public class Result extends AppCompatActivity {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
+                cardViewBitmap = captureCardView();
             }
 
             @Override
@@ -1332,9 +1340,15 @@ public class Result extends AppCompatActivity {
                     Toast.makeText(Result.this, "Couldn't save Image", Toast.LENGTH_SHORT).show();
                 } else {
                     if (tag.equals("imageProbottomSheetDialog")) {
-
+                        if (saving_image != null && saving_image.isShowing()) {
+                            try {
+                                saving_image.dismiss();
+                            } catch (IllegalArgumentException e) {
+                                e.printStackTrace();
+                            }
+                        }
                         if (catName != null) {
-                            int pos = HomeNewActivity.homeActivity.getCatList().indexOf(catName);
+                            int pos = HomeNewActivity.homeActivity != null ? HomeNewActivity.homeActivity.getCatList().indexOf(catName) : -1;
                             Intent intent = new Intent(Result.this, MainActivity.class);
                             intent.putExtra("tabposition", pos);
                             CommonMethods commonMethods = CommonMethods.instance;
@@ -1358,7 +1372,7 @@ public class Result extends AppCompatActivity {
                         save.putExtra("savedVideoPath", savePath);
                         save.putExtra("from", "Result");
                         save.putExtra("resultFrom", "Splash");
-                        save.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        save.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(save);
                         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                         finish();
@@ -1390,7 +1404,6 @@ public class Result extends AppCompatActivity {
 
 
                     File photoPath = new File(mediaStorageDir, photoName);
-                    saveImageToGallery(this, photoPath);
                     try (FileOutputStream fileOutputStream = new FileOutputStream(photoPath)) {
                         outPutImage.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                         String filePath = mediaStorageDir.getAbsolutePath() + File.separator + photoName;
@@ -1401,6 +1414,7 @@ public class Result extends AppCompatActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    saveImageToGallery(this, photoPath);
 
 
                     resultImage.setDrawingCacheEnabled(false);
@@ -1414,9 +1428,7 @@ public class Result extends AppCompatActivity {
             } else {
                 try {
 
-                    cardView.setDrawingCacheEnabled(true);
-                    cardView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-                    Bitmap outPutImage = cardView.getDrawingCache();
+                    Bitmap outPutImage = cardViewBitmap;
 
                     String photoName = "FS" + System.currentTimeMillis() + ".png";
                     File mediaStorageDir;
@@ -1433,7 +1445,6 @@ public class Result extends AppCompatActivity {
 
 
                     File photoPath = new File(mediaStorageDir, photoName);
-                    saveImageToGallery(this, photoPath);
                     try (FileOutputStream fileOutputStream = new FileOutputStream(photoPath)) {
                         outPutImage.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                         String filePath = mediaStorageDir.getAbsolutePath() + File.separator + photoName;
@@ -1444,9 +1455,9 @@ public class Result extends AppCompatActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    saveImageToGallery(this, photoPath);
 
 
-                    cardView.setDrawingCacheEnabled(false);
                     imagePath = mediaStorageDir.getAbsolutePath() + File.separator + photoName;
 
                 } catch (Exception e) {
@@ -1484,6 +1495,15 @@ public class Result extends AppCompatActivity {
             this.imagePath = imagePath;
         }
 
+        private Bitmap captureCardView() {
+            cardView.setDrawingCacheEnabled(true);
+            cardView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+            Bitmap cache = cardView.getDrawingCache();
+            Bitmap copy = cache != null ? cache.copy(Bitmap.Config.ARGB_8888, false) : null;
+            cardView.setDrawingCacheEnabled(false);
+            return copy;
+        }
+
 
         public void shareImageAnyWhere () {
 
@@ -1507,7 +1527,7 @@ public class Result extends AppCompatActivity {
             share.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name));
             share.putExtra(Intent.EXTRA_TEXT, UiHelper.buildTwoStrings("I'm using " + getResources().getString(R.string.app_name) + " Install from playstore :- ", " : https://play.google.com/store/apps/details?id=").append(getApplicationContext().getPackageName()).toString());
             share.putExtra(Intent.EXTRA_STREAM, imgUri);
-            share.setType("image/images");
+            share.setType("image/*");
             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             try {
@@ -1555,9 +1575,7 @@ public class Result extends AppCompatActivity {
 
         public void showRewardAdHere(RewardedAd rewardedAd, Activity activity) {
             if (rewardedAd != null) {
-                rewardedAd.show(activity, new OnUserEarnedRewardListener() {
-                    @Override
-                    public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
+                final boolean[] rewardEarned = {false};
                         rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdClicked() {
@@ -1569,6 +1587,9 @@ public class Result extends AppCompatActivity {
                                 if (splashInstance != null) {
                                     splashInstance.rewardedAdloaded = null;
                                     splashInstance.loadAndStoreTheRewardAd();
+                                }
+                                if (!rewardEarned[0]) {
+                                    return;
                                 }
                                 rewardAdDisplayed = true;
                                 hdImages = true;
@@ -1612,6 +1633,10 @@ public class Result extends AppCompatActivity {
                             public void onAdShowedFullScreenContent() {
                             }
                         });
+                rewardedAd.show(activity, new OnUserEarnedRewardListener() {
+                    @Override
+                    public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
+                        rewardEarned[0] = true;
                     }
                 });
             }

@@ -274,7 +274,7 @@ public class SwapFaceTest {
         Thread.sleep(20);
     }
 
-    /** Taps Save. Result draws the picture from its views on a background thread, so no frame may run until it is written. */
+    /** Taps Save. Result draws the picture from its views, then writes it on a background thread; no frame runs until it is written. */
     static void tapSave(Result result) throws InterruptedException {
         Result.LASTSAVEIMAGE = null;
         result.findViewById(R.id.saveImage).performClick();
