@@ -101,7 +101,10 @@ class ReviewLoginActivity : AppCompatActivity() {
             var url = RemoteValues.getRemoteValues()?.log_api
             if (url == null) url = ""
             if (url == "") {
-                Toast.makeText(this, "Server Busy, Try Later", Toast.LENGTH_SHORT).show()
+                runOnUiThread {
+                    setLoading(false)
+                    Toast.makeText(this@ReviewLoginActivity, "Server Busy, Try Later", Toast.LENGTH_SHORT).show()
+                }
                 return
             }
             val request = Request.Builder()
