@@ -451,6 +451,9 @@ public class Save extends AppCompatActivity implements ExploreFragmentCallBack {
                 shareText.setVisibility(View.VISIBLE);
                 shareLayout.setVisibility(View.VISIBLE);
                 // Resumes the inline preview that was stopped when the overlay opened.
+                if (savePath != null && savePath.endsWith(".mp4")) {
+                    videoOutputImage.setVideoPath(savePath);
+                }
                 videoOutputImage.start();
 
 
@@ -466,7 +469,7 @@ public class Save extends AppCompatActivity implements ExploreFragmentCallBack {
     @Override
     public void onStart() {
         super.onStart();
-        if (CommonMethods.instance != null && CommonMethods.instance.isAdShown) {
+        if (CommonMethods.instance.isAdShown) {
                 if (videoOutputImage != null) {
                     videoOutputImage.start();
                 }
