@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.AdListener;
@@ -48,6 +49,7 @@ public class Splash extends AppCompatActivity {
     public View trythisTextCs;
     public boolean loadNativeInBackground = false;
     private boolean routed = false;
+    private boolean remoteValuesLoaded = false;
 
     public static Splash getInstance() {
         return splashInstance;
@@ -67,7 +69,7 @@ public class Splash extends AppCompatActivity {
         FirebaseAppCheck.getInstance().getAppCheckToken(false).addOnSuccessListener(result -> CommonMethods.getInstance().setAppCheckToken(result.getToken()));
         FirebaseMessaging.getInstance().getToken().addOnSuccessListener(token -> CommonMethods.getInstance().setFcmToken(token));
 
-        CommonMethods.loadRemoteValues(this).addOnCompleteListener(this, task -> {
+        CommonMethods.loadRemoteValues(this).addOnCompleteListener(task -> {
             // the AI avatar styles and portrait categories, which their screens read from CommonMethods
             CommonMethods.getInstance().avatarsJson = FirebaseRemoteConfig.getInstance().getString("avatarsJson");
             CommonMethods.getInstance().categoriesJson = FirebaseRemoteConfig.getInstance().getString("categoriesJson");
@@ -76,8 +78,19 @@ public class Splash extends AppCompatActivity {
                 loadAndStoreTheRewardAd();
                 CachedNativeAd.preloadSplashAd(this);
             }
-            route();
+            remoteValuesLoaded = true;
+            if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                route();
+            }
         });
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (remoteValuesLoaded) {
+            route();
+        }
     }
 
     /**
