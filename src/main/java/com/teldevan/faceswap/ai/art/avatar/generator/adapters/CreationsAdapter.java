@@ -183,7 +183,9 @@ public class CreationsAdapter extends RecyclerView.Adapter {
                     shareIntent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.app_name));
                     String shareMessage = "I'm using " + context.getResources().getString(R.string.app_name) + " ! Get the app free at " + " : https://play.google.com/store/apps/details?id=";
                     shareMessage = shareMessage + context.getPackageName();
-                    shareIntent.setType("image/images");
+                    String shareExt = getFileExtension(shareFile);
+                    boolean isVideo = shareExt != null && (shareExt.equals("mp4") || shareExt.equals("3gp") || shareExt.equals("avi") || shareExt.equals("flv") || shareExt.equals("wmv"));
+                    shareIntent.setType(isVideo ? "video/*" : "image/*");
                     // Replaces the app-name text set above, so only the promotional message is
                     // sent.
                     shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
@@ -280,7 +282,7 @@ public class CreationsAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return images.size();
+        return images == null ? 0 : images.size();
     }
 
     /**
