@@ -198,7 +198,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                             // to an array of items. Each item has tag, user_type, content,
                             // watch_ad and url. Only that first key is read.
                             JSONObject jsonObject = new JSONObject(categoryData);
-                            if (jsonObject.has(category)) {
+                            if (jsonObject.has(category) && jsonObject.getJSONObject(category).length() > 0) {
                                 JSONObject categoryNestedJson = jsonObject.getJSONObject(category);
 
                                 String nestedKey = categoryNestedJson.keys().next();
@@ -244,7 +244,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
 
             ArrayList<DataModel> list = result;
 
-            // An empty result leaves the inner list as it was.
+            // An empty result clears the inner list.
             if (!list.isEmpty()) {
 
                 LinearLayoutManager horizontalLayoutManager
@@ -261,6 +261,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
                     // most recently loaded row.
                     CommonMethods.instance.innerAdapter = innerAdapter;
                 }
+            } else {
+                viewHolder.innerRecyclerView.setAdapter(null);
             }
         }
     }
