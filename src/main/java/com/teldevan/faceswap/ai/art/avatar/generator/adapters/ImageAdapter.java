@@ -154,7 +154,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
             // Pro and reward badges change only outside portrait mode. In portrait they keep
             // whatever visibility the view already has.
             if (!CommonMethods.instance.isPortraitMode) {
-                if (badge.equals("pro")) {
+                if ("pro".equals(badge)) {
                     viewHolder.proBadge.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.proBadge.setVisibility(View.GONE);
@@ -162,7 +162,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
             }
             if (!CommonMethods.instance.isPortraitMode) {
                 // The reward badge marks both watch_ad items and app promotions.
-                if (rewardUrl.equals("watch_ad") || (promotionType != null && promotionType.equals("app_promotion"))) {
+                if ("watch_ad".equals(rewardUrl) || (promotionType != null && promotionType.equals("app_promotion"))) {
                     viewHolder.rewardBadge.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.rewardBadge.setVisibility(View.GONE);
@@ -323,7 +323,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
                                         }
                                         CommonMethods.instance.selectedPosition = position;
                                         CommonMethods.instance.pageIndex = position;
-                                        CommonMethods.instance.cachedKey = items.get(position).imgUrl;
+                                        CommonMethods.instance.cachedKey = items.get(viewHolder.getAdapterPosition() - 1).imgUrl;
                                         showCoinUnlockDialog(ImageAdapter.this, scoreCoinsRequired);
                                         return;
                                     }
@@ -426,7 +426,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
                                         }
                                         CommonMethods.instance.selectedPosition = position;
                                         CommonMethods.instance.pageIndex = position;
-                                        CommonMethods.instance.cachedKey = items.get(position).imgUrl;
+                                        CommonMethods.instance.cachedKey = items.get(viewHolder.getAdapterPosition() - 1).imgUrl;
                                         showCoinUnlockDialog(ImageAdapter.this, scoreCoinsRequired);
                                         return;
                                     }
