@@ -14,7 +14,10 @@ class InnerAdapter$1 implements OnUserEarnedRewardListener {
     public final void onUserEarnedReward(@NonNull RewardItem rewardItem) {
         rewardItem.getAmount();
         rewardItem.getType();
-        new FullScreenContentCallback() {
+        if (HomeActivity.homeActivity == null || HomeActivity.homeActivity.rewardedAdloaded == null) {
+            return;
+        }
+        HomeActivity.homeActivity.rewardedAdloaded.setFullScreenContentCallback(new FullScreenContentCallback() {
 
             @Override // com.google.android.gms.ads.FullScreenContentCallback
             public final void onAdClicked() {
@@ -28,12 +31,10 @@ class InnerAdapter$1 implements OnUserEarnedRewardListener {
                     HomeActivity.homeActivity.rewardedAdloaded = null;
                     HomeActivity.homeActivity.loadAndStoreTheRewardAd();
                 }
-                throw null;
             }
 
             @Override // com.google.android.gms.ads.FullScreenContentCallback
             public final void onAdFailedToShowFullScreenContent(AdError adError) {
-                throw null;
             }
 
             @Override // com.google.android.gms.ads.FullScreenContentCallback
@@ -43,7 +44,6 @@ class InnerAdapter$1 implements OnUserEarnedRewardListener {
             @Override // com.google.android.gms.ads.FullScreenContentCallback
             public final void onAdShowedFullScreenContent() {
             }
-        };
-        throw null;
+        });
     }
 }
