@@ -66,13 +66,13 @@ public class InnerAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // A positive remote limit replaces the list size, even when it is larger than the list. A
+        // A positive remote limit caps the count at the list size or below. A
         // limit of 0 or -1 falls back to the list size.
         int size = dataModels.size();
         if (RemoteValues.instance != null && RemoteValues.instance.limit != -1) {
             int convertedValue = RemoteValues.instance.limit;
             if (convertedValue > 0) {
-                return convertedValue;
+                return Math.min(convertedValue, size);
             }
         }
         return dataModels.size();
@@ -82,8 +82,8 @@ public class InnerAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         InnerViewHolder innerViewHolder = (InnerViewHolder) holder;
-        // Positions at or past the end of the list are left unbound. This happens when the remote
-        // limit exceeds the list size.
+        // Positions at or past the end of the list are left unbound. The item count never exceeds
+        // the list size.
         if (dataModels.size() > 0 && position < dataModels.size()) {
             String categoryNamePath = catFramePath;
             String categoryImagePath = categoryNamePath.toLowerCase();
