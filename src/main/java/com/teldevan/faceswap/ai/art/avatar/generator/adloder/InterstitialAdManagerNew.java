@@ -35,7 +35,7 @@ public class InterstitialAdManagerNew {
     public boolean loading;
 
     public boolean adShowing = false;
-    public String adUnitId = String.valueOf(R.string.onlaunch_interstitial);
+    public String adUnitId = null;
 
     public boolean impressionRecorded = false;
     public AdValue pendingAdValue = null;
@@ -107,7 +107,7 @@ public class InterstitialAdManagerNew {
 
         if (interstitialAd == null) {
             // not ready → just load, then run runnable
-            loadAd(activity, this.adUnitId);
+            loadAd(activity, this.adUnitId != null ? this.adUnitId : activity.getString(R.string.onlaunch_interstitial));
             try { runnable.run(); } catch (Exception ignored) { }
             return;
         }
@@ -115,6 +115,7 @@ public class InterstitialAdManagerNew {
         Intent intent = new Intent(activity, LoadingAdActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
+        adShowing = true;
 
         // The 2000 ms delay keeps LoadingAdActivity on screen before the show. The ad may be gone
         // by then, and showLoadedAd then closes the loading screen and runs runnable.
@@ -161,6 +162,7 @@ public class InterstitialAdManagerNew {
     // ✅ 4) Shared helper for Runnable to call
     public final void showLoadedAd(Activity activity, Runnable runnable) {
         if (interstitialAd == null) {
+            adShowing = false;
             LoadingAdActivity.close();
             try { runnable.run(); } catch (Exception ignored) { }
             return;
