@@ -50,7 +50,7 @@ public List<String> categoryKeys ;
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         InnerViewHolder viewHolder = (InnerViewHolder) holder;
         if (subCategoryImages != null && position < subCategoryImages.size()) {
-            String categoryKey = categoryKeys.get(position);
+            String categoryKey = this.categoryKey;
             System.out.println(categoryKeys);
             viewHolder.title.setText(categoryName);
             // DATA caching keeps the downloaded source on disk, so scrolling a cell back into view
