@@ -54,12 +54,12 @@ public class AIPortraitSeeAllAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         AIPortraitSeeAllHolder viewHolder = (AIPortraitSeeAllHolder) holder;
-        if (subCategoryMap != null && position < subCategoryMap.size()) {
+        if (imageUrls != null && position < imageUrls.size()) {
             // DATA caching keeps the downloaded source on disk, so rebinding the same card does
             // not refetch it.
             RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA) ;
             Glide.with(context).load(imageUrls.get(position)).apply(requestOptions).into(viewHolder.image);
-            viewHolder.title.setText(titles.get(position));
+            viewHolder.title.setText(titles != null && position < titles.size() ? titles.get(position) : "");
             // The listener captures the position from this bind as the tab index. It is replaced
             // on every rebind, so a recycled card never opens an earlier card's tab.
             viewHolder.card.setOnClickListener(new View.OnClickListener() {
