@@ -201,7 +201,7 @@ public class AIPortraitFragment extends Fragment implements OnSubCatImageClickLi
                 jsonObject = new JSONObject(commonMethods.categoriesJson);
             }
         } catch (JSONException e) {
-            throw new RuntimeException(e);
+            e.printStackTrace();
         }
         categoryRecycler = view.findViewById(R.id.recycler_view_categories);
         categoryRecycler.setLayoutManager(new LinearLayoutManager(requireActivity()));
