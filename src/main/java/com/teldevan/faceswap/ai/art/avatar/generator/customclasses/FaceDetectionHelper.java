@@ -37,6 +37,6 @@ public class FaceDetectionHelper {
         FaceDetector detector = FaceDetection.getClient(options);
         // Rotation 0, so the bitmap must already be upright for faces to be found.
         InputImage image = InputImage.fromBitmap(bitmap, 0);
-        detector.process(image).addOnSuccessListener(new FaceDetectionSuccessListener(context, callback, bitmap, detectInfo)).addOnFailureListener(new FaceDetectionFailureListener(context, 11));
+        detector.process(image).addOnSuccessListener(new FaceDetectionSuccessListener(context, callback, bitmap, detectInfo)).addOnFailureListener(new FaceDetectionFailureListener(context, 11)).addOnCompleteListener(task -> detector.close());
     }
 }
