@@ -111,7 +111,7 @@ public class LoadCategoryImagesTask {
             catName = commonMethods.getSelectedCatNameForImage();
         }
 
-        switch (catName) {
+        switch (catName == null ? "" : catName) {
             case "girl": return commonMethods.getCachedFrameDataModels(commonMethods.getGirlsFrames(), specificCategory);
             case "women": return commonMethods.getCachedFrameDataModels(commonMethods.getWomenFrames(), specificCategory);
             case "boy": return commonMethods.getCachedFrameDataModels(commonMethods.getBoyFrames(), specificCategory);
