@@ -28,8 +28,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Renders a CardView into a PNG file while a progress dialog shows, then opens the Save screen and
- * finishes the editor.
+ * Renders a CardView into a PNG file while a progress dialog shows, then, when the file was written,
+ * opens the Save screen and finishes the editor.
  */
 public class SaveCardViewAsyncTask extends AsyncTask<CardView, Void, String> {
     public final EditImageActivity activity;
@@ -144,7 +144,7 @@ public class SaveCardViewAsyncTask extends AsyncTask<CardView, Void, String> {
             }
         }
 
-        if (!activity.isFinishing()) {
+        if (!activity.isFinishing() && new File(filePath).isFile()) {
             // Start the save activity
             Intent intent = new Intent(activity, Save.class);
             intent.putExtra("savedVideoPath", filePath);
