@@ -112,6 +112,10 @@ public class BackGroundChangeAdapter extends RecyclerView.Adapter< RecyclerView.
                         }
                     }
                 });
+            } else {
+                Glide.with(context).clear(holder.imageView);
+                holder.imageView.setImageDrawable(null);
+                holder.itemView.setOnClickListener(null);
             }
         }
     }
