@@ -139,8 +139,8 @@ public class BackgroundFragEdit extends BottomSheetDialogFragment {
 
         tabLayout.setupWithViewPager(viewPager);
 
-        // A custom view is built for each title, using the icon at the same index. iconUrls needs
-        // at least tabTitles.size() entries, or get(i) throws. Tabs beyond the title count keep
+        // A custom view is built for each title, using the icon at the same index. Titles with no
+        // icon at that index load no image. Tabs beyond the title count keep
         // the default look.
         if ((iconUrls != null)) {
             for (int i = 0; i < tabTitles.size(); i++) {
@@ -174,7 +174,7 @@ public class BackgroundFragEdit extends BottomSheetDialogFragment {
                 }
                 tabIcon.setLayoutParams(layoutParams);
 
-                Glide.with(requireActivity()).load((String) iconUrls.get(i)).into(tabIcon);
+                Glide.with(requireActivity()).load(i < iconUrls.size() ? (String) iconUrls.get(i) : null).into(tabIcon);
                 tabText.setText((CharSequence) tabTitles.get(i));
                 TabLayout.Tab tab = tabLayout.getTabAt(i);
                 if (tab != null) {
@@ -241,6 +241,8 @@ public class BackgroundFragEdit extends BottomSheetDialogFragment {
                 Iterator<String> categoryKeys = rootObject.keys();
                 while (categoryKeys.hasNext()) {
                     JSONObject categoryObject = rootObject.getJSONObject(categoryKeys.next());
+                    int titleCount = titles.size();
+                    String fallbackTitle = "";
                     Iterator<String> keys = categoryObject.keys();
                     while (keys.hasNext()) {
                         String key = keys.next();
@@ -251,13 +253,17 @@ public class BackgroundFragEdit extends BottomSheetDialogFragment {
                                 String languageKey = languageKeys.next();
                                 String value = localizedObject.getString(languageKey);
                                 values.add(value);
+                                if (languageKey.equals("en")) {
+                                    fallbackTitle = value;
+                                }
                                 System.out.println(value);
                                 System.out.println(values);
                                 if (categoryObject.has(key)) {
                                     JSONObject namesObject = categoryObject.getJSONObject(key);
                                     // A title is added only on an exact match of the language key.
-                                    // A category lacking that language adds nothing, and one with
-                                    // two nested objects holding it adds two. Any exception stops
+                                    // A category lacking that language gets its "en" name or an
+                                    // empty title, and one with two nested objects holding it
+                                    // adds two. Any exception stops
                                     // parsing and returns the titles gathered so far.
                                     if (languageKey.equals(language)) {
                                         String title = namesObject.getString(language);
@@ -268,6 +274,9 @@ public class BackgroundFragEdit extends BottomSheetDialogFragment {
                                 }
                             }
                         }
+                    }
+                    if (titles.size() == titleCount) {
+                        titles.add(fallbackTitle);
                     }
                 }
                 System.out.println("Example Studio " + titles);
