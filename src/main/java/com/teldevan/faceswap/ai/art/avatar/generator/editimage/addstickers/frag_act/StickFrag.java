@@ -97,7 +97,8 @@ public class StickFrag extends BottomSheetDialogFragment {
 
         if (stickerJson != null && stickerJson.length() > 0 && !stickerJson.isEmpty()){
             // Tab i pairs categories[i], tabTitles[i] and tabIcons[i]. All three come from parsing
-            // the same string, so the keys come in the same order.
+            // the same string, so the keys come in the same order. tabIcons can be shorter; a
+            // missing icon shifts the later icons.
             categories.addAll(getCatList(stickerJson));
 
             // Tab titles in the chosen language
@@ -110,13 +111,15 @@ public class StickFrag extends BottomSheetDialogFragment {
 
             if (stickerJson != null && stickerJson.length() > 0 && !stickerJson.isEmpty()) {
                 try {
-                    // Every value whose key equals the chosen language becomes a tab title. Titles
-                    // line up with categories only when each category has exactly one nested
-                    // object with that language.
+                    // Every value whose key equals the chosen language becomes a tab title. A
+                    // category with no title in that language gets its key as title. Titles line
+                    // up with categories only when no category has more than one such object.
                     JSONObject json = new JSONObject(stickerJson);
                     Iterator<String> keys = json.keys();
                     while (keys.hasNext()) {
-                        JSONObject categoryData = json.getJSONObject(keys.next());
+                        String categoryKey = keys.next();
+                        JSONObject categoryData = json.getJSONObject(categoryKey);
+                        int titleCount = selectedTitleList.size();
                         Iterator<String> titles = categoryData.keys();
                         while (titles.hasNext()) {
                             String title = titles.next();
@@ -141,6 +144,9 @@ public class StickFrag extends BottomSheetDialogFragment {
                                 }
                             }
                         }
+                        if (selectedTitleList.size() == titleCount) {
+                            selectedTitleList.add(categoryKey);
+                        }
                     }
                     System.out.println("Acme Labs " + selectedTitleList);
                 } catch (Exception e) {
@@ -162,7 +168,7 @@ public class StickFrag extends BottomSheetDialogFragment {
                     while (keys.hasNext()) {
                         String category = keys.next();
                         JSONObject categoryData = rootObject.getJSONObject(category);
-                        String firstKey = categoryData.keys().next();
+                        String firstKey = categoryData.keys().hasNext() ? categoryData.keys().next() : null;
                         categoryNames.add(category);
                         Iterator<String> entryKeys = categoryData.keys();
                         while (entryKeys.hasNext()) {
@@ -189,8 +195,8 @@ public class StickFrag extends BottomSheetDialogFragment {
             tabLayout.setupWithViewPager(viewPager);
         }
 
-        // The loop runs over tabTitles and reads tabIcons at the same index, so tabIcons needs at
-        // least as many entries.
+        // The loop runs over tabTitles and reads tabIcons at the same index; a tab without a
+        // matching icon entry gets no icon.
         if (tabIcons != null) {
             for (int i = 0; i < tabTitles.size(); i++) {
                 // The tab attaches the view, so it is inflated without a parent. The layout root
@@ -224,7 +230,7 @@ public class StickFrag extends BottomSheetDialogFragment {
                 tabIcon.setLayoutParams(layoutParams);
 
                 Glide.with(requireActivity())
-                        .load((String) tabIcons.get(i))
+                        .load(i < tabIcons.size() ? (String) tabIcons.get(i) : null)
                         .into(tabIcon);
 
                 tabText.setText((String) tabTitles.get(i));
@@ -326,7 +332,7 @@ public class StickFrag extends BottomSheetDialogFragment {
                 while (keys.hasNext()) {
                     String category = keys.next();
                     JSONObject categoryData = rootObject.getJSONObject(category);
-                    String firstKey = categoryData.keys().next();
+                    String firstKey = categoryData.keys().hasNext() ? categoryData.keys().next() : null;
                     titleList.add(category);
                 }
 
