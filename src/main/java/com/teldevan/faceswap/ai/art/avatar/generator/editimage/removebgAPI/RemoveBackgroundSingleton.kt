@@ -112,6 +112,8 @@ class RemoveBackgroundSingleton private constructor() {
                     } catch (e: IOException) {
                         exception = e
                         return null
+                    } finally {
+                        response.close()
                     }
                 }else{
                     return "FCM OR APP CHECK IS NULL CHECK REMOTE CONFIG OR LOCAL CONFIG"
