@@ -9,9 +9,11 @@ class CommonScreen$9 implements Runnable {
 
     @Override
     public final void run() {
-        // Requires HomeNewActivity.homeActivity to be non-null when this runs, because it is
-        // dereferenced without a check.
-        HomeNewActivity.homeActivity.dailyLimitdialog(this.context);
+        // HomeNewActivity.homeActivity may be null when this runs, so it is checked first.
+        HomeNewActivity homeActivity = HomeNewActivity.homeActivity;
+        if (homeActivity != null) {
+            homeActivity.dailyLimitdialog(this.context);
+        }
     }
 
     public CommonScreen$9(Context context) {
