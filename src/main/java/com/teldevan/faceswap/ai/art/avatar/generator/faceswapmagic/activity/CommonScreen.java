@@ -397,7 +397,7 @@ public class CommonScreen extends AppCompatActivity implements CommonScreenArray
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 if (CommonMethods.getInstance() != null) {
-                                    CommonMethods.getInstance().setIsFailedToLoadGIFImg(false);
+                                    CommonMethods.getInstance().setIsFailedToLoadGIFImg(true);
                                 }
                                 return false;
                             }
@@ -1454,14 +1454,7 @@ public class CommonScreen extends AppCompatActivity implements CommonScreenArray
      */
     public void showRewardAdHere(RewardedAd rewardedAd1, Activity activity) {
         if (rewardedAd1 != null) {
-            rewardedAd1.show(activity, new OnUserEarnedRewardListener() {
-                @Override
-                public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
-
-                    // The blur bypass is set at the moment the reward is earned, before the ad
-                    // closes.
-                    CommonMethods.getInstance().setBypassBlurForCurrentResult(true);
-                    // This callback is attached only once the reward has been earned. Processing
+                    // This callback is attached before the ad is shown. Processing
                     // starts when the ad closes or fails to show.
                     rewardedAd1.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
@@ -1509,6 +1502,13 @@ public class CommonScreen extends AppCompatActivity implements CommonScreenArray
                             HomeNewActivity.isNativeAdShownInVP = false;
                         }
                     });
+            rewardedAd1.show(activity, new OnUserEarnedRewardListener() {
+                @Override
+                public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
+
+                    // The blur bypass is set at the moment the reward is earned, before the ad
+                    // closes.
+                    CommonMethods.getInstance().setBypassBlurForCurrentResult(true);
 
                 }
 
