@@ -50,7 +50,7 @@ import com.teldevan.faceswap.ai.art.avatar.generator.methods.RestictRatingShowMa
 public class MainActivity extends AppCompatActivity {
     /**
      * These static view fields are reassigned on every onCreate, so afterwards they point at the
-     * most recently created instance's views.
+     * most recently created instance's views until that instance is destroyed.
      */
     @SuppressLint("StaticFieldLeak")
     public static FrameLayout frameLayout = null;
@@ -205,6 +205,19 @@ public class MainActivity extends AppCompatActivity {
 
     public void onPause() {
         super.onPause();
+    }
+
+    public void onDestroy() {
+        if (heading_text == findViewById(R.id.headCsm)) {
+            heading_text = null;
+        }
+        if (loadingLayout == findViewById(R.id.loadingPlaceHolder)) {
+            loadingLayout = null;
+        }
+        if (frameLayout == findViewById(R.id.frameLayout)) {
+            frameLayout = null;
+        }
+        super.onDestroy();
     }
 
     public void attachBaseContext(Context context) {
