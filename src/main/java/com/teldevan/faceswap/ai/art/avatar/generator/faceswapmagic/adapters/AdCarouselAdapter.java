@@ -37,7 +37,7 @@ public class AdCarouselAdapter extends RecyclerView.Adapter<AdCarouselAdapter.Ad
             // Pre-loading, shimmer will be managed by onBindViewHolder when ad not in cache
             AdDataManager.getInstance().loadNativeAd(context, adUnitIds[i], adUnitKeys[i], false);
         }
-        // The listener is added once per adapter instance and removed again on detach.
+        // The listener is added here and again on each attach, and removed on detach.
         ArrayList<AdDataManager.AdLoadListener> adLoadListeners = AdDataManager.getInstance().adLoadListeners;
         if (!adLoadListeners.contains(this)){
             adLoadListeners.add(this);
@@ -60,9 +60,18 @@ public class AdCarouselAdapter extends RecyclerView.Adapter<AdCarouselAdapter.Ad
             for (int i = 0; i < adUnitIds.length; i++) {
                 if (adUnitIds[i].equals(adUnitId)) {
                     final int position = i;
+                    final RecyclerView rv = recyclerView;
                     // Posted so the refresh runs on the view's thread after the load callback
-                    // returns. Only positions 0 to length-1 that carry this id are refreshed.
-                    recyclerView.post(() -> notifyItemChanged(position));
+                    // returns. Position i and every shown position that maps onto i are refreshed.
+                    rv.post(() -> {
+                        notifyItemChanged(position);
+                        for (int c = 0; c < rv.getChildCount(); c++) {
+                            int pos = rv.getChildAdapterPosition(rv.getChildAt(c));
+                            if (pos != RecyclerView.NO_POSITION && pos != position && pos % adUnitIds.length == position) {
+                                notifyItemChanged(pos);
+                            }
+                        }
+                    });
                 }
             }
         }
@@ -83,6 +92,10 @@ public class AdCarouselAdapter extends RecyclerView.Adapter<AdCarouselAdapter.Ad
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView; // Store the RecyclerView
+        ArrayList<AdDataManager.AdLoadListener> adLoadListeners = AdDataManager.getInstance().adLoadListeners;
+        if (!adLoadListeners.contains(this)) {
+            adLoadListeners.add(this);
+        }
     }
 
     @Override
