@@ -104,6 +104,8 @@ public class ChildAdapter extends RecyclerView.Adapter {
 
 
 
+            viewHolder.rewardIcon.setVisibility(View.GONE);
+
             // The visit count is read before the branches, so the limit check below compares
             // against the value as of this bind.
             int typeFreeVideoTrialCount = FreeVideoTrialCountManager.getVisitCount(context);
@@ -166,7 +168,8 @@ public class ChildAdapter extends RecyclerView.Adapter {
                                 }  else {
                                     viewHolder.proIcon.setVisibility(View.GONE);
                                 }
-                                if (type != null && type.equals("free")) {
+                                if (type != null && (type.equals("free") || type.equals("pro"))
+                                        || contentType != null && contentType.equals("video") && adType != null && adType.equals("rewardAd")) {
                                     viewHolder.proIcon.setVisibility(View.VISIBLE);
                                 } else {
                                     viewHolder.proIcon.setVisibility(View.GONE);
@@ -725,8 +728,8 @@ public class ChildAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * Holds the image and the three badge views of item_result_tab_img. Their visibility carries
-     * over when a row is recycled.
+     * Holds the image and the three badge views of item_result_tab_img. The visibility of proIcon
+     * and newIcon carries over when a row is recycled.
      */
     public class ChildViewHolder extends RecyclerView.ViewHolder {
         public final ImageView image;
