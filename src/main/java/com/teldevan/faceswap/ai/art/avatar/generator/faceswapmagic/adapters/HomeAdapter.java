@@ -2,6 +2,7 @@ package com.teldevan.faceswap.ai.art.avatar.generator.faceswapmagic.adapters;
 
 import android.app.Activity;
 import android.app.ActivityOptions;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -401,7 +402,11 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                 // ActivityNotFoundException from startActivity when no activity in
                                 // that package handles it.
                                 intent.setPackage("com.android.vending");
-                                context.startActivity(intent);
+                                try {
+                                    context.startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    // No store app to open the link, so the tap does nothing.
+                                }
                             }
                         }
                     });
