@@ -118,6 +118,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         // The shimmer is restarted on every bind and is hidden only after a successful image load.
         shimmerContainer.setShimmer(shimmer); // Set shimmer config
+        shimmerContainer.setVisibility(View.VISIBLE);
 
         shimmerContainer.startShimmer(); // Start shimmer effect
 
@@ -139,6 +140,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         } else {
             NewIcon.setVisibility(View.GONE);
         }
+        RewardIcon.setVisibility(View.GONE);
 
         // The visit count is compared against the remote free-trial count below.
         int firstOpenCount = FreeVideoTrialCountManager.getVisitCount(context);
@@ -211,7 +213,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             ProIcon.setVisibility(View.GONE);
                         }
 
-                        if (user_type != null && user_type.equals("free")) {
+                        if (user_type != null && (user_type.equals("free") || user_type.equals("pro"))) {
                             ProIcon.setVisibility(View.VISIBLE);
                         } else {
                             ProIcon.setVisibility(View.GONE);
@@ -404,11 +406,6 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public static void handleItemClick(ImageAdapter adapter, ArrayList images, RecyclerView.ViewHolder holder, int position) {
         Context context = adapter.context;
-        String iconUrl = ((DataModel) images.get(position)).getUrl();
-        String user_type = ((DataModel) images.get(position)).getUser_type();
-        String tag = ((DataModel) images.get(position)).getTag();
-        String watchAdValue = ((DataModel) images.get(position)).getWatch_ad();
-        String mainContent = ((DataModel) images.get(position)).getContent();
 
         // The adapter position is read at click time and can differ from the bound position.
         // NO_POSITION means the holder is no longer bound, and the click is dropped.
@@ -416,6 +413,12 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (currentPosition == RecyclerView.NO_POSITION || currentPosition >= images.size()) {
             return; // Exit if the position is invalid
         }
+
+        String iconUrl = ((DataModel) images.get(currentPosition)).getUrl();
+        String user_type = ((DataModel) images.get(currentPosition)).getUser_type();
+        String tag = ((DataModel) images.get(currentPosition)).getTag();
+        String watchAdValue = ((DataModel) images.get(currentPosition)).getWatch_ad();
+        String mainContent = ((DataModel) images.get(currentPosition)).getContent();
 
         if (CommonMethods.getInstance() != null) {
             CommonMethods.getInstance().setSearchItemClicked(false);
@@ -502,10 +505,12 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 if (FreeVideoTrialBooleanManager.isTrialUsed(context)) {
 
                     if (CommonMethods.getInstance() != null) {
-                        // also make video true
-                        if (CommonMethods.getInstance() != null) {
+                        // video mode only for video items
+                        if (mainContent != null && mainContent.equals("video")) {
                             adapter.logSelectedVideo(iconUrl);
                             CommonMethods.getInstance().setVideoSwap(true);
+                        } else {
+                            CommonMethods.getInstance().setVideoSwap(false);
                         }
                         // already used, proceed
                         Class<?> targetActivity = PhotoUploadHandler.getInstance(context).isPhotoUploaded() ? InAppGalleryActivity.class : CommonScreen.class;
