@@ -673,8 +673,8 @@ public class FaceMagicFragment extends Fragment implements TempApiRequestTask.Ca
 
         final Runnable hidePreloaderRunnable = () -> startSortingIconAnimation();
         // The next wiggle is queued after the repeats plus a pause, e.g. 100 ms * 5 + 1000 = 1500
-        // ms; each run posts the next one on mainHandler, so the loop keeps going from its first
-        // start.
+        // ms; each run posts the next one on mainHandler, so the loop keeps going until the view
+        // is destroyed.
         final long delay = sortingAnimation.getDuration() * sortingAnimation.getRepeatCount() + 1000;
         mainHandler.postDelayed(hidePreloaderRunnable, delay);
     }
@@ -707,14 +707,15 @@ public class FaceMagicFragment extends Fragment implements TempApiRequestTask.Ca
                     CommonMethods.getInstance().setVideoTabPosition(i);
                 }
             }
-            // A new adapter is built only when one already exists; if onViewCreated never made
-            // one, the lists are cleared again and the grid stays empty.
-            if (this.homeAdapter != null) {
+            // A new adapter is built whenever the grid view exists; without it, the lists are
+            // cleared again and the grid stays empty.
+            if (this.homeRecyclerView != null) {
                 if (categoryNames != null && !categoryNames.isEmpty() && categoryList != null && !categoryList.isEmpty()) {
                     this.homeAdapter = new HomeAdapter(requireActivity(), categoryList, categoryNames, "");
                     // The layout manager is applied before the adapter is attached, and the
                     // fall-down animation starts after.
                     applyHomeScreenLayout(this);
+                    this.homeRecyclerView.setNestedScrollingEnabled(false);
                     this.homeRecyclerView.setAdapter(homeAdapter);
                     startRecyclerViewAnimation(this);
                     if (this.homeAdapter.getItemCount() > 0) {
@@ -848,6 +849,15 @@ public class FaceMagicFragment extends Fragment implements TempApiRequestTask.Ca
     }
 
     @Override
+    public void onDestroyView() {
+        mainHandler.removeCallbacksAndMessages(null);
+        if (filterDialog != null && filterDialog.isShowing()) {
+            filterDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onGirlError(String response) {
         if (CommonMethods.getInstance() != null && response != null) {
             CommonMethods.getInstance().setGirlsFrames(response);
@@ -973,7 +983,7 @@ public class FaceMagicFragment extends Fragment implements TempApiRequestTask.Ca
                 }
             }
             // The adapter is created only when both lists are non-empty; otherwise homeAdapter
-            // stays null, and refreshHomeContent will not create it later.
+            // stays null until refreshHomeContent creates it.
             if (!categoryNamesXX.isEmpty() && !categoryList.isEmpty()) {
                 setNewViewOfHomeScreen();
                 // Nested scrolling is off, so the grid scrolls with its parent instead of on its
