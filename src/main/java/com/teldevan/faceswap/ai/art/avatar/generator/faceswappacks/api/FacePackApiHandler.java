@@ -223,6 +223,7 @@ public class FacePackApiHandler {
 
                                             // Any non-successful HTTP status shows the no-server
                                             // dialog, and the task still returns null below.
+                                            response.close();
                                             mainHandler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -477,7 +478,8 @@ public class FacePackApiHandler {
                 }
             } else {
                 // A null result is the failure case. After getTimeToWait seconds both FCM flags
-                // are cleared and the no-server dialog is shown; -1 skips this.
+                // are cleared and the no-server dialog is shown unless one is already up; -1 skips
+                // this.
                 if ((RemoteValues.getRemoteValues() == null) || (RemoteValues.getRemoteValues().getTimeToWait() == -1)) {
                     return;
                 } else {
@@ -530,6 +532,10 @@ public class FacePackApiHandler {
                         // Showing a dialog on a finishing or destroyed activity fails with
                         // BadTokenException, so this returns early.
                         if ((((Activity) context).isFinishing()) || (((Activity) context).isDestroyed())) {
+                            return;
+                        }
+
+                        if ((dialog != null) && dialog.isShowing()) {
                             return;
                         }
 
@@ -628,9 +634,9 @@ public class FacePackApiHandler {
 
                                 // dialog here is the task's field and handler.dialog is this wait
                                 // dialog. The wait dialog is only dismissed when the task's dialog
-                                // exists and is not showing, while the activity is finished either
+                                // is absent or not showing, while the activity is finished either
                                 // way.
-                                if ((dialog != null) && !dialog.isShowing()) {
+                                if ((dialog == null) || !dialog.isShowing()) {
                                     if ((handler.dialog != null) && handler.dialog.isShowing()) {
                                         handler.dialog.dismiss();
                                     }
@@ -645,7 +651,7 @@ public class FacePackApiHandler {
                             public void onClick(View view) {
                                 // Same condition as the notify button. This button only closes the
                                 // dialog and leaves the activity open.
-                                if ((dialog != null) && !dialog.isShowing()) {
+                                if ((dialog == null) || !dialog.isShowing()) {
                                     if ((handler.dialog != null) && handler.dialog.isShowing()) {
                                         handler.dialog.dismiss();
                                     }
