@@ -129,7 +129,7 @@ public class FacePackDescActivity extends AppCompatActivity {
                             Splash.splashInstance.bannerAdShowAdUnit(ad_view_banner_single, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", null);
                         } else ad_view_banner_single.setVisibility(View.GONE);
                     } else ad_view_banner_single.setVisibility(View.GONE);
-                }
+                } else ad_view_banner_single.setVisibility(View.GONE);
             } else ad_view_banner_single.setVisibility(View.GONE);
         } else ad_view_banner_single.setVisibility(View.GONE);
 
