@@ -157,6 +157,10 @@ public class FacePackProcessingActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(abortedReceiver);
+        if (facePackProcessingActivityInstance == this) {
+            facePackProcessingActivityInstance = null;
+        }
         // Clears the "opened" flag that onCreate sets.
         if (CommonMethods.getInstance() != null) {
             CommonMethods.getInstance().setFaceProcessesingActivityOpened(false);
