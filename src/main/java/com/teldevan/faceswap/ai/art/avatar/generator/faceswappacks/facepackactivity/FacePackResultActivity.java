@@ -241,6 +241,7 @@ public class FacePackResultActivity extends AppCompatActivity implements Purchas
                         } catch (IOException e) {
                             e.getMessage();
                             e.printStackTrace();
+                            Toast.makeText(FacePackResultActivity.this, "Failed to save image", Toast.LENGTH_SHORT).show();
                         }
                     }
 
