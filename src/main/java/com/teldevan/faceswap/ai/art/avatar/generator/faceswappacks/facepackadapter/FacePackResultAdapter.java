@@ -277,12 +277,23 @@ public class FacePackResultAdapter extends RecyclerView.Adapter {
                                                 }, 10);
                                             }
                                         };
-                                        // The full-screen callback is attached only once the
-                                        // reward is earned. Dismissing the ad without earning it
-                                        // runs none of the unlock steps below.
+                                        // The unlock callback replaces the drop-and-reload one
+                                        // only once the reward is earned; dismissing the ad
+                                        // without earning it just drops and reloads it.
                                         rewardedAd.setFullScreenContentCallback(fullScreenContentCallback);
                                     }
                                 };
+                                // Until the reward is earned, dismissing the ad only drops it and
+                                // requests a new one.
+                                rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                                    @Override
+                                    public void onAdDismissedFullScreenContent() {
+                                        if (HomeNewActivity.homeActivity != null) {
+                                            HomeNewActivity.homeActivity.rewardedAdloaded = null;
+                                            HomeNewActivity.homeActivity.loadAndStoreTheRewardAd();
+                                        }
+                                    }
+                                });
                                 // The ad is shown over rewardAdActivity, which must be set before
                                 // a locked item is tapped.
                                 rewardedAd.show(rewardAdActivity, listener);
