@@ -166,11 +166,11 @@ public class FacePackResultPremiumAdapter extends RecyclerView.Adapter {
                                                     File file = new File(sourceFolder, fileName);
 
                                                     // Write the bitmap to the file
-                                                    FileOutputStream outputStream = new FileOutputStream(file);
-                                                    // JPEG at quality 80 out of 100.
-                                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
-                                                    outputStream.flush();
-                                                    outputStream.close();
+                                                    try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                                                        // JPEG at quality 80 out of 100.
+                                                        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
+                                                        outputStream.flush();
+                                                    }
 
                                                     // Scan the file for the gallery using `MediaScannerConnection`
                                                     MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, (path, uri) -> {
