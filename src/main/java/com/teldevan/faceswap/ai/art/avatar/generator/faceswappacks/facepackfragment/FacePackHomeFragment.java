@@ -42,6 +42,12 @@ public class FacePackHomeFragment extends Fragment {
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     @Override
+    public void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
+    }
+
+    @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_face_pack_home, container, false);
@@ -76,8 +82,8 @@ public class FacePackHomeFragment extends Fragment {
 
         recyclerView.setLayoutManager(layoutManager);
 
-        // API path: the loading dialog is dismissed in showApiPacks, and only once at least one
-        // pack has been parsed.
+        // API path: the loading dialog is dismissed in showApiPacks, once at least one pack has
+        // been parsed or when parsing fails.
         if (RemoteValues.getRemoteValues() != null && RemoteValues.getRemoteValues().isEnableTempleteFromAPI()) {
 
             LoadingDataDialog.getInstance().showDialog(getActivity(), getActivity());
@@ -222,6 +228,7 @@ public class FacePackHomeFragment extends Fragment {
             } catch (JSONException e) {
                 e.getMessage();
                 e.printStackTrace();
+                LoadingDataDialog.getInstance().dismissDialog();
             }
         }
     }
