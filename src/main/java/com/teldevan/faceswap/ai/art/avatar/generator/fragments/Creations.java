@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -99,34 +98,35 @@ public class Creations extends Fragment {
         emptyLayout=view.findViewById(R.id.imageNotThereLay);
 
         // Both branches use request code 2, the code handled in onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_MEDIA_IMAGES) !=PackageManager.PERMISSION_GRANTED) {
-                // The request goes through the activity, so the result reaches this fragment's
-                // callback only if the activity passes it on.
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 2);
+                // The request goes through this fragment, so the result reaches its callback.
+                requestPermissions(new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 2);
 
             }
         } else {
             if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) !=PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
             }
         }
         return view;
     }
 
     /**
-     * Shows a toast when the gallery permission is denied.
+     * Shows a toast when the gallery permission is denied and reloads the list when it is granted.
      */
 
     @Override
     public void onRequestPermissionsResult(int requestCode,  @NonNull String[] permissions,  @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // An empty grantResults, such as a dismissed dialog, counts as a denial. A grant does
-        // nothing further, and the list is not reloaded.
+        // An empty grantResults, such as a dismissed dialog, counts as a denial. A grant
+        // reloads the list.
         if (requestCode == 2) {
             if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
-
+                if (getView() != null) {
+                    onViewCreated(getView(), null);
+                }
             } else {
                 Toast.makeText(getContext(), "Gallery permission denied", Toast.LENGTH_SHORT).show();
             }
