@@ -2,6 +2,7 @@ package com.teldevan.faceswap.ai.art.avatar.generator.fragments;
 
 import android.app.ActivityOptions;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -89,6 +90,14 @@ public class FaceMagicFragment extends Fragment
         // The saved style may have changed on another screen, so the dialog highlight is read
         // again from storage.
         updateFilterSelection();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (filterDialog != null && filterDialog.isShowing()) {
+            filterDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -300,9 +309,10 @@ public class FaceMagicFragment extends Fragment
             {
                 updateFilterSelection();
                 // The style saved before any tap in the dialog is captured here, because each
-                // filter tap below saves its own style at once. Closing the dialog writes this
-                // value back, so taps that are not applied are undone.
+                // filter tap below saves its own style at once. Closing or cancelling the dialog
+                // writes back the last applied style, so taps that are not applied are undone.
                 String filterSelection = UserSelectedStyle.getStyle(requireActivity());
+                final String[] lastApplied = {filterSelection};
                 // This check stops a dialog from being shown or an ad from being loaded while the
                 // activity is finishing.
                 if (!requireActivity().isFinishing()) {
@@ -340,10 +350,17 @@ public class FaceMagicFragment extends Fragment
                             // This restores the captured style even if the user tapped another
                             // filter and then closed, so the saved style matches what was last
                             // applied.
-                            UserSelectedStyle.saveStyle(requireActivity(),filterSelection);
+                            UserSelectedStyle.saveStyle(requireActivity(),lastApplied[0]);
                             if (filterDialog != null && filterDialog.isShowing()) {
                                 filterDialog.dismiss();
                             }
+                        }
+                    });
+
+                    filterDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            UserSelectedStyle.saveStyle(requireActivity(),lastApplied[0]);
                         }
                     });
 
@@ -462,6 +479,7 @@ public class FaceMagicFragment extends Fragment
                             // This runs whether or not CommonMethods is available, and also after
                             // a category change that was not matched above.
                             new ApplyingStyle(requireActivity(), requireActivity()).execute();
+                            lastApplied[0] = UserSelectedStyle.getStyle(requireActivity());
 
                             // In portrait mode the dialog is dismissed at once.
                             if (methods != null) {
@@ -499,7 +517,7 @@ public class FaceMagicFragment extends Fragment
                                 }
                                 // The style is saved as soon as the filter is tapped, and menJson
                                 // records it for the apply step. Only "apply" reloads the list;
-                                // only "close" reverts the saved style.
+                                // only closing the dialog reverts the saved style.
                                 UserSelectedStyle.saveStyle(requireActivity(), "girl");
                                 UiHelper.setFragmentBackground(FaceMagicFragment.this,R.drawable.filter_select,girlFrames);
                                 UiHelper.setFragmentBackground(FaceMagicFragment.this,R.drawable.filter_unselect,allFrames);
