@@ -238,8 +238,9 @@ public class FaceSwap extends Fragment {
                     // A top-level value that is not an object throws JSONException. The catch then
                     // ends parsing and keeps the icons collected so far.
                     JSONObject rootObject = jsonObject.getJSONObject(rootKey);
-                    // An empty inner object makes next() throw NoSuchElementException. That is not
-                    // a JSONException, so the catch below does not handle it.
+                    // An empty inner object has no icons and is skipped, since next() would throw
+                    // NoSuchElementException, which the catch below does not handle.
+                    if (rootObject.length() == 0) continue;
                     String rootKey2 = rootObject.keys().next();
                     keys.add(rootKey);
                     Iterator<String> keysIterator2 = rootObject.keys();
@@ -256,8 +257,9 @@ public class FaceSwap extends Fragment {
             }
         }
 
-        // Icons are paired with titles by index, so tab i uses tabIcons.get(i). There must be at
-        // least as many icons as titles.
+        // Icons are paired with titles by index, so tab i uses tabIcons.get(i). Tabs past the end
+        // of the icon list get no icon.
+        tabIcons.clear();
         tabIcons.addAll(values);
 
         ViewPager viewPager = this.viewPager;
@@ -324,7 +326,7 @@ public class FaceSwap extends Fragment {
                 imageIcon.setLayoutParams(imageLayoutParams);
 
                 // Set the tab icon and text
-                if (tabIcons.get(i) != null) {
+                if (i < tabIcons.size() && tabIcons.get(i) != null) {
                     Glide.with(rootView.getContext()).load(tabIcons.get(i)).into(imageIcon);
                 }
 
