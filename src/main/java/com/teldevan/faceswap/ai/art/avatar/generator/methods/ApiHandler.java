@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -171,8 +172,8 @@ public class ApiHandler {
                  // 42 give baseUrl +
                  // "Instantid?prompt=cat&app_name=faceswapMagic&style_name=Watercolor&identitynet_strength_ratio=0.8&adapter_strength_ratio=0.8&num_steps=30&seed=42".
                  // Doubles print through Double.toString, so a ratio of 1 appears as "1.0".
-                 String prompt="Instantid?prompt="+this.prompt;
-                String styleName="style_name="+ this.styleName;
+                 String prompt="Instantid?prompt="+Uri.encode(this.prompt);
+                String styleName="style_name="+ Uri.encode(this.styleName);
                 String identityRatio="identitynet_strength_ratio="+ this.identityRatio;
                 String adapterRatio="adapter_strength_ratio="+ this.adapterRatio;
                 String numSteps="num_steps="+ this.numSteps;
@@ -296,6 +297,7 @@ public class ApiHandler {
                                 return requestId;
                             }
                         } else {
+                            response.close();
 
                             // A failed status logs one analytics event per feature, then shows the
                             // no-server dialog.
@@ -575,7 +577,7 @@ public class ApiHandler {
                                                                                     });
                                                                                     closeBtn.setOnClickListener(v -> {
 
-                                                                                        if (noServerDialog != null && !noServerDialog.isShowing()) {
+                                                                                        if (noServerDialog == null || !noServerDialog.isShowing()) {
                                                                                             if (waitDialog != null && waitDialog.isShowing()) {
                                                                                                 waitDialog.dismiss();
                                                                                             }
@@ -636,6 +638,7 @@ public class ApiHandler {
          */
         public class ApiSecondRequestTask extends AsyncTask<String, Void, Bitmap> {
             public String requestPath;
+            private boolean notReadyShown;
 
             public ApiSecondRequestTask(String requestId) {
                 this.requestPath = requestId;
@@ -688,6 +691,7 @@ public class ApiHandler {
                     } else {
                         // Any other status means the image is not ready yet. The user may wait or
                         // ask to be notified.
+                        notReadyShown = true;
                         mainHandler.post(() -> ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -730,7 +734,7 @@ public class ApiHandler {
                                             }
                                         });
                                         closeBtn.setOnClickListener(v -> {
-                                            if (noServerDialog != null && !noServerDialog.isShowing()) {
+                                            if (noServerDialog == null || !noServerDialog.isShowing()) {
                                                 if (waitDialog != null && waitDialog.isShowing()) {
                                                     waitDialog.dismiss();
                                                 }
@@ -745,6 +749,10 @@ public class ApiHandler {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
 
                 return null;
@@ -787,7 +795,7 @@ public class ApiHandler {
                             mainHandler.post(() -> {
                                 if (context instanceof Processing) {
                                     Processing activity = (Processing) context;
-                                    if (activity == null || activity.isFinishing()) {
+                                    if (activity == null || activity.isFinishing() || notReadyShown) {
                                         return;
                                     }
                                     waitDialog = new Dialog(context);
@@ -821,7 +829,7 @@ public class ApiHandler {
                                         }
                                     });
                                     closeBtn.setOnClickListener(v -> {
-                                        if (noServerDialog != null && !noServerDialog.isShowing()) {
+                                        if (noServerDialog == null || !noServerDialog.isShowing()) {
                                             if (waitDialog != null && waitDialog.isShowing()) {
                                                 waitDialog.dismiss();
                                             }
