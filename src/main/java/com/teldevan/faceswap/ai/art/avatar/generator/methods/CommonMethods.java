@@ -442,7 +442,7 @@ public class CommonMethods {
         // What gets added depends on currentFragment. With a null fragment nothing is added, not
         // even ad placeholders. AIAvatarsFragment items also need prompt, style_name, the two
         // strength ratios, num_steps and seed, or parsing stops there. With showVideos on, plain
-        // items are added only for FaceMagicFragment. With it off, every non-video item is added.
+        // items are added only for FaceMagicFragment. With it off, every non-video item of the other screens is added.
         ArrayList<DataModel> tempList = new ArrayList<>();
         if (json != null && json.length() > 0 && !json.isEmpty()) {
             try {
@@ -482,9 +482,7 @@ public class CommonMethods {
                                     System.out.println("Number of Steps: " + num_steps);
                                     System.out.println("Seed: " + seed);
                                     tempList.add(new DataModel(tag, user_type, content, watch_ad, url, prompt, style_name, identitynet_strength_ratio, adapter_strength_ratio, num_steps, seed));
-                                }
-
-                                if (!RemoteValues.instance.showVideos) {
+                                } else if (!RemoteValues.instance.showVideos) {
                                     if (!content.equals("video")) {
                                         tempList.add(new DataModel(tag, user_type, content, watch_ad, url));
                                     }
