@@ -58,13 +58,15 @@ public class DownloadTask extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... params) {
         String videoUrl = params[0];
+        HttpURLConnection urlConnection = null;
+        InputStream inputStream = null;
         try {
             URL url = new URL(videoUrl);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
             urlConnection.connect();
 
-            InputStream inputStream = urlConnection.getInputStream();
+            inputStream = urlConnection.getInputStream();
             BufferedInputStream in = new BufferedInputStream(inputStream);
 
             // The timestamp has one-second resolution, so names repeat within the same second.
@@ -95,12 +97,23 @@ public class DownloadTask extends AsyncTask<String, Void, String> {
                     return videoUri.toString(); // Return the saved video's URI
                 } catch (IOException e) {
                     e.printStackTrace();
+                    context.getContentResolver().delete(videoUri, null, null);
                 }
             } else {
                 Objects.toString(videoUri);
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return null;
     }
