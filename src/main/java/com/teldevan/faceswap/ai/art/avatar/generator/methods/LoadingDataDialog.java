@@ -11,6 +11,9 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
 
@@ -23,7 +26,8 @@ public class LoadingDataDialog {
 
     public Context context;
     /**
-     * Keeps the last passed activity and context until the next showDialog call replaces them.
+     * Keeps the last passed activity and context until the next showDialog call replaces them or
+     * that activity is destroyed.
      */
     @SuppressLint("StaticFieldLeak")
     public static LoadingDataDialog instance;
@@ -51,6 +55,8 @@ public class LoadingDataDialog {
 
         this.context = cnt;
         this.activity = act;
+        clearOnDestroy(act);
+        if (cnt != act) clearOnDestroy(cnt);
         // A dialog that is already showing is kept, so repeated calls do not stack dialogs, but
         // context and activity are still overwritten.
         if (dialog == null || !dialog.isShowing()) {
@@ -73,6 +79,22 @@ public class LoadingDataDialog {
                 }
             }
         }
+    }
+
+    private void clearOnDestroy(FragmentActivity owner) {
+        owner.getLifecycle().addObserver(new LifecycleEventObserver() {
+            @Override
+            public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    source.getLifecycle().removeObserver(this);
+                    if (activity == owner || context == owner) {
+                        activity = null;
+                        context = null;
+                        dialog = null;
+                    }
+                }
+            }
+        });
     }
 
     public final void dismissDialog() {
