@@ -40,7 +40,12 @@ public class StreamAndPlayTask extends AsyncTask<String, Void, File> {
 
 
 
-            InputStream input = tempConnection.getInputStream();
+            try {
+                InputStream input = tempConnection.getInputStream();
+                input.close();
+            } finally {
+                tempConnection.disconnect();
+            }
 
 
         } catch (Exception e) {
