@@ -87,7 +87,7 @@ public class MultiTouchListener2 implements View.OnTouchListener, GestureDetecto
         int pointerIndex = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
         switch (action & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
-                if (view!=null) view.setAlpha(150);
+                if (view!=null) view.setAlpha(150 / 255f);
                 // These are not updated on MOVE. X and Y are in the view's own coordinates and the
                 // view moves with the finger, so the delta is the finger's distance from the point
                 // it grabbed.
@@ -115,7 +115,7 @@ public class MultiTouchListener2 implements View.OnTouchListener, GestureDetecto
                 break;
             case MotionEvent.ACTION_UP:
                 // Restore the alpha when the touch ends
-                if (view!=null) view.setAlpha(255);
+                if (view!=null) view.setAlpha(1f);
 
                 activePointerId = MotionEvent.INVALID_POINTER_ID;
                 break;
@@ -134,6 +134,7 @@ public class MultiTouchListener2 implements View.OnTouchListener, GestureDetecto
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
+                if (view!=null) view.setAlpha(1f);
                 activePointerId = MotionEvent.INVALID_POINTER_ID;
                 break;
         }
@@ -219,15 +220,19 @@ public class MultiTouchListener2 implements View.OnTouchListener, GestureDetecto
         public Vector2D focusVector = new Vector2D();
         public float previousFocusX;
         public float previousFocusY;
+        private float lastFocusX;
+        private float lastFocusY;
 
         @Override
         public void onScaleBegin(View v, ScaleGestureDetector detector) {
             currentView = v; // Set the currentView when scaling begins
 
             // These are the focus and span at the start of the pinch. Each onScale measures focus
-            // movement from this point, not from the previous event.
+            // movement from the previous event, starting at this point.
             previousFocusX = detector.focusX;
             previousFocusY = detector.focusY;
+            lastFocusX = detector.focusX;
+            lastFocusY = detector.focusY;
 
            focusVector.set(detector.spanVector);
         }
@@ -280,12 +285,14 @@ public class MultiTouchListener2 implements View.OnTouchListener, GestureDetecto
             }
 
             if (translationEnabled) {
-                info.deltaX = detector.focusX - previousFocusX;
-                info.deltaY = detector.focusY - previousFocusY;
+                info.deltaX = detector.focusX - lastFocusX;
+                info.deltaY = detector.focusY - lastFocusY;
             } else {
                 info.deltaX = 0.0f;
                 info.deltaY = 0.0f;
             }
+            lastFocusX = detector.focusX;
+            lastFocusY = detector.focusY;
 
             // The pivot is the pinch's starting focus, so the zoom stays anchored where the pinch
             // began.
