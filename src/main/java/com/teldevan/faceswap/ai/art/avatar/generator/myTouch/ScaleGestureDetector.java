@@ -235,6 +235,7 @@ class ScaleGestureDetector {
                     }
                 }
                 if (pointerReplaced) {
+                    this.prevEvent.recycle();
                     this.prevEvent = MotionEvent.obtain(motionEvent);
                     updateStateByEvent(view, motionEvent);
                     this.listener.onScaleBegin(view, this);
