@@ -237,7 +237,7 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
                 double cos = Math.cos(Math.toRadians(angle - stickerView.getRotation()));
                 int widthDelta = (int) (Math.sqrt(diffX * diffX + diffYSquared) * cos);
                 double sin = Math.sin(Math.toRadians(angle - stickerView.getRotation()));
-                int heightDelta = (int) (Math.sqrt(widthDelta * widthDelta + diffYSquared) * sin);
+                int heightDelta = (int) (Math.sqrt(diffX * diffX + diffYSquared) * sin);
                 // Both edges move by the delta, so size changes by twice the delta. The margin
                 // below shifts back by one delta to keep the center fixed. Example: width 600 and
                 // leftMargin 100 become 660 and 70.
