@@ -6,12 +6,16 @@ public class Vector2D extends PointF {
     // Normalizes both vectors in place and returns the angle from self to v in degrees.
     public static float getAngle(Vector2D self, Vector2D v) {
         float selfLength = (float) Math.sqrt((self.y * self.y) + (self.x * self.x));
-        self.x /= selfLength;
-        self.y /= selfLength;
+        if (selfLength != 0f) {
+            self.x /= selfLength;
+            self.y /= selfLength;
+        }
 
         float vLength = (float) Math.sqrt((v.y * v.y) + (v.x * v.x));
-        v.x /= vLength;
-        v.y /= vLength;
+        if (vLength != 0f) {
+            v.x /= vLength;
+            v.y /= vLength;
+        }
 
         // 57.29577951308232 is 180/π. Example: from (1,0) to (0,1) gives 90.
         return (float) ((Math.atan2(v.y, v.x) - Math.atan2(self.y, self.x)) * 57.29577951308232d);
