@@ -148,7 +148,7 @@ public class AboutAppReminderBroadcast extends BroadcastReceiver {
             }
 
             Intent i = new Intent(context, Splash.class);
-            intent.putExtra("Notification", "NotificationDetails");
+            i.putExtra("Notification", "NotificationDetails");
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for every post and
             // updates it in place. On Android 12 and later a mutability flag is required.
             PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, i,
