@@ -241,8 +241,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             try {
                 URL url = new URL(imageUrl);
                 connection = (HttpURLConnection) url.openConnection();
-                // Only connecting is bounded, at 10,000 ms.
+                // Connecting and each read are bounded, at 10,000 ms.
                 connection.setConnectTimeout(10000);
+                connection.setReadTimeout(10000);
                 int responseCode = connection.getResponseCode();
                 // A non-200 response, or a cancellation seen here, returns null, which
                 // onPostExecute ignores. decodeStream also gives null for undecodable data.
