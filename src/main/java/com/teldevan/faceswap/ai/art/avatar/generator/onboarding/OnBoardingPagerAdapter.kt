@@ -152,7 +152,7 @@ class OnBoardingPagerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     fun getViewHolder(position: Int): PagerViewHolder? {
 
         val cached = viewHolderCache[position]
-        if (cached != null) return cached
+        if (cached != null && cached.adapterPosition == position) return cached
 
         val holder = recyclerView?.findViewHolderForAdapterPosition(position)
         return holder as? PagerViewHolder
