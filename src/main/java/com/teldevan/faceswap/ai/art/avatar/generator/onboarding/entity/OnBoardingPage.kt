@@ -28,7 +28,7 @@ enum class OnBoardingPage(
         R.drawable.ai_b
     ),
     THREE(
-        R.string.onboarding_slide2_title,
+        R.string.onboarding_slide3_title,
         R.string.onboarding_video_swap_subtitle,
         R.string.onboarding_video_swap_description,
         R.drawable.v_swap_m
