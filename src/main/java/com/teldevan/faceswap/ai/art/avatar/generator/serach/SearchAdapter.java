@@ -123,6 +123,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 String watchAd;
 
                 shimmerFrameLayout.setShimmer(shimmer);
+                shimmerFrameLayout.setVisibility(View.VISIBLE);
                 shimmerFrameLayout.startShimmer();
                 if (position < 0 || position >= dataModels.size()) {
                     return;
@@ -140,6 +141,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 } else {
                     newIcon.setVisibility(View.GONE);
                 }
+                rewardIcon.setVisibility(View.GONE);
 
             // Read on every bind, so the icons follow the latest stored visit count.
             int trialCount = FreeVideoTrialCountManager.getVisitCount(activity);
@@ -195,8 +197,8 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                                     // This if/else runs after the "pro" check above and decides
                                     // the final proIcon state, so after both, proIcon is visible
-                                    // only when userType is "free".
-                                    if (userType != null && userType.equals("free")) {
+                                    // only when userType is "free" or "pro".
+                                    if (userType != null && (userType.equals("free") || userType.equals("pro"))) {
                                         proIcon.setVisibility(View.VISIBLE);
                                     } else {
                                         proIcon.setVisibility(View.GONE);
