@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Filters plain tag-name strings. tagValues is read at the same position as the shown name.
+ * Filters plain tag-name strings. tagValues is read at the shown name's position in tagNames.
  */
 public class SearchTagOfflineAdapter extends RecyclerView.Adapter<SearchTagOfflineAdapter.SerachAdapterViewHolder> {
 
@@ -64,6 +64,9 @@ public class SearchTagOfflineAdapter extends RecyclerView.Adapter<SearchTagOffli
             newFilteredList.addAll(tagNames);
         }
 
+        // Handler() binds to the calling thread's Looper, so this method must run on a Looper
+        // thread. Posting applies the diff, the clear, the refill and the dispatch in one step.
+        new Handler().post(() -> {
         // Names are compared by string equality, both for identity and for contents.
         DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffUtil.Callback() {
             @Override
@@ -87,9 +90,6 @@ public class SearchTagOfflineAdapter extends RecyclerView.Adapter<SearchTagOffli
             }
         });
 
-        // Handler() binds to the calling thread's Looper, so this method must run on a Looper
-        // thread. Posting applies the clear, the refill and the dispatch in one step.
-        new Handler().post(() -> {
             filteredTags.clear();
             filteredTags.addAll(newFilteredList);
             diffResult.dispatchUpdatesTo(this);
@@ -123,7 +123,8 @@ public class SearchTagOfflineAdapter extends RecyclerView.Adapter<SearchTagOffli
         }
 
         String value = filteredTags.get(position);
-        String tag = tagValues.get(position);
+        int originalIndex = tagNames.indexOf(value);
+        String tag = originalIndex >= 0 && originalIndex < tagValues.size() ? tagValues.get(originalIndex) : null;
 
         if (value == null) return;
 
