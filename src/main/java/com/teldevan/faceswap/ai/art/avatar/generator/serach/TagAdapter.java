@@ -23,14 +23,14 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
   }
 
   @NonNull @Override public TagViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-    View view = LayoutInflater.from(null).inflate(R.layout.item_tag, parent, false);
+    View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tag, parent, false);
     TagViewHolder holder = new TagViewHolder(view);
     TextView tagText = view.findViewById(R.id.tag_text);
     return holder;
   }
 
   @Override public int getItemCount() {
-    return tagList.size();
+    return tagList == null ? 0 : tagList.size();
   }
 
   @Override public void onBindViewHolder(@NonNull TagViewHolder holder, int position) {
