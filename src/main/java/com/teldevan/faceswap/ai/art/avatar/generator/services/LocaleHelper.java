@@ -31,7 +31,7 @@ public class LocaleHelper
             // selected language instead of the device one.
             Locale.setDefault(newLocale);
             Configuration configuration =
-                                context.getResources().getConfiguration();
+                                new Configuration(context.getResources().getConfiguration());
             configuration.setLocale(newLocale);
             return context.createConfigurationContext(configuration);
         }
