@@ -130,14 +130,14 @@ public class VideoContentAdapter extends RecyclerView.Adapter<VideoContentAdapte
                                             holder.proIcon.setVisibility(View.VISIBLE);
                                         }
 
-                                        // Order matters: the free check below runs last, so its
-                                        // result sets the final proIcon state.
+                                        // Order matters: the free-or-pro check below runs last,
+                                        // so its result sets the final proIcon state.
                                         if (user_type != null && user_type.equals("pro")) {
                                             holder.proIcon.setVisibility(View.VISIBLE);
                                         } else {
                                             holder.proIcon.setVisibility(View.GONE);
                                         }
-                                        if (user_type != null && user_type.equals("free")) {
+                                        if (user_type != null && (user_type.equals("free") || user_type.equals("pro"))) {
                                             holder.proIcon.setVisibility(View.VISIBLE);
                                         } else {
                                             holder.proIcon.setVisibility(View.GONE);
@@ -282,8 +282,12 @@ public class VideoContentAdapter extends RecyclerView.Adapter<VideoContentAdapte
         animation.setRepeatMode(Animation.REVERSE);
         view.startAnimation(animation);
 
-        // After the animation finishes, repeat the animation after a delay
-        handler.postDelayed(() -> shakeView(view), animation.getDuration() * animation.getRepeatCount() + 1000);
+        // After the animation finishes, repeat the animation after a delay while the activity lives
+        handler.postDelayed(() -> {
+            if (!((FragmentActivity) context).isDestroyed()) {
+                shakeView(view);
+            }
+        }, animation.getDuration() * animation.getRepeatCount() + 1000);
     }
 
     public void openCommonScreen(int position) {
