@@ -172,7 +172,8 @@ public class VideoSwapFragment extends Fragment implements TempApiRequestTask.Ca
                             adapter.notifyDataSetChanged();
                         }
                     }
-                } else if (RemoteValues.getRemoteValues() != null && RemoteValues.getRemoteValues().sortingChanged)
+                }
+                if (RemoteValues.getRemoteValues() != null && RemoteValues.getRemoteValues().sortingChanged)
                 {
                     setupRecyclerView();
                     adapter.notifyDataSetChanged();
@@ -180,6 +181,12 @@ public class VideoSwapFragment extends Fragment implements TempApiRequestTask.Ca
                 }
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     /**
@@ -316,11 +323,10 @@ public class VideoSwapFragment extends Fragment implements TempApiRequestTask.Ca
 
     @Override
     public void onAllError(String errorMsg) {
-        // The error text is stored where the frame JSON normally goes and is then parsed by
-        // refreshVideoList. Text that is not JSON makes loadVideoItems throw, refreshVideoList
-        // catches it, and the list keeps only what was parsed before the failure.
+        // The Remote Config fallback JSON is stored like an answer; plain error text (the fallback
+        // fetch failed too) is not, so the frame JSON already held is kept.
         if (CommonMethods.getInstance()!=null && errorMsg!=null){
-            CommonMethods.getInstance().setAllFrames(errorMsg);
+            if (errorMsg.trim().startsWith("{")) CommonMethods.getInstance().setAllFrames(errorMsg);
             refreshVideoList();
         }
     }
@@ -328,7 +334,7 @@ public class VideoSwapFragment extends Fragment implements TempApiRequestTask.Ca
     @Override
     public void onWomenError(String errorMsg) {
         if (CommonMethods.getInstance()!=null && errorMsg!=null){
-            CommonMethods.getInstance().setWomenFrames(errorMsg);
+            if (errorMsg.trim().startsWith("{")) CommonMethods.getInstance().setWomenFrames(errorMsg);
             refreshVideoList();
         }
     }
@@ -336,7 +342,7 @@ public class VideoSwapFragment extends Fragment implements TempApiRequestTask.Ca
     @Override
     public void onBoyError(String errorMsg) {
         if (CommonMethods.getInstance()!=null && errorMsg!=null){
-            CommonMethods.getInstance().setBoyFrames(errorMsg);
+            if (errorMsg.trim().startsWith("{")) CommonMethods.getInstance().setBoyFrames(errorMsg);
             refreshVideoList();
         }
     }
@@ -352,7 +358,7 @@ public class VideoSwapFragment extends Fragment implements TempApiRequestTask.Ca
     @Override
     public void onMenError(String errorMsg) {
         if (CommonMethods.getInstance()!=null && errorMsg!=null){
-            CommonMethods.getInstance().setMenFrames(errorMsg);
+            if (errorMsg.trim().startsWith("{")) CommonMethods.getInstance().setMenFrames(errorMsg);
             refreshVideoList();
         }
     }
@@ -360,7 +366,7 @@ public class VideoSwapFragment extends Fragment implements TempApiRequestTask.Ca
     @Override
     public void onGirlError(String errorMsg) {
         if (CommonMethods.getInstance()!=null && errorMsg!=null){
-            CommonMethods.getInstance().setGirlsFrames(errorMsg);
+            if (errorMsg.trim().startsWith("{")) CommonMethods.getInstance().setGirlsFrames(errorMsg);
             refreshVideoList();
         }
     }
@@ -379,7 +385,7 @@ public class VideoSwapFragment extends Fragment implements TempApiRequestTask.Ca
         // Unlike the other callbacks, this one stores the text but does not call refreshVideoList,
         // so neither the list nor any open dialog changes.
         if (CommonMethods.getInstance()!=null && errorMsg!=null){
-            CommonMethods.getInstance().setCoupleJson(errorMsg);
+            if (errorMsg.trim().startsWith("{")) CommonMethods.getInstance().setCoupleJson(errorMsg);
         }
 
     }
@@ -399,11 +405,10 @@ public class VideoSwapFragment extends Fragment implements TempApiRequestTask.Ca
                     e.getMessage();
                 }
 
-                // An empty result leaves the previous adapter in place. This adapter is local and
-                // does not replace the adapter field, so onResume keeps notifying the one made in
-                // setupRecyclerView.
+                // An empty result leaves the previous adapter in place. The new adapter replaces
+                // the adapter field, so onResume notifies the one shown.
                 if (dataModels != null && !dataModels.isEmpty()){
-                    VideoContentAdapter adapter = new VideoContentAdapter(requireActivity(), dataModels);
+                    adapter = new VideoContentAdapter(requireActivity(), dataModels);
                     StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                     recyclerView.setLayoutManager(layoutManager);
                     recyclerView.setAdapter(adapter);
@@ -545,6 +550,7 @@ public class VideoSwapFragment extends Fragment implements TempApiRequestTask.Ca
                     // refills only when a frame callback arrives. If the token, category, app id
                     // or country is null, no request is made and the list stays empty.
                     fragment.dataModels.clear();
+                    if (fragment.adapter != null) fragment.adapter.notifyDataSetChanged();
 
                     if (RemoteValues.getRemoteValues() != null && RemoteValues.getRemoteValues().tempApiEnabled) {
                         TempApiRequestTask tempApiRequestTask = new TempApiRequestTask();
