@@ -9,7 +9,11 @@ import kotlinx.coroutines.internal.MainDispatcherLoader;
 import kotlinx.coroutines.scheduling.DefaultScheduler;
 
 public final class ChoreographerFrameCallback implements Choreographer.FrameCallback {
-    public final CancellableContinuation continuation = null;
+    public final CancellableContinuation continuation;
+
+    public ChoreographerFrameCallback(CancellableContinuation continuation) {
+        this.continuation = continuation;
+    }
 
     /**
      * Hands MainDispatcherLoader.a and the frame timestamp, in nanoseconds, to the stored
