@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.MenuItem;
+
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -24,6 +26,11 @@ public final class ConfigCacheContinuation
         this.config = cacheClient;
         this.shouldCache = shouldCache;
         this.container = configContainer;
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        return false;
     }
 
     /**
