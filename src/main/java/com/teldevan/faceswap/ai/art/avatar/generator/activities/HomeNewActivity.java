@@ -1074,6 +1074,9 @@ public class HomeNewActivity extends AppCompatActivity {
         if (adViewBanner != null) {
             adViewBanner.destroy();
         }
+        if (updateDialog != null && updateDialog.isShowing()) {
+            updateDialog.dismiss();
+        }
         if (ApplyingStyle.getInstance() != null) {
             ApplyingStyle.getInstance().cancel(true);
         }

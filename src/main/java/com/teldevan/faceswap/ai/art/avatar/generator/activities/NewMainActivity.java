@@ -560,6 +560,14 @@ public class NewMainActivity extends AppCompatActivity {
         adViewBanner.loadAd(adRequest);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (adViewBanner != null) {
+            adViewBanner.destroy();
+        }
+        super.onDestroy();
+    }
+
     private void logBannerRevenue(AdValue adValue) {
         // Ad value is reported in micros. For example, 1,500,000 micros is logged as 1.5.
         double d = adValue.getValueMicros() / 1000000.0;
