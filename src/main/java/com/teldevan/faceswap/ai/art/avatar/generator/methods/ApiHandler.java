@@ -566,7 +566,7 @@ public class ApiHandler {
                                                                                             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1000); ;
 
                                                                                         } else {
-                                                                                            if (noServerDialog != null && !noServerDialog.isShowing()) {
+                                                                                            if (noServerDialog == null || !noServerDialog.isShowing()) {
                                                                                                 if (waitDialog != null && waitDialog.isShowing()) {
                                                                                                     waitDialog.dismiss();
                                                                                                 }
@@ -678,9 +678,9 @@ public class ApiHandler {
                 try {
                     URL url = new URL(endpoint);
                     connection = (HttpURLConnection) url.openConnection();
-                    // Only the connect time is capped at 5 seconds. The read timeout stays at the
-                    // HttpURLConnection default.
+                    // Connecting is capped at 5 seconds and each read at 10 seconds.
                     connection.setConnectTimeout(5000);
+                    connection.setReadTimeout(10000);
 
                     int responseCode = connection.getResponseCode();
                     // Only HTTP 200 is decoded. decodeStream returns null for data it cannot
@@ -724,7 +724,7 @@ public class ApiHandler {
                                                 ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1000); ;
 
                                             } else {
-                                                if (noServerDialog != null && !noServerDialog.isShowing()) {
+                                                if (noServerDialog == null || !noServerDialog.isShowing()) {
                                                     if (waitDialog != null && waitDialog.isShowing()) {
                                                         waitDialog.dismiss();
                                                     }
@@ -819,7 +819,7 @@ public class ApiHandler {
                                             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1000); ;
 
                                         } else {
-                                            if (noServerDialog != null && !noServerDialog.isShowing()) {
+                                            if (noServerDialog == null || !noServerDialog.isShowing()) {
                                                 if (waitDialog != null && waitDialog.isShowing()) {
                                                     waitDialog.dismiss();
                                                 }
