@@ -617,6 +617,10 @@ public class Save extends AppCompatActivity implements ExploreFragmentCallBack {
             imageSaved.setVisibility(View.VISIBLE);
             shareText.setVisibility(View.VISIBLE);
             shareLayout.setVisibility(View.VISIBLE);
+            if (savePath != null && savePath.endsWith(".mp4")) {
+                videoOutputImage.setVideoPath(savePath);
+            }
+            videoOutputImage.start();
             if (CommonMethods.instance!= null) {
                 CommonMethods.instance.isFirstLaunch = false;
             }
@@ -962,7 +966,7 @@ public class Save extends AppCompatActivity implements ExploreFragmentCallBack {
 
             if (imgUri != null) {
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
-                sendIntent.setType("image/images");
+                sendIntent.setType("image/*");
                 sendIntent.putExtra(Intent.EXTRA_TEXT, shareIntentText);
                 sendIntent.putExtra(Intent.EXTRA_STREAM, imgUri);
                 sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -1076,7 +1080,7 @@ public class Save extends AppCompatActivity implements ExploreFragmentCallBack {
             }
 
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
-            sendIntent.setType("image/images");
+            sendIntent.setType("image/*");
             sendIntent.putExtra(Intent.EXTRA_TEXT, shareIntentText);
             sendIntent.putExtra(Intent.EXTRA_STREAM, imgUri);
             sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
