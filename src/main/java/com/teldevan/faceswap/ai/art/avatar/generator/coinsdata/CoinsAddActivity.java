@@ -271,7 +271,7 @@ public class CoinsAddActivity extends AppCompatActivity {
         if (premiumCatName == null) {
             return;
         }
-        final int catIndex = HomeNewActivity.homeActivity.getCatList().indexOf(premiumCatName);
+        final int catIndex = HomeNewActivity.homeActivity != null ? HomeNewActivity.homeActivity.getCatList().indexOf(premiumCatName) : -1;
         if (catIndex == -1) {
             return;
         }

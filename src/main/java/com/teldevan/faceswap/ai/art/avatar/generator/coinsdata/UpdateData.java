@@ -81,7 +81,7 @@ public class UpdateData extends AsyncTask<Void, Void, String> {
             return;
         }
             if (catName != null) {
-                int catPosition = HomeNewActivity.homeActivity.getCatList().indexOf(catName);
+                int catPosition = HomeNewActivity.homeActivity != null ? HomeNewActivity.homeActivity.getCatList().indexOf(catName) : -1;
                 if (catPosition != -1) {
                     congratsDialog = new Dialog(context);
                     congratsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

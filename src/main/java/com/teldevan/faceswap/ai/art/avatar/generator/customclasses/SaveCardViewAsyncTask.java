@@ -150,7 +150,7 @@ public class SaveCardViewAsyncTask extends AsyncTask<CardView, Void, String> {
             intent.putExtra("savedVideoPath", filePath);
             intent.putExtra("from", "Result");
             intent.putExtra("resultFrom", "Splash");
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             activity.startActivity(intent);
             activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             // The result is set before finish() so the calling screen receives RESULT_OK.
