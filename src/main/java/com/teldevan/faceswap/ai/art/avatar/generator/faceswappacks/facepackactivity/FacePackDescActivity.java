@@ -98,6 +98,14 @@ public class FacePackDescActivity extends AppCompatActivity {
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (facePackDescActivityInstance == this) {
+            facePackDescActivityInstance = null;
+        }
+    }
+
     @SuppressLint("SetTextI18n")
     @Override
     public void onCreate(Bundle savedInstanceState) {

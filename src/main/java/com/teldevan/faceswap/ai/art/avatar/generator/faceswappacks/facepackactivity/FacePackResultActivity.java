@@ -177,6 +177,9 @@ public class FacePackResultActivity extends AppCompatActivity implements Purchas
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (facePackResultActivityInstance == this) {
+            facePackResultActivityInstance = null;
+        }
         if (purchaseSuccessDialog != null) {
             if (purchaseSuccessDialog.executor != null) {
                 if (!purchaseSuccessDialog.executor.isShutdown()) {

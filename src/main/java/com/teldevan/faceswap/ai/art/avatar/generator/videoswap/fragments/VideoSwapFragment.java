@@ -186,6 +186,9 @@ public class VideoSwapFragment extends Fragment implements TempApiRequestTask.Ca
     @Override
     public void onDestroyView() {
         handler.removeCallbacksAndMessages(null);
+        if (filterDialog != null && filterDialog.isShowing()) {
+            filterDialog.dismiss();
+        }
         super.onDestroyView();
     }
 
