@@ -219,11 +219,11 @@ public class FacePackIndividualResultImage extends AppCompatActivity {
                     // IMG_1700000000000.jpg.
                     String sourceImageFileName = "IMG_" + System.currentTimeMillis() + ".jpg";
                     File savedImageFile = new File(imageDirectory, sourceImageFileName);
-                    FileOutputStream outputStream = new FileOutputStream(savedImageFile);
-                    // JPEG at quality 80, whatever the source format was.
-                    resource.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
-                    outputStream.flush();
-                    outputStream.close();
+                    try (FileOutputStream outputStream = new FileOutputStream(savedImageFile)) {
+                        // JPEG at quality 80, whatever the source format was.
+                        resource.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
+                        outputStream.flush();
+                    }
                     // The path is recorded only after the stream closes, so a failed write leaves
                     // the previous path in place.
                     setSaveImagePath(savedImageFile.getAbsolutePath());
@@ -306,10 +306,10 @@ public class FacePackIndividualResultImage extends AppCompatActivity {
                             setSaveImagePath(savedImageFile.getAbsolutePath());
 
                             // Save the image file
-                            FileOutputStream outputStream = new FileOutputStream(savedImageFile);
-                            imageWithWatermark.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
-                            outputStream.flush();
-                            outputStream.close();
+                            try (FileOutputStream outputStream = new FileOutputStream(savedImageFile)) {
+                                imageWithWatermark.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
+                                outputStream.flush();
+                            }
 
                             // Notify the media scanner to make the image visible in the gallery
                             MediaScannerConnection.scanFile(FacePackIndividualResultImage.this,

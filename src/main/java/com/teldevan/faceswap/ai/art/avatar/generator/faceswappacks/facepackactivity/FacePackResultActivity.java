@@ -236,10 +236,10 @@ public class FacePackResultActivity extends AppCompatActivity implements Purchas
 
                             String fileName = "IMG_" + System.currentTimeMillis() + ".jpg";
                             File file = new File(directory, fileName);
-                            FileOutputStream outputStream = new FileOutputStream(file);
-                            resource.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
-                            outputStream.flush();
-                            outputStream.close();
+                            try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                                resource.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
+                                outputStream.flush();
+                            }
 
                         } catch (IOException e) {
                             e.getMessage();

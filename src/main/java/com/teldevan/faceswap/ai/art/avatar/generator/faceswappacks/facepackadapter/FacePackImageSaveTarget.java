@@ -31,11 +31,11 @@ class FacePackImageSaveTarget extends CustomTarget<Object> {
             String fileName = "IMG_" + System.currentTimeMillis() + ".jpg";
             File imageFile = new File(directory, fileName);
 
-            FileOutputStream outputStream = new FileOutputStream(imageFile);
-            // JPEG at quality 80 of 100.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(imageFile)) {
+                // JPEG at quality 80 of 100.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
+                outputStream.flush();
+            }
         } catch (IOException e) {
             e.getMessage();
             e.printStackTrace();
