@@ -130,7 +130,7 @@ public class CommonFrag extends Fragment {
                 JSONObject object = new JSONObject(jsonData);
                 // If the category key is missing, or its first value is not an array, imageArray
                 // stays empty. items then stays empty and the grid shows nothing.
-                if (object.has(category)) {
+                if (object.has(category) && object.getJSONObject(category).length() > 0) {
                     JSONObject categoryObject = object.getJSONObject(category);
                     JSONArray jsonArray = categoryObject.getJSONArray(categoryObject.keys().next());
                     for (int i = 0; i < jsonArray.length(); i++) {

@@ -374,11 +374,11 @@ public class CommonMethods {
                 // in the text, so the list order matches the source.
                 while (keys.hasNext()) {
                     String key = keys.next();
-                    // Each top-level value must be an object with at least one key. A non-object
-                    // throws JSONException, which stops the loop and returns the keys gathered so
-                    // far. An empty object throws NoSuchElementException, which this catch does
-                    // not cover.
+                    // Each top-level value must be an object. A non-object throws JSONException,
+                    // which stops the loop and returns the keys gathered so far. An empty object
+                    // is skipped.
                     JSONObject categoryValue = jsonObject.getJSONObject(key);
+                    if (categoryValue.length() == 0) continue;
                     String categoryKey = categoryValue.keys().next();
                     categoryKeys.add(key);
                 }
@@ -400,10 +400,10 @@ public class CommonMethods {
         if (json != null && json.length() > 0 && !json.isEmpty()) {
             try {
                 JSONObject jsonObject = new JSONObject(json);
-                if (jsonObject.has(key)) {
+                if (jsonObject.has(key) && jsonObject.getJSONObject(key).length() > 0) {
                     JSONObject menObject = jsonObject.getJSONObject(key);
                     // Only the first inner key is read, and arrays under any later keys are
-                    // ignored. An empty object here throws NoSuchElementException.
+                    // ignored. An empty object gives no items.
                     String categoryKey = menObject.keys().next();
                     JSONArray urls = menObject.getJSONArray(categoryKey);
 
@@ -447,7 +447,7 @@ public class CommonMethods {
         if (json != null && json.length() > 0 && !json.isEmpty()) {
             try {
                 JSONObject jsonObject = new JSONObject(json);
-                if (jsonObject.has(key)) {
+                if (jsonObject.has(key) && jsonObject.getJSONObject(key).length() > 0) {
                     JSONObject menObject = jsonObject.getJSONObject(key);
                     String categoryKey = menObject.keys().next();
                     JSONArray urls = menObject.getJSONArray(categoryKey);

@@ -145,7 +145,7 @@ public class AIAvatarsFragment extends Fragment {
             // are still returned.
             try {
                 jsonObject = new JSONObject(jsonAvatarList);
-                if (jsonObject.has("AI Avatars")) {
+                if (jsonObject.has("AI Avatars") && jsonObject.getJSONObject("AI Avatars").length() > 0) {
                     JSONObject jsonToGetCat = jsonObject.getJSONObject("AI Avatars");
                     String categoryName = jsonToGetCat.keys().next();
                     JSONArray personImages = jsonToGetCat.getJSONArray(categoryName);

@@ -302,7 +302,7 @@ public class BackgroundFragEdit extends BottomSheetDialogFragment {
                     // The first key of each category is skipped, and so are nested objects. For
                     // {"a":"x","names":{...},"icon":"u"} only "u" is collected. Each category
                     // yields exactly one value only when it has exactly one other plain string.
-                    String firstKey = (String) categoryObject.keys().next();
+                    String firstKey = categoryObject.keys().hasNext() ? (String) categoryObject.keys().next() : null;
                     categoryKeys.add(categoryKey);
                     Iterator<String> innerKeys = categoryObject.keys();
                     while (innerKeys.hasNext()) {
