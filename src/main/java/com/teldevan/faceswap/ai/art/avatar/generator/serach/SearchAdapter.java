@@ -1,6 +1,7 @@
 package com.teldevan.faceswap.ai.art.avatar.generator.serach;
 
 import android.app.ActivityOptions;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -335,7 +336,11 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
                                         intent.setData(Uri.parse(finalWatchAd));
                                         intent.setPackage("com.android.vending");
-                                        activity.startActivity(intent);
+                                        try {
+                                            activity.startActivity(intent);
+                                        } catch (ActivityNotFoundException e) {
+                                            // No store app to open the link, so the tap does nothing.
+                                        }
                                     }
                                     CommonMethods.getInstance().setVideoSwap(false);
                                 } else {
@@ -491,7 +496,11 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
                                         intent.setData(Uri.parse(finalWatchAd));
                                         intent.setPackage("com.android.vending");
-                                        activity.startActivity(intent);
+                                        try {
+                                            activity.startActivity(intent);
+                                        } catch (ActivityNotFoundException e) {
+                                            // No store app to open the link, so the tap does nothing.
+                                        }
                                     }
 
                                     if (CommonMethods.getInstance() != null) {

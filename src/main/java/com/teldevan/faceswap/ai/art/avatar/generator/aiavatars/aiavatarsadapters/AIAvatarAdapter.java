@@ -3,6 +3,7 @@ package com.teldevan.faceswap.ai.art.avatar.generator.aiavatars.aiavatarsadapter
 import android.app.Activity;
 import android.app.ActivityOptions;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -506,7 +507,11 @@ if(!CommonMethods.instance.isPortraitMode){
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
                                     intent.setData(Uri.parse(link));
                                     intent.setPackage("com.android.vending");
-                                    context.startActivity(intent);
+                                    try {
+                                        context.startActivity(intent);
+                                    } catch (ActivityNotFoundException e) {
+                                        // No store app to open the link, so the tap does nothing.
+                                    }
                                 }
                             }
 
@@ -679,7 +684,11 @@ if(!CommonMethods.instance.isPortraitMode){
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
                                         intent.setData(Uri.parse(link));
                                         intent.setPackage("com.android.vending");
-                                        context.startActivity(intent);
+                                        try {
+                                            context.startActivity(intent);
+                                        } catch (ActivityNotFoundException e) {
+                                            // No store app to open the link, so the tap does nothing.
+                                        }
                                     }
 
                                     CommonMethods ins = CommonMethods.instance;

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityOptions;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -689,7 +690,11 @@ public class CommonScreen extends AppCompatActivity implements CommonScreenArray
                                                             Intent openPlayStoreIntent = new Intent(Intent.ACTION_VIEW);
                                                             openPlayStoreIntent.setData(Uri.parse(watchAD));
                                                             openPlayStoreIntent.setPackage("com.android.vending");
-                                                            startActivity(openPlayStoreIntent);
+                                                            try {
+                                                                startActivity(openPlayStoreIntent);
+                                                            } catch (ActivityNotFoundException e) {
+                                                                // No store app to open the link, so the tap does nothing.
+                                                            }
                                                         }
                                                     } else if (watchAD != null && watchAD.equals("rewardAd")) {
                                                         // Video swap follows whether the free video trial is
@@ -732,7 +737,11 @@ public class CommonScreen extends AppCompatActivity implements CommonScreenArray
                                                         Intent openPlayStoreIntent = new Intent(Intent.ACTION_VIEW);
                                                         openPlayStoreIntent.setData(Uri.parse(watchAD));
                                                         openPlayStoreIntent.setPackage("com.android.vending");
-                                                        startActivity(openPlayStoreIntent);
+                                                        try {
+                                                            startActivity(openPlayStoreIntent);
+                                                        } catch (ActivityNotFoundException e) {
+                                                            // No store app to open the link, so the tap does nothing.
+                                                        }
                                                     }
                                                 } else {
                                                     CommonMethods.getInstance().setVideoSwap(false);
