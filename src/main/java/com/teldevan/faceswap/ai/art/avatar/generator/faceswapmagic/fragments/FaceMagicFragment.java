@@ -97,8 +97,9 @@ public class FaceMagicFragment extends Fragment implements TempApiRequestTask.Ca
     public static void openFilterDialog(FaceMagicFragment fragment) {
         fragment.setHilightBottomFilterDefaultSelectedCat();
         // The style saved when the dialog opens; tile taps overwrite the preference at once, so
-        // closing the dialog writes this value back to undo them.
+        // closing or cancelling the dialog writes the last applied style back to undo them.
         final String activityUserLastFilter = UserSelectedStyle.getSharePreference(fragment.requireActivity());
+        final String[] lastApplied = {activityUserLastFilter};
         if (!fragment.requireActivity().isFinishing()) {
             // The native ad slot is left as it is when CommonMethods is null, loaded only for
             // non-premium users with the remote flag on, and hidden otherwise.
@@ -122,11 +123,12 @@ public class FaceMagicFragment extends Fragment implements TempApiRequestTask.Ca
             // setOnClickListener replaces the earlier listener, so binding again on every open
             // does not stack handlers.
             fragment.closeFilterButton.setOnClickListener(view1 -> {
-                UserSelectedStyle.setSharePreference(fragment.requireActivity(), activityUserLastFilter);
+                UserSelectedStyle.setSharePreference(fragment.requireActivity(), lastApplied[0]);
                 if (fragment.filterDialog != null && fragment.filterDialog.isShowing()) {
                     fragment.filterDialog.dismiss();
                 }
             });
+            fragment.filterDialog.setOnCancelListener(dialog -> UserSelectedStyle.setSharePreference(fragment.requireActivity(), lastApplied[0]));
 
             //changeStyle Button
             fragment.changeStyleText.setOnClickListener(new View.OnClickListener() {
@@ -242,6 +244,7 @@ public class FaceMagicFragment extends Fragment implements TempApiRequestTask.Ca
                     // Runs for every tap that gets past the already-selected check, including when
                     // CommonMethods is null.
                     new ApplyingStyle(fragment.requireActivity(), fragment.requireActivity()).execute();
+                    lastApplied[0] = UserSelectedStyle.getSharePreference(fragment.requireActivity());
                     if (CommonMethods.getInstance() != null) {
                         // Premium users see the dialog close at once; others see it close 3000 ms
                         // later, and the delayed close skips if it was already dismissed.
