@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.teldevan.faceswap.ai.art.avatar.generator.editimage.activity.EditImageActivityTest.idleUntil;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -29,12 +30,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -45,7 +51,8 @@ import localbackend.LocalBackend;
 /**
  * A new user's start from the launcher, followed by AppStart.followRoute: the route the server's
  * flags choose, the language picked on the way, the onboarding's served pages, the route when no
- * server answers, and the served feature dialog of a later launch.
+ * server answers or the splash is stopped while the values load, and the served feature dialog of a
+ * later launch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartRouteTest {
@@ -130,6 +137,25 @@ public class StartRouteTest {
             if (dialog.isShowing() && dialog.findViewById(R.id.filterTryNowButton) != null) return dialog;
         }
         return null;
+    }
+
+    @Test
+    public void aSplashSentToTheBackgroundWhileLoadingGoesOnToTheHomeWhenItComesBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("remoteconfig.url", "http://127.0.0.1:" + server.getLocalPort() + "/config");
+            ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class,
+                    app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().pause().stop();
+            try (Socket fetch = server.accept()) { // the server is busy: the values load from the defaults
+                BufferedReader request = new BufferedReader(new InputStreamReader(fetch.getInputStream()));
+                while (!request.readLine().isEmpty()) ;
+                fetch.getOutputStream().write("HTTP/1.1 503 Busy\r\nContent-Length: 0\r\n\r\n".getBytes());
+            }
+            for (int i = 0; i < 20; i++) SwapFaceTest.step();
+            assertNull(shadowOf(splash.get()).getNextStartedActivity());
+            splash.restart().resume();
+            assertEquals(HomeNewActivity.class.getName(), SwapFaceTest.waitForNext(splash.get()).getComponent().getClassName());
+        }
     }
 
     @Test
