@@ -180,6 +180,15 @@ public class SwapFaceTest {
     }
 
     @Test
+    public void aDemoPhotoTappedAndSelectedGoesOnToTheUpload() throws Exception {
+        InAppGalleryActivity gallery = Robolectric.buildActivity(InAppGalleryActivity.class).setup().get();
+        gallery.findViewById(R.id.demo1Rel).performClick();
+        for (int i = 0; i < 10; i++) step();
+        gallery.findViewById(R.id.goToCrop).performClick(); // Select
+        assertEquals(CommonScreen.class.getName(), waitForNext(gallery).getComponent().getClassName());
+    }
+
+    @Test
     public void aPhotoWithTwoFacesLetsTheUserPickOne() throws Exception {
         InAppGalleryActivity gallery = Robolectric.buildActivity(InAppGalleryActivity.class).setup().get();
         pick(gallery, photo(FACE, OTHER_FACE));
