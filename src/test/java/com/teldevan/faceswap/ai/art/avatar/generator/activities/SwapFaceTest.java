@@ -214,6 +214,21 @@ public class SwapFaceTest {
         assertTrue(processing.isFinishing());
     }
 
+    @Test
+    public void afterAPushResultTheWaitButtonClosesTheWaitOrNotifyDialog() throws Exception {
+        commonMethods.setUserUploadedPath(new File(photo(FACE).getPath()).getPath());
+        commonMethods.setUserSelectedImageName("beach/beach_1.png");
+        commonMethods.isAdsEnabled = true; // as an earlier swap's push result leaves it
+        try {
+            Robolectric.buildActivity(Processing.class).setup();
+            Dialog dialog = waitForDialog(R.id.waitBtn);
+            dialog.findViewById(R.id.waitBtn).performClick();
+            assertFalse(dialog.isShowing());
+        } finally {
+            commonMethods.isAdsEnabled = false;
+        }
+    }
+
     // ---- the program's screens
 
     /** The grid of one category of the "all" list, as the category row of the home opens it. */
