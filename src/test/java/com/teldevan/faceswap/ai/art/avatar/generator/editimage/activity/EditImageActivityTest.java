@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.material.tabs.TabLayout;
 import com.teldevan.faceswap.ai.art.avatar.generator.AppStart;
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
 import com.teldevan.faceswap.ai.art.avatar.generator.editimage.addbackgrounds.frag_act.RemoveBGFragment;
@@ -31,6 +32,7 @@ import com.teldevan.faceswap.ai.art.avatar.generator.methods.RemoteValues;
 import com.teldevan.faceswap.ai.art.avatar.generator.newzoom.AutofitTextRel;
 import com.teldevan.faceswap.ai.art.avatar.generator.newzoom.ResizableStickerView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +90,19 @@ public class EditImageActivityTest {
         assertClose(Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
         assertEquals(View.GONE, activity.findViewById(R.id.outputImage).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.add_background).getVisibility());
+    }
+
+    @Test
+    public void theStickerSheetListsAServedCategoryThatHasNoStickersYet() throws Exception {
+        RemoteValues remoteValues = RemoteValues.getRemoteValues();
+        int served = new JSONObject(remoteValues.stickerJson).length();
+        remoteValues.stickerJson = remoteValues.stickerJson.replaceFirst("}$", ",\"Soon\":{}}");
+        CommonMethods.getInstance().resultBitmap = Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888);
+        EditImageActivity activity = Robolectric.buildActivity(EditImageActivity.class).setup().get();
+
+        activity.findViewById(R.id.add_stickers).performClick();
+        DialogFragment stickers = (DialogFragment) shownFragment(activity, "BottomSheetDialog");
+        assertEquals(served + 1, ((TabLayout) stickers.requireView().findViewById(R.id.tabLayout_stickers)).getTabCount());
     }
 
     @Test
