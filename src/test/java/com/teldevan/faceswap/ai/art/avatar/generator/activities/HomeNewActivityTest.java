@@ -222,6 +222,19 @@ public class HomeNewActivityTest {
     }
 
     @Test
+    public void aServedNewerVersionAsksForTheUpdateOnlyOnce() throws Exception {
+        backend.putConfig("appVersion", "150");
+        RemoteValuesLoader.load(RuntimeEnvironment.getApplication());
+        homeFromSplash();
+        homeFromSplash();
+        int asked = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.findViewById(R.id.update) != null) asked++;
+        }
+        assertEquals(1, asked);
+    }
+
+    @Test
     public void backAsksBeforeExitAndConfirmingClosesTheHomeAndTheSplash() throws Exception {
         HomeNewActivity home = homeFromSplash();
         Splash splash = Splash.splashInstance;
