@@ -6,7 +6,11 @@ import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.LoadAdError;
+
+import java.util.Objects;
 
 public class BannerAdLoader {
     /**
@@ -28,5 +32,36 @@ public class BannerAdLoader {
         // Converts px to dp, e.g. 1080 px at density 2.75 gives 392 dp.
         int adWidth = (int) (adWidthPixels / density);
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
+    }
+
+    /**
+     * Listener for a single banner load, with one callback per outcome.
+     */
+    static class LoadListener extends AdListener {
+        @Override
+        public void onAdLoaded() {
+            throw null;
+        }
+
+        @Override
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
+            throw null;
+        }
+    }
+
+    /**
+     * Banner listener whose failure callback receives the LoadAdError of the failed request.
+     */
+    static class LoadErrorListener extends AdListener {
+        @Override
+        public void onAdLoaded() {
+            throw null;
+        }
+
+        @Override
+        public void onAdFailedToLoad(LoadAdError adError) {
+            Objects.toString(adError);
+            throw null;
+        }
     }
 }
