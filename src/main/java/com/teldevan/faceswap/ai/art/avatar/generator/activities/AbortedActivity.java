@@ -2,6 +2,7 @@ package com.teldevan.faceswap.ai.art.avatar.generator.activities;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -49,7 +50,7 @@ public class AbortedActivity extends AppCompatActivity {
             faceIssue.setContentView(R.layout.dialog_face_issue);
 
             faceIssue.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            UiHelper.setWindowBackgroundColor(0, faceIssue.getWindow());
+            UiHelper.setWindowBackgroundColor(Color.TRANSPARENT, faceIssue.getWindow());
             faceIssue.getWindow().setGravity(Gravity.CENTER);
             // Back presses and outside taps cannot close it, so the OK button below is the only
             // exit.

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
@@ -433,7 +434,7 @@ public class Crop extends AppCompatActivity {
             moreThanOneFace.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             //Setting the background of the dialog to transparent
-            UiHelper.setWindowBackgroundColor(0, moreThanOneFace.getWindow());
+            UiHelper.setWindowBackgroundColor(Color.TRANSPARENT, moreThanOneFace.getWindow());
             moreThanOneFace.getWindow().setGravity(Gravity.CENTER);
             moreThanOneFace.setCancelable(false);
 
@@ -473,7 +474,7 @@ public class Crop extends AppCompatActivity {
             noFaceFound.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             //Setting the background of the dialog to transparent
-            UiHelper.setWindowBackgroundColor(0, noFaceFound.getWindow());
+            UiHelper.setWindowBackgroundColor(Color.TRANSPARENT, noFaceFound.getWindow());
             noFaceFound.getWindow().setGravity(Gravity.CENTER);
             noFaceFound.setCancelable(false);
 

@@ -1008,7 +1008,7 @@ public class HomeNewActivity extends AppCompatActivity {
             updateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             updateDialog.setContentView(R.layout.update_dialog);
             Objects.requireNonNull(updateDialog.getWindow()).setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-            WindowUtils.setWindowFlag(updateDialog.getWindow(), 0);
+            WindowUtils.setWindowFlag(updateDialog.getWindow(), Color.TRANSPARENT);
             updateDialog.getWindow().setGravity(Gravity.CENTER);
             updateDialog.setCancelable(false);
             if (CommonMethods.getInstance() != null) {
@@ -1195,7 +1195,7 @@ public class HomeNewActivity extends AppCompatActivity {
             dailyLimit.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dailyLimit.setContentView(R.layout.daily_limit_dialog);
             Objects.requireNonNull(dailyLimit.getWindow()).setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-            WindowUtils.setWindowFlag(dailyLimit.getWindow(), 0);
+            WindowUtils.setWindowFlag(dailyLimit.getWindow(), Color.TRANSPARENT);
             dailyLimit.getWindow().setGravity(Gravity.CENTER);
             dailyLimit.getWindow().setWindowAnimations(R.style.DialogAnimation);
             dailyLimit.setCancelable(false);

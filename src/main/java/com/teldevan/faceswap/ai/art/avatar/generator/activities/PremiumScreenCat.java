@@ -1114,7 +1114,7 @@ public class PremiumScreenCat extends AppCompatActivity {
         Window window = restore.getWindow();
         if (window != null) {
             // A transparent window background, so only the layout's own background shows.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             window.setGravity(Gravity.CENTER);
             window.setWindowAnimations(R.style.RatingDialogAnimation);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -298,7 +299,7 @@ public class Processing extends AppCompatActivity implements ApiCallbackForQueue
             noServerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             noServerDialog.setContentView(R.layout.dialog_no_server);
             noServerDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            UiHelper.setWindowBackgroundColor(0, noServerDialog.getWindow());
+            UiHelper.setWindowBackgroundColor(Color.TRANSPARENT, noServerDialog.getWindow());
             noServerDialog.getWindow().setGravity(Gravity.CENTER);
 
             // The dialog cannot be cancelled, so its button is the only way out.

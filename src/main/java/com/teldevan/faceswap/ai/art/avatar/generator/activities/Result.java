@@ -146,7 +146,7 @@ public class Result extends AppCompatActivity {
             watchHDadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             watchHDadDialog.setContentView(R.layout.dialog_watch_ad_to_download_hd);
             watchHDadDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-            UiHelper.setWindowBackgroundColor(0, watchHDadDialog.getWindow());
+            UiHelper.setWindowBackgroundColor(Color.TRANSPARENT, watchHDadDialog.getWindow());
             watchHDadDialog.getWindow().setGravity(Gravity.CENTER);
             watchHDadDialog.setCancelable(true);
             watchHDadDialog.show();
@@ -180,7 +180,7 @@ public class Result extends AppCompatActivity {
             watchRewaradDialog.setContentView(R.layout.ask_to_watch_ad_watermark);
             Window dialogWindow = watchRewaradDialog.getWindow();
             if (dialogWindow != null) {
-                dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+                dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialogWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 dialogWindow.setWindowAnimations(R.style.RatingDialogAnimation);
             }
@@ -257,7 +257,7 @@ public class Result extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_confirmation);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        UiHelper.setWindowBackgroundColor(0, dialog.getWindow());
+        UiHelper.setWindowBackgroundColor(Color.TRANSPARENT, dialog.getWindow());
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimations;
 
@@ -486,7 +486,7 @@ public class Result extends AppCompatActivity {
         }
         congratulationDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
-        UiHelper.setWindowBackgroundColor(0, congratulationDialog.getWindow());
+        UiHelper.setWindowBackgroundColor(Color.TRANSPARENT, congratulationDialog.getWindow());
         congratulationDialog.getWindow().setGravity(Gravity.BOTTOM);
     }
 
@@ -533,7 +533,7 @@ public class Result extends AppCompatActivity {
         }
         congratulationDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
-        UiHelper.setWindowBackgroundColor(0, congratulationDialog.getWindow());
+        UiHelper.setWindowBackgroundColor(Color.TRANSPARENT, congratulationDialog.getWindow());
         congratulationDialog.getWindow().setGravity(Gravity.BOTTOM);
     }
 
@@ -603,7 +603,7 @@ public class Result extends AppCompatActivity {
         updateCoins.requestWindowFeature(Window.FEATURE_NO_TITLE);
         updateCoins.setContentView(R.layout.updating_coins);
         updateCoins.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        UiHelper.setWindowBackgroundColor(0, updateCoins.getWindow());
+        UiHelper.setWindowBackgroundColor(Color.TRANSPARENT, updateCoins.getWindow());
         if (commonMethods.isNetworkAvailable) {
             RemoteValues remoteValues1 = RemoteValues.instance;
             if (remoteValues1 != null && remoteValues1.coinsUpdateUrl != null) {

@@ -3,6 +3,7 @@ package com.teldevan.faceswap.ai.art.avatar.generator.coinsdata;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -119,14 +120,14 @@ public class CoinsAddActivity extends AppCompatActivity {
         dialog.requestWindowFeature(1);
         this.updateCoins.setContentView(R.layout.updating_coins);
         this.updateCoins.getWindow().setLayout(-1, -2);
-        UiHelper.setWindowBackgroundColor(0, this.updateCoins.getWindow());
+        UiHelper.setWindowBackgroundColor(Color.TRANSPARENT, this.updateCoins.getWindow());
         this.updateCoins.setCancelable(false);
         Dialog dialog2 = new Dialog(this);
         this.pleaseWait = dialog2;
         dialog2.requestWindowFeature(1);
         this.pleaseWait.setContentView(R.layout.please_wait);
         this.pleaseWait.getWindow().setLayout(-1, -2);
-        UiHelper.setWindowBackgroundColor(0, this.pleaseWait.getWindow());
+        UiHelper.setWindowBackgroundColor(Color.TRANSPARENT, this.pleaseWait.getWindow());
         this.pleaseWait.setCancelable(false);
         Dialog dialog3 = this.pleaseWait;
         if (dialog3 != null) {
@@ -319,7 +320,7 @@ public class CoinsAddActivity extends AppCompatActivity {
             }
         }
         congratulationDialog.getWindow().setLayout(-1, -2);
-        UiHelper.setWindowBackgroundColor(0, congratulationDialog.getWindow());
+        UiHelper.setWindowBackgroundColor(Color.TRANSPARENT, congratulationDialog.getWindow());
         congratulationDialog.getWindow().setGravity(Gravity.BOTTOM);
     }
 

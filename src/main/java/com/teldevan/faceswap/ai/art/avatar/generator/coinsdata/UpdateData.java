@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.view.Gravity;
 import android.view.View;
@@ -134,7 +135,7 @@ public class UpdateData extends AsyncTask<Void, Void, String> {
                         }
                     }
                     congratsDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    UiHelper.setWindowBackgroundColor(0, congratsDialog.getWindow());
+                    UiHelper.setWindowBackgroundColor(Color.TRANSPARENT, congratsDialog.getWindow());
                     congratsDialog.getWindow().setGravity(Gravity.BOTTOM);
                 }
             }
@@ -247,7 +248,7 @@ public class UpdateData extends AsyncTask<Void, Void, String> {
         updatingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         updatingDialog.setContentView(R.layout.updating_coins);
         updatingDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        UiHelper.setWindowBackgroundColor(0, updatingDialog.getWindow());
+        UiHelper.setWindowBackgroundColor(Color.TRANSPARENT, updatingDialog.getWindow());
 
         if (!((Activity) context).isFinishing()) {
             if (updatingDialog != null) {

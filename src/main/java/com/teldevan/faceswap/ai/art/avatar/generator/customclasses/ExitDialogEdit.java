@@ -1,6 +1,7 @@
 package com.teldevan.faceswap.ai.art.avatar.generator.customclasses;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -47,7 +48,7 @@ public class ExitDialogEdit {
 
         Window window = dialog.getWindow();
         Objects.requireNonNull(window).setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        WindowUtils.setBackgroundColor(dialog.getWindow(), 0);
+        WindowUtils.setBackgroundColor(dialog.getWindow(), Color.TRANSPARENT);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         if (CommonMethods.getInstance()!= null)
         {

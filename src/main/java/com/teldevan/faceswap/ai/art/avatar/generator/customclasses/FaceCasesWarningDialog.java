@@ -2,6 +2,7 @@ package com.teldevan.faceswap.ai.art.avatar.generator.customclasses;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -41,7 +42,7 @@ public class FaceCasesWarningDialog {
         Window window = dialog.getWindow();
         // Without a window, nothing is set up and the dialog is never shown.
         if (window != null) {
-            WindowUtils.setBackgroundColor(dialog.getWindow(), 0);
+            WindowUtils.setBackgroundColor(dialog.getWindow(), Color.TRANSPARENT);
 
             // The Material bottom sheet container. Its behavior is made expanded and hideable so
             // the whole sheet appears at once.

@@ -1,6 +1,7 @@
 package com.teldevan.faceswap.ai.art.avatar.generator.customclasses;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
@@ -53,7 +54,7 @@ public class PurchaseFailedDialog {
 
         if (purchaseDialog.dialog.getWindow() != null) {
             purchaseDialog.dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-            WindowUtils.setWindowBackground(purchaseDialog.dialog.getWindow(), 0);
+            WindowUtils.setWindowBackground(purchaseDialog.dialog.getWindow(), Color.TRANSPARENT);
             purchaseDialog.dialog.getWindow().setGravity(Gravity.CENTER);
             purchaseDialog.dialog.getWindow().setWindowAnimations(R.style.RatingDialogAnimation);
         }
