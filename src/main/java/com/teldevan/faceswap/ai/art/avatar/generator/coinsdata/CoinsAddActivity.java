@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -117,16 +118,16 @@ public class CoinsAddActivity extends AppCompatActivity {
         this.prefs = new Prefs(this);
         Dialog dialog = new Dialog(this);
         this.updateCoins = dialog;
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.updateCoins.setContentView(R.layout.updating_coins);
-        this.updateCoins.getWindow().setLayout(-1, -2);
+        this.updateCoins.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         UiHelper.setWindowBackgroundColor(Color.TRANSPARENT, this.updateCoins.getWindow());
         this.updateCoins.setCancelable(false);
         Dialog dialog2 = new Dialog(this);
         this.pleaseWait = dialog2;
-        dialog2.requestWindowFeature(1);
+        dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.pleaseWait.setContentView(R.layout.please_wait);
-        this.pleaseWait.getWindow().setLayout(-1, -2);
+        this.pleaseWait.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         UiHelper.setWindowBackgroundColor(Color.TRANSPARENT, this.pleaseWait.getWindow());
         this.pleaseWait.setCancelable(false);
         Dialog dialog3 = this.pleaseWait;
@@ -277,7 +278,7 @@ public class CoinsAddActivity extends AppCompatActivity {
             return;
         }
         congratulationDialog = new Dialog(CoinsAddActivity.this);
-        congratulationDialog.requestWindowFeature(1);
+        congratulationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         congratulationDialog.setContentView(R.layout.dialog_congratulations_dialog);
         CardView unlock = congratulationDialog.findViewById(R.id.unlock);
         CardView cancel = congratulationDialog.findViewById(R.id.cancel);
@@ -319,7 +320,7 @@ public class CoinsAddActivity extends AppCompatActivity {
                 }
             }
         }
-        congratulationDialog.getWindow().setLayout(-1, -2);
+        congratulationDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         UiHelper.setWindowBackgroundColor(Color.TRANSPARENT, congratulationDialog.getWindow());
         congratulationDialog.getWindow().setGravity(Gravity.BOTTOM);
     }

@@ -3,6 +3,7 @@ package com.teldevan.faceswap.ai.art.avatar.generator.customclasses;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.cardview.widget.CardView;
@@ -49,14 +50,14 @@ public class PurchaseSuccessDialog {
         purchaseDialog.dialog = new Dialog(purchaseDialog.activity);
         // 1 is Window.FEATURE_NO_TITLE. It is requested before setContentView, as the platform
         // requires.
-        purchaseDialog.dialog.requestWindowFeature(1);
+        purchaseDialog.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         purchaseDialog.dialog.setContentView(R.layout.dialog_purchase_success);
 
         Window window = purchaseDialog.dialog.getWindow();
         if (window != null) {
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full screen width, with height fitted
             // to the layout.
-            window.setLayout(-1, -2);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // A transparent window lets the layout's own card shape show instead of the default
             // dialog frame.
             window.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
