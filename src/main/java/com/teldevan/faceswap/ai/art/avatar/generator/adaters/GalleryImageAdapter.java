@@ -142,7 +142,7 @@ public class GalleryImageAdapter extends RecyclerView.Adapter  {
         int orientation;
         try {
             ExifInterface exifInterface = new ExifInterface(exifInput);
-            orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+            orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         } finally {
             if (exifInput != null) {
                 exifInput.close();
@@ -152,11 +152,11 @@ public class GalleryImageAdapter extends RecyclerView.Adapter  {
         // EXIF orientation 6, 3 and 8 need 90, 180 and 270 degree rotations. Mirrored values and 1
         // return the bitmap unrotated.
         switch (orientation) {
-            case 6:
+            case ExifInterface.ORIENTATION_ROTATE_90:
                 return rotateBitmap(bmp, 90);
-            case 3:
+            case ExifInterface.ORIENTATION_ROTATE_180:
                 return rotateBitmap(bmp, 180);
-            case 8:
+            case ExifInterface.ORIENTATION_ROTATE_270:
                 return rotateBitmap(bmp, 270);
         }
 
