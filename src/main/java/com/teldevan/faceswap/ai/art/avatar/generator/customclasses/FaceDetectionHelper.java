@@ -32,7 +32,7 @@ public class FaceDetectionHelper {
                                    SingleFace detectInfo,
                                    FaceDetectionCallback callback) {
         // Accurate performance mode, with landmark and classification modes set to none.
-        FaceDetectorOptions.Builder builder = new FaceDetectorOptions.Builder().setPerformanceMode(2).setLandmarkMode(1).setClassificationMode(1);
+        FaceDetectorOptions.Builder builder = new FaceDetectorOptions.Builder().setPerformanceMode(FaceDetectorOptions.PERFORMANCE_MODE_ACCURATE).setLandmarkMode(FaceDetectorOptions.LANDMARK_MODE_NONE).setClassificationMode(FaceDetectorOptions.CLASSIFICATION_MODE_NONE);
         FaceDetectorOptions options = builder.build();
         FaceDetector detector = FaceDetection.getClient(options);
         // Rotation 0, so the bitmap must already be upright for faces to be found.
