@@ -911,13 +911,13 @@ public class Save extends AppCompatActivity implements ExploreFragmentCallBack {
                     startActivity(Intent.createChooser(sendIntent, "Share image via"));
                 } catch (ActivityNotFoundException exception) {
                     // A duration of -1 is Snackbar.LENGTH_SHORT.
-                    Snackbar snackbar = Snackbar.make(imageSaved, "Select app not found to share image", -1);
+                    Snackbar snackbar = Snackbar.make(imageSaved, "Select app not found to share image", Snackbar.LENGTH_SHORT);
                     snackbar.getView().setBackgroundColor(ContextCompat.getColor(this, R.color.red));
                     snackbar.show();
                 }
             } else {
                 // Reached when there is no path to share.
-                Snackbar snackbar = Snackbar.make(imageSaved, "Please try after some time.", -1);
+                Snackbar snackbar = Snackbar.make(imageSaved, "Please try after some time.", Snackbar.LENGTH_SHORT);
                 snackbar.getView().setBackgroundColor(ContextCompat.getColor(this, R.color.red));
                 snackbar.show();
             }

@@ -326,7 +326,7 @@ public class Tutorial extends AppCompatActivity {
         // Reached only when RemoteValues is missing or has no remoteUrl. The app then restarts
         // from its own launcher entry and closes this screen. When the package has no launch
         // intent, the tutorial stays open.
-        intent.addFlags(335544320);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.startActivity(intent);
         this.finish();
     }
