@@ -902,7 +902,7 @@ public class HomeNewActivity extends AppCompatActivity {
     }
 
     /**
-     * The same value 1000 is passed as a literal in askPermission.
+     * askPermission passes the same request code.
      */
     private static final int NOTIFICATION_PERMISSION_REQUEST_CODE = 1000;
 
@@ -1358,7 +1358,7 @@ public class HomeNewActivity extends AppCompatActivity {
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[] {
                     Manifest.permission.POST_NOTIFICATIONS
-            }, 1000);
+            }, NOTIFICATION_PERMISSION_REQUEST_CODE);
         }
     }
 

@@ -181,7 +181,7 @@ public class LanguageSelection extends AppCompatActivity {
      * so both must use the same file name.
      */
     public static void saveLanguage(Context context, String language) {
-        SharedPreferences prefs = context.getSharedPreferences("my_shared_pref", MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(SHARED_PREF_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(KEY_LANGUAGE, language);
         // apply() updates the in-memory preferences at once and writes to disk in the background,
@@ -193,7 +193,7 @@ public class LanguageSelection extends AppCompatActivity {
      * Returns "en" when no language has been saved yet, such as on first launch.
      */
     public static String getLanguage(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("my_shared_pref", MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(SHARED_PREF_NAME, MODE_PRIVATE);
         return prefs.getString(KEY_LANGUAGE, "en");
     }
 
