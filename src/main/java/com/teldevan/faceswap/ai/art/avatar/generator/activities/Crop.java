@@ -440,7 +440,7 @@ public class Crop extends AppCompatActivity {
 
             // Handle button clicks here
 
-            TextView ok = (TextView) moreThanOneFace.findViewById(R.id.ok_more_faces);
+            TextView ok = moreThanOneFace.findViewById(R.id.ok_more_faces);
 
             ok.setOnClickListener(view -> {
                 if (moreThanOneFace != null && moreThanOneFace.isShowing())
@@ -480,7 +480,7 @@ public class Crop extends AppCompatActivity {
 
             // Handle button clicks here
 
-            TextView ok = (TextView) noFaceFound.findViewById(R.id.ok_no_faces_in);
+            TextView ok = noFaceFound.findViewById(R.id.ok_no_faces_in);
 
             ok.setOnClickListener(view -> {
                 if (noFaceFound != null && noFaceFound.isShowing())

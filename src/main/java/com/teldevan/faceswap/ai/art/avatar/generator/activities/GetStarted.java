@@ -82,7 +82,7 @@ public class GetStarted extends AppCompatActivity{
         relLay = findViewById(R.id.relLay);
 
         // Referencing the VideoView
-        videoView = (VideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
 
         videoPath = "android.resource://" + getPackageName() + "/" + R.raw.tuto_vid;
 

@@ -82,14 +82,14 @@ public class HashtagResultScreen extends AppCompatActivity {
                 this.BASE_URL = RemoteValues.getRemoteValues().getTemplateAPI();
         }
 
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
-        headCsm = (TextView) findViewById(R.id.headCsm);
-        layoutNoResults = (NestedScrollView) findViewById(R.id.layout_no_results);
-        tvNoResultsTitle = (TextView) findViewById(R.id.tv_no_results_title);
-        tvNoResultsSubtitle = (TextView) findViewById(R.id.tv_no_results_subtitle);
+        recycler_view = findViewById(R.id.recycler_view);
+        headCsm = findViewById(R.id.headCsm);
+        layoutNoResults = findViewById(R.id.layout_no_results);
+        tvNoResultsTitle = findViewById(R.id.tv_no_results_title);
+        tvNoResultsSubtitle = findViewById(R.id.tv_no_results_subtitle);
         btnSearchInAll = findViewById(R.id.btn_search_in_all);
-        tvRecommendationsTitle = (TextView) findViewById(R.id.tv_recommendations_title);
-        recyclerViewRecommendations = (RecyclerView) findViewById(R.id.recycler_view_recommendations);
+        tvRecommendationsTitle = findViewById(R.id.tv_recommendations_title);
+        recyclerViewRecommendations = findViewById(R.id.recycler_view_recommendations);
 
         if (btnSearchInAll != null) {
             // The filter is set to lowercase "all". fetchTemplatesFromApi sends it as "All", and

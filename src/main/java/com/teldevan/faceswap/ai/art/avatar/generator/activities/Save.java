@@ -663,11 +663,11 @@ public class Save extends AppCompatActivity implements ExploreFragmentCallBack {
         // Only the close label or a star choice dismisses the dialog. A tap outside it does not.
         rateDialog.setCanceledOnTouchOutside(false);
         rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        ImageView oneStar = (ImageView) rateDialog.findViewById(R.id.one_star);
-        ImageView twoStar = (ImageView) rateDialog.findViewById(R.id.two_star);
-        ImageView threeStar = (ImageView) rateDialog.findViewById(R.id.three_star);
-        ImageView fourStar = (ImageView) rateDialog.findViewById(R.id.four_star);
-        ImageView fiveStar = (ImageView) rateDialog.findViewById(R.id.five_star);
+        ImageView oneStar = rateDialog.findViewById(R.id.one_star);
+        ImageView twoStar = rateDialog.findViewById(R.id.two_star);
+        ImageView threeStar = rateDialog.findViewById(R.id.three_star);
+        ImageView fourStar = rateDialog.findViewById(R.id.four_star);
+        ImageView fiveStar = rateDialog.findViewById(R.id.five_star);
         CardView rateUs = rateDialog.findViewById(R.id.rate_us);
         TextView closeView = rateDialog.findViewById(R.id.close);
 

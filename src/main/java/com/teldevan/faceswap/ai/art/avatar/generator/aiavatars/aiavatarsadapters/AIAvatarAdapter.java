@@ -88,10 +88,10 @@ public class AIAvatarAdapter extends RecyclerView.Adapter {
 
         public AIAvatarAdapterViewHolder(@NonNull View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.sub_category_imageview);
-            rewardIcon = (ImageView) itemView.findViewById(R.id.rewardIcon1);
-            proIcon = (ImageView) itemView.findViewById(R.id.proIcon1);
-            ImageView newIcon = (ImageView) itemView.findViewById(R.id.newIcon1);
+            imageView = itemView.findViewById(R.id.sub_category_imageview);
+            rewardIcon = itemView.findViewById(R.id.rewardIcon1);
+            proIcon = itemView.findViewById(R.id.proIcon1);
+            ImageView newIcon = itemView.findViewById(R.id.newIcon1);
 
             itemView.setOnClickListener(this);
         }
@@ -211,9 +211,9 @@ public class AIAvatarAdapter extends RecyclerView.Adapter {
             Dialog dialog = new Dialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_insufficient_dialog);
-            CardView unlock = (CardView) dialog.findViewById(R.id.unlock);
-            CardView cancel = (CardView) dialog.findViewById(R.id.cancel);
-            TextView total_coins = (TextView) dialog.findViewById(R.id.total_coins);
+            CardView unlock = dialog.findViewById(R.id.unlock);
+            CardView cancel = dialog.findViewById(R.id.cancel);
+            TextView total_coins = dialog.findViewById(R.id.total_coins);
             // Shows coinCost, which can be 0 even though the check used the default of 30.
             total_coins.setText(coinCost + context.getString(R.string.coins1));
             unlock.setOnClickListener(new View.OnClickListener() {
@@ -256,9 +256,9 @@ public class AIAvatarAdapter extends RecyclerView.Adapter {
             Dialog dialog = new Dialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_confirmation_new_two);
-            CardView unlock = (CardView) dialog.findViewById(R.id.unlock);
-            CardView cancel = (CardView) dialog.findViewById(R.id.cancel);
-            TextView total_coins = (TextView) dialog.findViewById(R.id.remove_coins);
+            CardView unlock = dialog.findViewById(R.id.unlock);
+            CardView cancel = dialog.findViewById(R.id.cancel);
+            TextView total_coins = dialog.findViewById(R.id.remove_coins);
             total_coins.setText(coinCost + context.getString(R.string.coins1));
             unlock.setOnClickListener(new View.OnClickListener() {
                 @Override
