@@ -341,14 +341,13 @@ public class Tutorial extends AppCompatActivity {
             new AsyncTask() {
                 @Override
                 public final Object doInBackground(Object[] params) {
-                    Void[] args = (Void[]) params;
                     videoView.setVideoURI(Uri.parse(videoPath));
                     return null;
                 }
 
                 @Override
                 public final void onPostExecute(Object result) {
-                    super.onPostExecute((Void) result);
+                    super.onPostExecute(result);
                     // Playback starts only once the player reports it is prepared, never directly
                     // from here.
                     videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
