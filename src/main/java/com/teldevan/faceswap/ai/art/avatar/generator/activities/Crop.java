@@ -275,9 +275,7 @@ public class Crop extends AppCompatActivity {
     private Bitmap rotateImage(Bitmap img, int degree) {
         Matrix matrix = new Matrix();
         matrix.postRotate(degree);
-        Bitmap rotatedImg = Bitmap.createBitmap(img, 0, 0, img.getWidth(), img.getHeight(), matrix, true);
-        img = rotatedImg;
-        return img;
+        return Bitmap.createBitmap(img, 0, 0, img.getWidth(), img.getHeight(), matrix, true);
     }
 
 
@@ -341,9 +339,7 @@ public class Crop extends AppCompatActivity {
             public List<Face> doInBackground(Void... voids) {
                 // Run Face Detection on a background thread
 
-                Bitmap mBitmap = resizedBitmap;
-
-                InputImage image = InputImage.fromBitmap(mBitmap, 0);
+                InputImage image = InputImage.fromBitmap(resizedBitmap, 0);
 
                 FaceDetectorOptions faceDetectorOptions = new FaceDetectorOptions.Builder().build();
                 // Throws if the options are null, which would end the background task with an

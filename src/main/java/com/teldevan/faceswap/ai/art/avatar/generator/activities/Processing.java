@@ -183,8 +183,7 @@ public class Processing extends AppCompatActivity implements ApiCallbackForQueue
             if (imageUtils.isPortraitMode || (RemoteValues.instance != null && !RemoteValues.instance.showNativeAd)) {
                 frameLayout.setVisibility(View.GONE);
             } else if (RemoteValues.instance != null) {
-                Activity activity = this;
-                imageUtils.loadNativeAdHome(activity, frameLayout);
+                imageUtils.loadNativeAdHome(this, frameLayout);
             }
         }
 

@@ -353,17 +353,13 @@ public class Result extends AppCompatActivity {
             File storageDir = android.os.Environment.getExternalStoragePublicDirectory(
                     android.os.Environment.DIRECTORY_PICTURES);
 
-            String path2 = storageDir.getAbsolutePath();
-            imagePath = path2;
+            imagePath = storageDir.getAbsolutePath();
         } else {
-            String path4 = android.os.Environment.getExternalStorageDirectory().toString();
-
-            imagePath = path4;
+            imagePath = android.os.Environment.getExternalStorageDirectory().toString();
         }
 
         File file = new File(UiHelper.concatTwoStrings(imagePath, "/AiAvatars"));
-        String photoPath = file.getPath();
-        return photoPath;
+        return file.getPath();
     }
 
     public static String pathtoSave() {
@@ -374,18 +370,13 @@ public class Result extends AppCompatActivity {
             File storageDir = android.os.Environment.getExternalStoragePublicDirectory(
                     android.os.Environment.DIRECTORY_PICTURES);
 
-            String path2 = storageDir.getAbsolutePath();
-            imagePath = path2;
+            imagePath = storageDir.getAbsolutePath();
         } else {
-            String path4 = android.os.Environment.getExternalStorageDirectory().toString();
-
-
-            imagePath = path4;
+            imagePath = android.os.Environment.getExternalStorageDirectory().toString();
         }
 
         File file = new File(UiHelper.concatTwoStrings(imagePath, "/Faceswap"));
-        String photoPath = file.getPath();
-        return photoPath;
+        return file.getPath();
     }
 
     public static void saveImageToGallery(Context context, File file) {
@@ -400,18 +391,13 @@ public class Result extends AppCompatActivity {
             File storageDir = android.os.Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_MOVIES);
 
-            String path2 = storageDir.getAbsolutePath();
-            imagePath = path2;
+            imagePath = storageDir.getAbsolutePath();
         } else {
-            String path4 = android.os.Environment.getExternalStorageDirectory().toString();
-
-
-            imagePath = path4;
+            imagePath = android.os.Environment.getExternalStorageDirectory().toString();
         }
 
         File file = new File(UiHelper.concatTwoStrings(imagePath, "/FaceswapMagic"));
-        String photoPath = file.getPath();
-        return photoPath;
+        return file.getPath();
     }
 
     private void saveWithoutWatermark() {
@@ -1646,10 +1632,9 @@ public class Result extends AppCompatActivity {
             if (count < 1000) {
                 return UiHelper.concatStringLong("", count);
             }
-            double count1 = count;
-            int exp = (int) (Math.log(count1) / Math.log(1000));
+            int exp = (int) (Math.log(count) / Math.log(1000));
 
-            return String.format("%.1f %c", count1 / Math.pow(1000, exp), "kMGTPE".charAt(exp - 1));
+            return String.format("%.1f %c", count / Math.pow(1000, exp), "kMGTPE".charAt(exp - 1));
         }
 
     }
