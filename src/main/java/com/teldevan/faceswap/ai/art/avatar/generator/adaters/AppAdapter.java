@@ -83,13 +83,11 @@ public class AppAdapter extends RecyclerView.Adapter  {
 
         AppViewHolder appViewHolder = (AppViewHolder) holder;
 
-        int indexToShow = position;
-
         // An out-of-range position leaves the holder untouched, with no icon load, listener or
         // animation.
-        if (indexToShow >= 0 && indexToShow < apps.size()) {
+        if (position >= 0 && position < apps.size()) {
 
-            AppModel appModel = (AppModel) apps.get(indexToShow);
+            AppModel appModel = (AppModel) apps.get(position);
 
             // Load the app icon if available
             if (appModel != null && appModel.getApp_icon() != null) {

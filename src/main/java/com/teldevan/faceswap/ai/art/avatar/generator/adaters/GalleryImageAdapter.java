@@ -301,9 +301,7 @@ public class GalleryImageAdapter extends RecyclerView.Adapter  {
 
         GalleryImageAdapter.GalleryImageViewHolder galleryImageViewHolder = (GalleryImageAdapter.GalleryImageViewHolder) holder;
 
-        int indexToShow = position;
-
-        if (indexToShow >= 0 && indexToShow < items.size()) {
+        if (position >= 0 && position < items.size()) {
 
             ImageView imageView = galleryImageViewHolder.imageView;
 
@@ -316,15 +314,15 @@ public class GalleryImageAdapter extends RecyclerView.Adapter  {
             imageView.setVisibility(View.VISIBLE );
 
             //if condition for the position we want to show its photos
-            String galleryItem = (String) items.get(indexToShow);
+            String galleryItem = (String) items.get(position);
 
             // The fixed tiles never show the selection mark.
-            if(indexToShow == 0 || indexToShow == 1){
+            if(position == 0 || position == 1){
                 chosenMark.setVisibility(View.GONE);
 
                 progressBar.setVisibility(View.GONE);
 
-                if(indexToShow == 0){
+                if(position == 0){
                     nameView.setText(context.getString(R.string.camera));
                 }else {
                     nameView.setText(context.getString(R.string.gallery));

@@ -81,10 +81,7 @@ public class GalleryRecentAdapter extends RecyclerView.Adapter  {
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         GalleryImageViewHolder galleryImageViewHolder = (GalleryImageViewHolder) holder;
 
-        List pathPairs = items;
-        int indexToShow = position;
-
-        if (indexToShow >= 0 && indexToShow < items.size()) {
+        if (position >= 0 && position < items.size()) {
 
             TextView nameView = galleryImageViewHolder.nameView;
             ImageView imageView = galleryImageViewHolder.imageView;
@@ -93,7 +90,7 @@ public class GalleryRecentAdapter extends RecyclerView.Adapter  {
             nameView.setText("");
 
                 // Get the image URI at the current position
-                String imageUri = (String) pathPairs.get(indexToShow);
+                String imageUri = (String) items.get(position);
 
 
             // A null entry skips loading, marking and the listener, so the view keeps whatever a
@@ -114,7 +111,7 @@ public class GalleryRecentAdapter extends RecyclerView.Adapter  {
 
                 // Only Uri paths are compared, so scheme and authority are ignored. Objects.equals
                 // treats two null paths as equal, which would show the mark.
-                Uri uriToCheck = Uri.parse((String) pathPairs.get(indexToShow));
+                Uri uriToCheck = Uri.parse((String) items.get(position));
 
                 int visibility;
 
