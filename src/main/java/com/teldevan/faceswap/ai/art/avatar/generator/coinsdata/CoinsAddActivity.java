@@ -116,23 +116,20 @@ public class CoinsAddActivity extends AppCompatActivity {
         this.handler = new Handler();
         this.activity = this;
         this.prefs = new Prefs(this);
-        Dialog dialog = new Dialog(this);
-        this.updateCoins = dialog;
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.updateCoins = new Dialog(this);
+        this.updateCoins.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.updateCoins.setContentView(R.layout.updating_coins);
         this.updateCoins.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         UiHelper.setWindowBackgroundColor(Color.TRANSPARENT, this.updateCoins.getWindow());
         this.updateCoins.setCancelable(false);
-        Dialog dialog2 = new Dialog(this);
-        this.pleaseWait = dialog2;
-        dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.pleaseWait = new Dialog(this);
+        this.pleaseWait.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.pleaseWait.setContentView(R.layout.please_wait);
         this.pleaseWait.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         UiHelper.setWindowBackgroundColor(Color.TRANSPARENT, this.pleaseWait.getWindow());
         this.pleaseWait.setCancelable(false);
-        Dialog dialog3 = this.pleaseWait;
-        if (dialog3 != null) {
-            if (!dialog3.isShowing()) {
+        if (this.pleaseWait != null) {
+            if (!this.pleaseWait.isShowing()) {
                 try {
                     this.pleaseWait.show();
                 } catch (WindowManager.BadTokenException e) {

@@ -276,9 +276,8 @@ public class UpdateData extends AsyncTask<Void, Void, String> {
         if (coins < 1000) {
             return UiHelper.concatStringLong("", coins);
         } else {
-            double doubledata = coins;
-            int exp = (int) (Math.log(doubledata) / Math.log(1000));
-            return String.format("%.1f %c", doubledata / Math.pow(1000, exp), "kMGTPE".charAt(exp - 1));
+            int exp = (int) (Math.log(coins) / Math.log(1000));
+            return String.format("%.1f %c", coins / Math.pow(1000, exp), "kMGTPE".charAt(exp - 1));
         }
     }
 

@@ -40,8 +40,7 @@ public class ProcesessingFlipTextView extends ViewFlipper {
 
         // Each message shows for 1605 ms, so a list of n messages repeats every n × 1605 ms. For
         // example, 10 messages take about 16 s.
-        int i = 1605;
-        setFlipInterval(i);
+        setFlipInterval(1605);
 
         // Only horizontal padding of 5 dp is applied, with no vertical padding.
         setPadding(dpToPx(5), dpToPx(0), dpToPx(5), dpToPx(0));
