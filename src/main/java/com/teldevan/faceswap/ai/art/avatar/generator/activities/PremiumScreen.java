@@ -427,12 +427,12 @@ public class PremiumScreen extends AppCompatActivity {
             // Digits must be ASCII first, because \d in Java regex matches only 0-9 by default.
             // Persian digits would otherwise end up in the currency symbol and be missing from the
             // number.
-            String yearPrice1 = convertToAsciiDigits(ProductPrice.instance.yearPriceText);
+            String asciiYearPriceText = convertToAsciiDigits(ProductPrice.instance.yearPriceText);
             // The symbol is whatever is left after removing digits, dots and commas. The number
             // keeps only digits and dots, so grouping commas vanish. Example: "$1,299.00" gives
             // "$" and "1299.00".
-            String currencySymbol = yearPrice1.replaceAll("[\\d.,]", "").trim();
-            String numericPrice = yearPrice1.replaceAll("[^\\d.]", "");
+            String currencySymbol = asciiYearPriceText.replaceAll("[\\d.,]", "").trim();
+            String numericPrice = asciiYearPriceText.replaceAll("[^\\d.]", "");
 
             try {
                 // An empty string or more than one dot throws NumberFormatException. The per-week

@@ -387,15 +387,15 @@ public class PremiumScreenCat extends AppCompatActivity {
                         year.setText(price_year.getFormatted());
 
                         // Derives the per-week price shown under the yearly option.
-                        String duration = convertToAsciiDigits(price_year.getFormatted());
+                        String asciiYearPrice = convertToAsciiDigits(price_year.getFormatted());
                         // The currency part is what remains after removing digits, dots and
                         // commas, then trimming. Example: "₹1,299.00" gives "₹".
-                        String currencySymbol = duration.replaceAll("[\\d.,]", "").trim();
+                        String currencySymbol = asciiYearPrice.replaceAll("[\\d.,]", "").trim();
                         // Everything except ASCII digits and dots is removed, so commas count as
                         // grouping and the dot as the decimal point. Example: "₹1,299.00" →
                         // "1299.00" → 1299 / 52 ≈ 24.98 → "₹24.98 per week". The symbol is always
                         // placed in front, whichever side it stood on.
-                        String numericString = duration.replaceAll("[^\\d.]", "");
+                        String numericString = asciiYearPrice.replaceAll("[^\\d.]", "");
                         try {
                             float priceNumber = Float.parseFloat(numericString);
                             float weeklyPrice = priceNumber / 52f;
@@ -770,8 +770,8 @@ public class PremiumScreenCat extends AppCompatActivity {
             v.postDelayed(new ViewEnableTask(v,6), 1000);
         });
 
-        close.setOnClickListener(thisListener());
-        btnAbandonDiscount.setOnClickListener(thisListener1());
+        close.setOnClickListener(closeClickListener());
+        btnAbandonDiscount.setOnClickListener(abandonDiscountClickListener());
 
     }
 
@@ -1127,10 +1127,10 @@ public class PremiumScreenCat extends AppCompatActivity {
 
         restore.show();
     }
-    private View.OnClickListener thisListener() {
+    private View.OnClickListener closeClickListener() {
         return v -> onCloseClick(v);
     }
-    private View.OnClickListener thisListener1() {
+    private View.OnClickListener abandonDiscountClickListener() {
         return v -> onAbandonDiscountClick(v);
     }
 
