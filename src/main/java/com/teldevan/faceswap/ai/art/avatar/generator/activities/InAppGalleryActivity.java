@@ -179,7 +179,7 @@ public class InAppGalleryActivity extends AppCompatActivity implements isCoupleP
         if (AutoAds.Companion.isInitialized()) {
             AutoAds.getInstance().setSkipInterstitialOpportunity(true);
         }
-        FrameLayout frameLayout1 = findViewById(R.id.nativeadInApp);
+        FrameLayout nativeAdContainer = findViewById(R.id.nativeadInApp);
         ConstraintLayout nativeAdSmall = findViewById(R.id.smallNativeAD);
         viewPager = findViewById(R.id.nativeAdViewPager);
 
@@ -193,8 +193,8 @@ public class InAppGalleryActivity extends AppCompatActivity implements isCoupleP
                         viewPager.setVisibility(View.VISIBLE);
                     }
 
-                    if (frameLayout1 != null) {
-                        frameLayout1.setVisibility(View.GONE);
+                    if (nativeAdContainer != null) {
+                        nativeAdContainer.setVisibility(View.GONE);
                         nativeAdSmall.setVisibility(View.GONE);
                     }
                     
@@ -205,21 +205,21 @@ public class InAppGalleryActivity extends AppCompatActivity implements isCoupleP
                         viewPager.setVisibility(View.GONE);
                     }
 
-                    if (frameLayout1 != null) {
-                        frameLayout1.setVisibility(View.VISIBLE);
+                    if (nativeAdContainer != null) {
+                        nativeAdContainer.setVisibility(View.VISIBLE);
                         nativeAdSmall.setVisibility(View.VISIBLE);
                     }
                 
-                    NativeAdManager.getInstance().loadNativeAd(frameLayout1,InAppGalleryActivity.this, "inappgallery");
+                    NativeAdManager.getInstance().loadNativeAd(nativeAdContainer,InAppGalleryActivity.this, "inappgallery");
                 }
             } else {
                 nativeAdSmall.setVisibility(View.GONE);
-                frameLayout1.setVisibility(View.GONE);
+                nativeAdContainer.setVisibility(View.GONE);
                 viewPager.setVisibility(View.GONE);
             }
         } else {
             nativeAdSmall.setVisibility(View.GONE);
-            frameLayout1.setVisibility(View.GONE);
+            nativeAdContainer.setVisibility(View.GONE);
             viewPager.setVisibility(View.GONE);
         }
 
@@ -837,8 +837,8 @@ public class InAppGalleryActivity extends AppCompatActivity implements isCoupleP
      * Compares by path only, so URIs that differ in scheme or authority but share a path count as
      * equal.
      */
-    private boolean uriEqualsByPath(Uri uri1, String path2) {
-        return uri1 != null && path2 != null && uri1.getPath().equals(path2);
+    private boolean uriEqualsByPath(Uri uri, String path) {
+        return uri != null && path != null && uri.getPath().equals(path);
     }
 
     private void updateDemoTicks(Uri selectedDemoUri) {
