@@ -141,7 +141,7 @@ public class NewMainActivity extends AppCompatActivity {
         cache = FailedRequestCache.getInstance(this);
         recyclerViewMain = findViewById(R.id.recyclerViewMain);
 
-        int intValue = getIntent().getIntExtra("tabposition", 0);
+        int tabPosition = getIntent().getIntExtra("tabposition", 0);
         imageList = new ArrayList<>();
 
         CommonMethods commonMethods = CommonMethods.getInstance();
@@ -163,12 +163,12 @@ public class NewMainActivity extends AppCompatActivity {
 
 
 
-                NativeAdManager instance1=NativeAdManager.getInstance();
+                NativeAdManager nativeAdManager=NativeAdManager.getInstance();
                 FrameLayout container = ad_view_banner_new_list;
                 String screenKey="inline";
                 // Removing the ad from the shared map means one loaded native ad is shown in one
                 // place only. The slot is then refilled below from the stored unit id.
-                NativeAd ad = instance1.loadedAds.remove(screenKey);
+                NativeAd ad = nativeAdManager.loadedAds.remove(screenKey);
                 if (ad == null){
                     container.removeAllViews();
                     container.setVisibility(View.GONE);
@@ -191,9 +191,9 @@ public class NewMainActivity extends AppCompatActivity {
 
                     container.addView(adView);
 
-                    String prevId = instance1.adUnitIds.get(screenKey);
+                    String prevId = nativeAdManager.adUnitIds.get(screenKey);
                     if (prevId != null) {
-                        instance1.reloadAd(this, prevId);
+                        nativeAdManager.reloadAd(this, prevId);
                     }
                 }
             } else {
@@ -209,8 +209,8 @@ public class NewMainActivity extends AppCompatActivity {
         }
         // An out-of-range tab index leaves categoryName null, and with no category, no items load
         // below.
-        if (intValue >= 0 && intValue < categoryArrylist.size()) {
-            categoryName = categoryArrylist.get(intValue);
+        if (tabPosition >= 0 && tabPosition < categoryArrylist.size()) {
+            categoryName = categoryArrylist.get(tabPosition);
         }
 
         if (RemoteValues.getRemoteValues() != null && RemoteValues.getRemoteValues().isEnableTempleteFromAPI()) {
@@ -570,18 +570,18 @@ public class NewMainActivity extends AppCompatActivity {
 
     private void logBannerRevenue(AdValue adValue) {
         // Ad value is reported in micros. For example, 1,500,000 micros is logged as 1.5.
-        double d = adValue.getValueMicros() / 1000000.0;
+        double revenue = adValue.getValueMicros() / 1000000.0;
         String currencyCode = adValue.getCurrencyCode();
-        FirebaseLogger.logAdImpressionRevenue(getApplicationContext(), "BANNER_AD", d);
-        FirebaseLogger.logAdRevenueMilestones(getApplicationContext(), d);
-        FirebaseLogger.logContinuousRevenue(getApplicationContext(), d);
+        FirebaseLogger.logAdImpressionRevenue(getApplicationContext(), "BANNER_AD", revenue);
+        FirebaseLogger.logAdRevenueMilestones(getApplicationContext(), revenue);
+        FirebaseLogger.logContinuousRevenue(getApplicationContext(), revenue);
     }
 
     /**
      * The loading flag is cleared only after the adapter has been told about the inserted range.
      */
-    private void insertItemsRange(int i, ArrayList list, boolean[] mIsLoading) {
-        adapter.notifyItemRangeInserted(i, list.size());
+    private void insertItemsRange(int positionStart, ArrayList insertedItems, boolean[] mIsLoading) {
+        adapter.notifyItemRangeInserted(positionStart, insertedItems.size());
         mIsLoading[0] = false;
     }
 
@@ -596,9 +596,9 @@ public class NewMainActivity extends AppCompatActivity {
         newData("empty", mIsLoading);
     }
 
-    private void parseResponse(String str, boolean[] mIsLoading) {
+    private void parseResponse(String response, boolean[] mIsLoading) {
         try {
-            JSONObject obj = new JSONObject(str);
+            JSONObject responseJson = new JSONObject(response);
             String categoryKey = CommonMethods.getInstance().getSelectedFragmentNameAsCategory();
             if (categoryKey == null) {
                 newData("empty", mIsLoading);
@@ -607,15 +607,15 @@ public class NewMainActivity extends AppCompatActivity {
 
             // A category key that is absent from the response, or that has no "Templates" array,
             // throws JSONException. That exception is handled as an empty response below.
-            JSONObject categoryObj = obj.getJSONObject(categoryKey);
+            JSONObject categoryObj = responseJson.getJSONObject(categoryKey);
             JSONArray templatesArray = categoryObj.getJSONArray("Templates");
 
             if (templatesArray.length() > 0) {
                 // Templates are saved only when the array is non-empty, so an empty page never
                 // overwrites stored JSON.
-                CommonMethods.saveTemplatesJson(str,categoryKey);
+                CommonMethods.saveTemplatesJson(response,categoryKey);
 
-                ArrayList<DataModel> newDataList = CommonMethods.getInstance().getFrameDataModelsForNativeAd(str, categoryKey);
+                ArrayList<DataModel> newDataList = CommonMethods.getInstance().getFrameDataModelsForNativeAd(response, categoryKey);
                 if (newDataList == null || newDataList.isEmpty()) {
                     newData("empty", mIsLoading);
                     return;
@@ -690,22 +690,20 @@ public class NewMainActivity extends AppCompatActivity {
         }
         // The response is parsed on a worker thread. Results reach the adapter through
         // runOnUiThread.
-        Thread handler = new Thread(() -> parseResponse(response, mIsLoading));
-        handler.start();
+        Thread parseThread = new Thread(() -> parseResponse(response, mIsLoading));
+        parseThread.start();
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    private void newData(String str, boolean[] mIsLoading) {
-        if (str != null) {
-            if (str.equals("success")) {
+    private void newData(String status, boolean[] mIsLoading) {
+        if (status != null) {
+            if (status.equals("success")) {
 
                 mIsLoading[0] = false;
                 if (categoryName != null) {
-                    String str2 = categoryName;
                     // The name is lowercased first, so "Men" and "men" select the same frames.
                     // Names that are not listed use all frames.
-                    str2 = str2.toLowerCase();
-                    switch (str2) {
+                    switch (categoryName.toLowerCase()) {
                         case "men":
                             jsonData = CommonMethods.getInstance().getMenFrames();
                             break;
