@@ -102,8 +102,8 @@ public class HomeNewActivity extends AppCompatActivity {
     public RewardedAd rewardedAdloaded;
     public FirebaseAnalytics mFirebaseAnaytics;
     BottomNavigationView bottomNav;
-    private SharedPreferences preferences3;
-    private SharedPreferences.Editor editor3;
+    private SharedPreferences justOncePrefs;
+    private SharedPreferences.Editor justOnceEditor;
     private long lastClickTimestamp;
     private SharedPreferences sharedPreferences1;
     private int local_count;
@@ -457,9 +457,9 @@ public class HomeNewActivity extends AppCompatActivity {
         }
         // onlyOnce defaults to true, and the block below writes false, so the update dialog
         // appears only once while appVersion is above 149.
-        preferences3 = getSharedPreferences("justOnce", MODE_PRIVATE);
-        editor3 = preferences3.edit();
-        onlyOnce = preferences3.getBoolean("onlyOnce", true);
+        justOncePrefs = getSharedPreferences("justOnce", MODE_PRIVATE);
+        justOnceEditor = justOncePrefs.edit();
+        onlyOnce = justOncePrefs.getBoolean("onlyOnce", true);
         // DAILY_COUNT is put on the intent by chooseLang just before recreate.
         local_count = getIntent().getIntExtra("DAILY_COUNT", 0);
         sharedPreferences1 = getSharedPreferences("limit", Context.MODE_PRIVATE);
@@ -496,9 +496,9 @@ public class HomeNewActivity extends AppCompatActivity {
         // is no "from" extra and a launch ad is pending.
         if (CommonMethods.getInstance() != null) {
             if (!CommonMethods.getInstance().isPremium) {
-                String fromInterstialNeedToshow = getIntent().getStringExtra("from");
-                if (fromInterstialNeedToshow != null) {
-                    if ("Splash".equals(fromInterstialNeedToshow)) {
+                String from = getIntent().getStringExtra("from");
+                if (from != null) {
+                    if ("Splash".equals(from)) {
                         // AutoAds is told to skip its interstitial opportunity while this launch
                         // is handled. onResume removes the "from" extra, so a later resume sets
                         // the flag back to false.
@@ -568,8 +568,8 @@ public class HomeNewActivity extends AppCompatActivity {
 
         if (appVersion > 149) {
             if (onlyOnce) {
-                editor3.putBoolean("onlyOnce", false);
-                editor3.apply();
+                justOnceEditor.putBoolean("onlyOnce", false);
+                justOnceEditor.apply();
                 updateDialog();
             }
         }
@@ -666,17 +666,17 @@ public class HomeNewActivity extends AppCompatActivity {
         super.onResume();
         AdDataManager.getInstance().startAutoScroll();
         CommonMethods common = CommonMethods.getInstance();
-        Intent intentInterstitialAd = getIntent();
-        String interstialNaming = intentInterstitialAd.getStringExtra("from");
+        Intent launchIntent = getIntent();
+        String from = launchIntent.getStringExtra("from");
 
-        if (interstialNaming != null) {
-            if ("Splash".equals(interstialNaming)) {
+        if (from != null) {
+            if ("Splash".equals(from)) {
                 if (RemoteValues.getRemoteValues() != null && RemoteValues.getRemoteValues().isEnableAutoAds()) {
                     if (AutoAds.Companion.isInitialized()) {
                         AutoAds.getInstance().setSkipInterstitialOpportunity(true);
                     }
                 }
-                intentInterstitialAd.removeExtra("from");
+                launchIntent.removeExtra("from");
             }
         } else {
             if (RemoteValues.getRemoteValues() != null && RemoteValues.getRemoteValues().isEnableAutoAds()) {
@@ -1111,7 +1111,7 @@ public class HomeNewActivity extends AppCompatActivity {
      * blank texts are skipped. On a parse error the entries gathered so far are returned.
      */
     public static ArrayList<String> loadLocalisedCatNameString(Context context) {
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> localisedNames = new ArrayList<>();
         try {
             SharedPreferences sharedPreferences = context.getSharedPreferences("my_shared_pref", Context.MODE_PRIVATE);
             String selectedLang = sharedPreferences.getString("chosen_language", "en");
@@ -1145,7 +1145,7 @@ public class HomeNewActivity extends AppCompatActivity {
                         if (itemObject == null) continue;
                         String localeText = itemObject.optString(selectedLang, null);
                         if (localeText != null && !localeText.trim().isEmpty()) {
-                            arrayList.add(localeText);
+                            localisedNames.add(localeText);
                         }
                     }
                 }
@@ -1153,7 +1153,7 @@ public class HomeNewActivity extends AppCompatActivity {
         } catch (Exception e) {
             String massage = e.getMessage();
         }
-        return arrayList;
+        return localisedNames;
     }
 
     // Saves the current click count and timestamp to the preferences
@@ -1318,8 +1318,8 @@ public class HomeNewActivity extends AppCompatActivity {
     public void showCustomAppFeatureDialog() {
         if (CommonMethods.getInstance() != null) {
 
-            boolean iShowedFristTimeShow = restrictFristTimeDialog();
-            if (!iShowedFristTimeShow) {
+            boolean isFirstCall = restrictFristTimeDialog();
+            if (!isFirstCall) {
 
                 if (RemoteValues.getRemoteValues() != null) {
                     if (RemoteValues.getRemoteValues().enableHomeScreenFilerDialog()) {
