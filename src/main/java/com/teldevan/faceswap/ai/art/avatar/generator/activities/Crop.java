@@ -280,7 +280,7 @@ public class Crop extends AppCompatActivity {
 
 
     // Saves the Bitmap as a JPG file in the app's pictures folder and finishes with RESULT_OK
-    private void bitmapToUri(Bitmap bitmap) {
+    private void saveBitmapAndFinish(Bitmap bitmap) {
         // The path is used only as a success signal. On an IOException nothing is shown and the
         // screen stays open. Callers must not expect the file location in the result.
         new AsyncTask<Void, Void, String>() {
@@ -313,9 +313,9 @@ public class Crop extends AppCompatActivity {
             }
 
             @Override
-            public void onPostExecute(String s) {
+            public void onPostExecute(String savedPath) {
 
-                if (s != null) {
+                if (savedPath != null) {
                     Intent intent = new Intent();
 
                     setResult(RESULT_OK, intent);
@@ -347,17 +347,17 @@ public class Crop extends AppCompatActivity {
                 Preconditions.checkNotNull(faceDetectorOptions, "You must provide a valid FaceDetectorOptions.");
 
                 List<Face> faces = null;
-                FaceDetector faceDetectorImpl = FaceDetection.getClient(faceDetectorOptions);
+                FaceDetector faceDetector = FaceDetection.getClient(faceDetectorOptions);
 
                 try {
                     // Tasks.await blocks until detection finishes and must not be called on the
                     // main thread.
-                    faces = Tasks.await(faceDetectorImpl.process(image));
+                    faces = Tasks.await(faceDetector.process(image));
                 } catch (ExecutionException | InterruptedException e) {
 
                     e.printStackTrace();
                 } finally {
-                    faceDetectorImpl.close();
+                    faceDetector.close();
                 }
                 return faces;
             }
@@ -375,7 +375,7 @@ public class Crop extends AppCompatActivity {
 
                     } else {
                         // Exactly one face: save the image and return the result
-                        bitmapToUri(resizedBitmap);
+                        saveBitmapAndFinish(resizedBitmap);
                     }
                 } else {
                     // Handle case where no face is detected

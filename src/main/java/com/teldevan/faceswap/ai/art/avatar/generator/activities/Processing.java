@@ -71,8 +71,8 @@ public class Processing extends AppCompatActivity implements ApiCallbackForQueue
                 // The broadcast tells listeners for ACTION_FINISH_PROCESSING to close. A
                 // SecurityException is swallowed so that finish() below still runs.
                 try {
-                    Intent intent2 = new Intent(Processing.ACTION_FINISH_PROCESSING);
-                    LocalBroadcastManager.getInstance(activity).sendBroadcast(intent2);
+                    Intent finishIntent = new Intent(Processing.ACTION_FINISH_PROCESSING);
+                    LocalBroadcastManager.getInstance(activity).sendBroadcast(finishIntent);
                 } catch (SecurityException e) {
 
                 }
@@ -93,8 +93,8 @@ public class Processing extends AppCompatActivity implements ApiCallbackForQueue
                             activity.startActivity(intent);
                             activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                             try {
-                                Intent intent2 = new Intent(Processing.ACTION_FINISH_PROCESSING);
-                                LocalBroadcastManager.getInstance(activity).sendBroadcast(intent2);
+                                Intent finishIntent = new Intent(Processing.ACTION_FINISH_PROCESSING);
+                                LocalBroadcastManager.getInstance(activity).sendBroadcast(finishIntent);
                             } catch (SecurityException e) {
 
                             }
@@ -305,8 +305,8 @@ public class Processing extends AppCompatActivity implements ApiCallbackForQueue
             noServerDialog.setCancelable(false);
             noServerDialog.show();
 
-            TextView logoutButton = noServerDialog.findViewById(R.id.cancel_warning_dialog);
-            logoutButton.setOnClickListener(new View.OnClickListener() {
+            TextView cancelButton = noServerDialog.findViewById(R.id.cancel_warning_dialog);
+            cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (noServerDialog != null) {
@@ -340,8 +340,8 @@ public class Processing extends AppCompatActivity implements ApiCallbackForQueue
                 startActivity(results);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 try {
-                    Intent intent2 = new Intent(Processing.ACTION_FINISH_PROCESSING);
-                    LocalBroadcastManager.getInstance(this).sendBroadcast(intent2);
+                    Intent finishIntent = new Intent(Processing.ACTION_FINISH_PROCESSING);
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(finishIntent);
                 } catch (SecurityException e) {
 
                 }
@@ -373,27 +373,27 @@ public class Processing extends AppCompatActivity implements ApiCallbackForQueue
 
         RemoteValues remoteValues = RemoteValues.instance;
         PackageManager pm;
-        Intent mStartActivity;
+        Intent launchIntent;
         if (remoteValues != null) {
             if (remoteValues.remoteUrl != null) {
                 return;
             } else {
                 pm = getPackageManager();
-                mStartActivity = pm.getLaunchIntentForPackage(getPackageName());
-                if (mStartActivity == null) {
+                launchIntent = pm.getLaunchIntentForPackage(getPackageName());
+                if (launchIntent == null) {
                     return;
                 }
             }
         } else {
             pm = getPackageManager();
-            mStartActivity = pm.getLaunchIntentForPackage(getPackageName());
-            if (mStartActivity == null) {
+            launchIntent = pm.getLaunchIntentForPackage(getPackageName());
+            if (launchIntent == null) {
                 return;
             }
         }
-        mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(mStartActivity);
+        startActivity(launchIntent);
         finish();
     }
 
