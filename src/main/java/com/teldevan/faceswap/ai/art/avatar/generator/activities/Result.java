@@ -140,7 +140,7 @@ public class Result extends AppCompatActivity {
     }
 
 
-    private void adtodownloadhd() {
+    private void showWatchAdForHdDialog() {
         if (!isFinishing()) {
             watchHDadDialog = new Dialog(this);
             watchHDadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -164,7 +164,7 @@ public class Result extends AppCompatActivity {
                 userClickedOnWatermark = false;
                 layout.setSelected(true);
                 fileValue = 1;
-                watchAdtoremowatrmark();
+                watchAdToRemoveWatermark();
                 if (watchHDadDialog != null && watchHDadDialog.isShowing()) {
                     watchHDadDialog.dismiss();
                 }
@@ -173,7 +173,7 @@ public class Result extends AppCompatActivity {
     }
 
 
-    private void adtoremove() {
+    private void showWatchAdToRemoveWatermarkDialog() {
         if (!isFinishing()) {
             watchRewaradDialog = new Dialog(this);
             watchRewaradDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -206,7 +206,7 @@ public class Result extends AppCompatActivity {
             layout.setOnClickListener(view -> {
                 userClickedOnWatermark = true;
                 fileValue = 1;
-                watchAdtoremowatrmark();
+                watchAdToRemoveWatermark();
                 if (watchRewaradDialog != null && watchRewaradDialog.isShowing())
                     watchRewaradDialog.dismiss();
 
@@ -338,10 +338,10 @@ public class Result extends AppCompatActivity {
     }
 
 
-    private void logCartoonEditLogEvents(String str) {
+    private void logCartoonEditLogEvents(String eventName) {
         if (mFirebaseAnaytics != null) {
             Bundle bundle = new Bundle();
-            mFirebaseAnaytics.logEvent(str, bundle);
+            mFirebaseAnaytics.logEvent(eventName, bundle);
         }
     }
 
@@ -550,7 +550,7 @@ public class Result extends AppCompatActivity {
         toast.show();
     }
 
-    private void watchAdtoremowatrmark() {
+    private void watchAdToRemoveWatermark() {
 
         if (Splash.splashInstance != null && Splash.splashInstance.rewardedAdloaded != null) {
             showRewardAdHere(Splash.splashInstance.rewardedAdloaded, Result.this);
@@ -992,9 +992,9 @@ public class Result extends AppCompatActivity {
             }
 
             replaceImage.setOnClickListener(v -> {
-                String type1 = getIntent().getStringExtra("resultFrom");
-                if (type1 != null) {
-                    if (type1.equals("Splash")) {
+                String resultFrom = getIntent().getStringExtra("resultFrom");
+                if (resultFrom != null) {
+                    if (resultFrom.equals("Splash")) {
                         Intent intent = new Intent(Result.this, HomeNewActivity.class);
                         startActivity(intent);
 
@@ -1008,7 +1008,7 @@ public class Result extends AppCompatActivity {
             outputImage.setVisibility(View.INVISIBLE);
             watermarkSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     if (iapUser) {
                         iapUserWatermark();
                         watermarkSwitch.setThumbDrawable(switchThumbChecked);
@@ -1016,7 +1016,7 @@ public class Result extends AppCompatActivity {
                         watermarkSwitch.setChecked(false);
                     } else {
 
-                        if (b) {
+                        if (isChecked) {
 
                             switchThumbChecked = ContextCompat.getDrawable(Result.this, R.drawable.switch_thumb_checked);
                             switchTrackChecked = ContextCompat.getDrawable(Result.this, R.drawable.switch_track_checked);
@@ -1025,7 +1025,7 @@ public class Result extends AppCompatActivity {
 
                         } else {
                             if (!rewardAdDisplayed) {
-                                adtoremove();
+                                showWatchAdToRemoveWatermarkDialog();
                             }
                             switchThumbChecked = ContextCompat.getDrawable(Result.this, R.drawable.switch_thumb_checked);
                             switchTrackDefault = ContextCompat.getDrawable(Result.this, R.drawable.switch_track_default);
@@ -1133,15 +1133,15 @@ public class Result extends AppCompatActivity {
                             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Intent save = new Intent(Result.this, Save.class);
+                                    Intent saveIntent = new Intent(Result.this, Save.class);
                                     String path = CommonMethods.instance.selectedCategory;
                                     if (path != null) {
-                                        save.putExtra("savedVideoPath", path);
+                                        saveIntent.putExtra("savedVideoPath", path);
                                     }
-                                    save.putExtra("from", "Result");
-                                    save.putExtra("resultFrom", "Splash");
-                                    save.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                    startActivity(save);
+                                    saveIntent.putExtra("from", "Result");
+                                    saveIntent.putExtra("resultFrom", "Splash");
+                                    saveIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    startActivity(saveIntent);
                                     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                                     if (saving_image != null && saving_image.isShowing()) {
                                         saving_image.dismiss();
@@ -1181,7 +1181,7 @@ public class Result extends AppCompatActivity {
                         if (mFirebaseAnaytics != null) {
                             mFirebaseAnaytics.logEvent("hdImage_clicked", resultAnlyticsBundle);
                         }
-                        adtodownloadhd();
+                        showWatchAdForHdDialog();
                     }
                 }
             });
@@ -1200,7 +1200,7 @@ public class Result extends AppCompatActivity {
                         if (mFirebaseAnaytics != null) {
                             mFirebaseAnaytics.logEvent("removeWatermark_clicked", resultAnlyticsBundle);
                         }
-                        adtoremove();
+                        showWatchAdToRemoveWatermarkDialog();
                     }
                 }
             });
@@ -1354,12 +1354,12 @@ public class Result extends AppCompatActivity {
                                 e.printStackTrace();
                             }
                         }
-                        Intent save = new Intent(Result.this, Save.class);
-                        save.putExtra("savedVideoPath", savePath);
-                        save.putExtra("from", "Result");
-                        save.putExtra("resultFrom", "Splash");
-                        save.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        startActivity(save);
+                        Intent saveIntent = new Intent(Result.this, Save.class);
+                        saveIntent.putExtra("savedVideoPath", savePath);
+                        saveIntent.putExtra("from", "Result");
+                        saveIntent.putExtra("resultFrom", "Splash");
+                        saveIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        startActivity(saveIntent);
                         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                         finish();
                     }

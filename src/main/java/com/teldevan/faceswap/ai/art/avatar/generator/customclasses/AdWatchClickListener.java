@@ -11,7 +11,7 @@ import com.teldevan.faceswap.ai.art.avatar.generator.activities.HomeNewActivity;
 /**
  * "Watch an ad and remove the watermark" in EditImageActivity's watermark sheet: closes the sheet,
  * shows the rewarded ad the home keeps and takes the watermark off once the reward is earned. With
- * no ad loaded the watermark comes off at once, as in Result.watchAdtoremowatrmark.
+ * no ad loaded the watermark comes off at once, as in Result.watchAdToRemoveWatermark.
  */
 public class AdWatchClickListener implements View.OnClickListener {
     public final AdToRemoveWatermarkDialog adToRemoveWatermarkDialog;
