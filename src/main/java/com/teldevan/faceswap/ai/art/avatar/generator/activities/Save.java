@@ -174,8 +174,8 @@ public class Save extends AppCompatActivity implements ExploreFragmentCallBack {
 
             }
         // The visit counter only moves when this screen is opened from the result screen.
-        String fromintent = getIntent().getStringExtra("from");
-        if (fromintent != null && "Result".equals(fromintent)) {
+        String from = getIntent().getStringExtra("from");
+        if (from != null && "Result".equals(from)) {
             if (RemoteValues.instance == null || RemoteValues.instance.ratingEnabled) {
                 // Example with ratingCount 3: visits at count 1 and 2 store 2 and 3, and the next
                 // visit matches and shows the dialog. ratingDialog then resets the count to 1.
@@ -367,14 +367,14 @@ public class Save extends AppCompatActivity implements ExploreFragmentCallBack {
         videoOutputImage.stopPlayback();
         // Read again from the intent, so savePath always reflects the extra at the moment of
         // opening.
-        String savedearderPath = getIntent().getStringExtra("savedVideoPath");
-        savePath = savedearderPath;
-        if (savedearderPath != null) {
-            if (savedearderPath.endsWith(".mp4")) {
+        String savedPath = getIntent().getStringExtra("savedVideoPath");
+        savePath = savedPath;
+        if (savedPath != null) {
+            if (savedPath.endsWith(".mp4")) {
                 saveHead.setText(R.string.saved_video);
                 fullScreenVideo.setVisibility(View.VISIBLE);
                 imageSaved.setVisibility(View.GONE);
-                fullScreenVideo.setVideoPath(savedearderPath);
+                fullScreenVideo.setVideoPath(savedPath);
                 fullScreenVideo.start();
 
                 fullScreenVideo.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

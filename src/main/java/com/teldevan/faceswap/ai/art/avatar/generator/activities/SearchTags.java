@@ -198,19 +198,19 @@ public class SearchTags extends AppCompatActivity implements SearchTagAdapter.On
                                 // localised names, indexes 2 to 4 remain, giving three tags. The
                                 // list is copied because subList is only a view over the source
                                 // list.
-                                List<String> practisedLocaliseList = localiseList.subList(2, localiseList.size());
-                                entags = new ArrayList<>(practisedLocaliseList);
-                                englishTags = new ArrayList<>(practisedLocaliseList);
+                                List<String> localisedTags = localiseList.subList(2, localiseList.size());
+                                entags = new ArrayList<>(localisedTags);
+                                englishTags = new ArrayList<>(localisedTags);
 
                                 List<String> list = HomeNewActivity.homeActivity.getCatList();
                                 if (list != null && list.size() > 2) {
-                                    List<String> practisedList = list.subList(2, list.size());
+                                    List<String> englishCatTags = list.subList(2, list.size());
                                     // englishTags takes the unlocalised names from getCatList
                                     // while entags keeps the localised ones. If getCatList has two
                                     // or fewer entries, both fields keep the localised copy set
                                     // just above.
-                                    englishTags = new ArrayList<>(practisedList);
-                                    entags = new ArrayList<>(practisedLocaliseList);
+                                    englishTags = new ArrayList<>(englishCatTags);
+                                    entags = new ArrayList<>(localisedTags);
                                 }
                             }
                         }
@@ -259,11 +259,11 @@ public class SearchTags extends AppCompatActivity implements SearchTagAdapter.On
 
         searchBar.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int before, int count) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (RemoteValues.getRemoteValues() != null && RemoteValues.getRemoteValues().isEnableTempleteFromAPI()) {
 
                     // The latest query is kept for the request email and the not-found label. Only
