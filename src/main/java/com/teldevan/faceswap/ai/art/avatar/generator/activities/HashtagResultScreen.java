@@ -435,13 +435,13 @@ public class HashtagResultScreen extends AppCompatActivity {
                 } else {
                     new Handler(Looper.getMainLooper()).post(this::showNoResults);
                 }
-            } catch (Throwable th) {
+            } catch (Throwable handlingError) {
                 try {
                     response.close();
-                } catch (Throwable th2) {
-                    th.addSuppressed(th2);
+                } catch (Throwable closeError) {
+                    handlingError.addSuppressed(closeError);
                 }
-                throw th;
+                throw handlingError;
             }
             response.close();
         } catch (IOException e) {

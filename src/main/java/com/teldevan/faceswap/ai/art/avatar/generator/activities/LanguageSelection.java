@@ -42,14 +42,14 @@ public class LanguageSelection extends AppCompatActivity {
     private RadioButton urdu, hindi, bangla, malay, english, chinese, spanish, french, arabic, hebrew, danish, german, finnish
             , chineseTaiwan, filipino, indonesian, korean, japanese, italian, polish, portuguese, russian, vietnamese, norwegian, slovak, swedish, thai, turkish, dutch;
     private TextView malayText;
-    private String froms;
+    private String openedFrom;
     private LinearLayout linearLayout;
     private int[] location;
     private RelativeLayout relativeLayout;
     private ScrollView scrollView;
     private  ImageView  loadingAd_lang;
     private FrameLayout frameLayout;
-    private String chooseLan="en";
+    private String chosenLanguage="en";
     public View selectedLanguageView;
     public FirebaseAnalytics mFirebaseAnaytics;
     private Bundle languageSelectionAnlyticsBundle = new Bundle();
@@ -75,9 +75,9 @@ public class LanguageSelection extends AppCompatActivity {
         logScreenView(this, "LanguageSelection");
 
         // "Splash" when the start route passes through here (GetStarted); none from Settings.
-        froms = getIntent().getStringExtra("from");
+        openedFrom = getIntent().getStringExtra("from");
         storedLanguage = getLanguage(this);
-        chooseLan = storedLanguage;
+        chosenLanguage = storedLanguage;
 
         scrollView = findViewById(R.id.scrollViewLang);
         frameLayout = findViewById(R.id.native_ad_language_selection);
@@ -125,7 +125,7 @@ public class LanguageSelection extends AppCompatActivity {
 
     private void setupRow(View row, RadioButton radio, String language) {
         row.setOnClickListener(v -> selectLanguage(row, radio, language));
-        if (language.equals(chooseLan)) {
+        if (language.equals(chosenLanguage)) {
             selectLanguage(row, radio, language);
         }
     }
@@ -137,7 +137,7 @@ public class LanguageSelection extends AppCompatActivity {
         radio.setChecked(true);
         selectedRadio = radio;
         selectedLanguageView = row;
-        chooseLan = language;
+        chosenLanguage = language;
     }
 
     /**
@@ -146,9 +146,9 @@ public class LanguageSelection extends AppCompatActivity {
      * the screen closes.
      */
     private void applyLanguage() {
-        saveLanguage(this, chooseLan);
-        chooseLang(chooseLan);
-        if ("Splash".equals(froms)) {
+        saveLanguage(this, chosenLanguage);
+        chooseLang(chosenLanguage);
+        if ("Splash".equals(openedFrom)) {
             RemoteValues remoteValues = RemoteValues.getRemoteValues();
             Intent intent;
             if (remoteValues != null && remoteValues.isEnableOnBoardingAfterSplashMar()) {
@@ -160,7 +160,7 @@ public class LanguageSelection extends AppCompatActivity {
                 intent = new Intent(this, HomeNewActivity.class);
                 intent.putExtra("from", "Splash");
             }
-            intent.putExtra("lang", chooseLan);
+            intent.putExtra("lang", chosenLanguage);
             startActivity(intent);
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }
