@@ -115,8 +115,8 @@ public class AIAvatarsFragment extends Fragment {
                         CommonMethods methods = CommonMethods.getInstance();
                         if (methods != null && methods.getAvatarsJson() != null) {
                             String getAiAvtJsonString = methods.getAvatarsJson();
-                            ArrayList<DataModel> aiAvatarsHaspMapList = parseAvatars(getAiAvtJsonString);
-                            AIAvatarAdapter aiaAdapter = new AIAvatarAdapter(requireActivity(), aiAvatarsHaspMapList);
+                            ArrayList<DataModel> avatarModels = parseAvatars(getAiAvtJsonString);
+                            AIAvatarAdapter aiaAdapter = new AIAvatarAdapter(requireActivity(), avatarModels);
                             GridLayoutManager layoutManager = new GridLayoutManager(requireActivity(), 2);
                             images_Ai_Avatar.setLayoutManager(layoutManager);
                             images_Ai_Avatar.setNestedScrollingEnabled(true);
@@ -137,7 +137,7 @@ public class AIAvatarsFragment extends Fragment {
      * NoSuchElementException, which the JSONException catch does not cover.
      */
     public static ArrayList<DataModel> parseAvatars(String jsonAvatarList) {
-        ArrayList<DataModel> faceToAll = new ArrayList<>();
+        ArrayList<DataModel> avatars = new ArrayList<>();
         if (jsonAvatarList != null && jsonAvatarList.length() > 0 && !jsonAvatarList.isEmpty()) {
             JSONObject jsonObject;
 
@@ -161,9 +161,9 @@ public class AIAvatarsFragment extends Fragment {
                         // "video" are kept only while the all-template-video flag is on.
                         if (rv != null) {
                             if (rv.isAllTemplateVideoActive()) {
-                                faceToAll.add(new DataModel(tags, userType, content, watchAd, url, json.optString("prompt"), json.optString("style_name"), json.optDouble("identitynet_strength_ratio", -1), json.optDouble("adapter_strength_ratio", -1), json.optInt("num_steps", -1), json.optInt("seed", -1)));
+                                avatars.add(new DataModel(tags, userType, content, watchAd, url, json.optString("prompt"), json.optString("style_name"), json.optDouble("identitynet_strength_ratio", -1), json.optDouble("adapter_strength_ratio", -1), json.optInt("num_steps", -1), json.optInt("seed", -1)));
                             } else if (!rv.isAllTemplateVideoActive() && !content.equals("video")) {
-                                faceToAll.add(new DataModel(tags, userType, content, watchAd, url, json.optString("prompt"), json.optString("style_name"), json.optDouble("identitynet_strength_ratio", -1), json.optDouble("adapter_strength_ratio", -1), json.optInt("num_steps", -1), json.optInt("seed", -1)));
+                                avatars.add(new DataModel(tags, userType, content, watchAd, url, json.optString("prompt"), json.optString("style_name"), json.optDouble("identitynet_strength_ratio", -1), json.optDouble("adapter_strength_ratio", -1), json.optInt("num_steps", -1), json.optInt("seed", -1)));
                             }
                         }
                     }
@@ -172,7 +172,7 @@ public class AIAvatarsFragment extends Fragment {
                 e.printStackTrace();
             }
         }
-        return faceToAll;
+        return avatars;
     }
 
     @Override
@@ -184,8 +184,8 @@ public class AIAvatarsFragment extends Fragment {
         // unchanged.
         if (commonMethods != null && commonMethods.getAvatarsJson() != null) {
             String getAiAvtJsonString = commonMethods.getAvatarsJson();
-            ArrayList<DataModel> aiAvatarsHaspMapList = parseAvatars(getAiAvtJsonString);
-            AIAvatarAdapter aiaAdapter = new AIAvatarAdapter(requireActivity(), aiAvatarsHaspMapList);
+            ArrayList<DataModel> avatarModels = parseAvatars(getAiAvtJsonString);
+            AIAvatarAdapter aiaAdapter = new AIAvatarAdapter(requireActivity(), avatarModels);
             GridLayoutManager layoutManager = new GridLayoutManager(requireActivity(), 2);
             images_Ai_Avatar.setLayoutManager(layoutManager);
             images_Ai_Avatar.setNestedScrollingEnabled(true);

@@ -55,12 +55,12 @@ public class AIPortraitFragment extends Fragment implements OnSubCatImageClickLi
      * an empty list. That order fixes the row order and every position-based lookup.
      */
     public static ArrayList listKeys(JSONObject json) {
-        ArrayList localJsonFilterArrayList = new ArrayList();
+        ArrayList keys = new ArrayList();
         Iterator<String> iterator = json.keys();
         while (iterator.hasNext()) {
-            localJsonFilterArrayList.add(iterator.next());
+            keys.add(iterator.next());
         }
-        return localJsonFilterArrayList;
+        return keys;
     }
 
     /**
@@ -209,13 +209,13 @@ public class AIPortraitFragment extends Fragment implements OnSubCatImageClickLi
             // Without categoriesJson no adapter is attached and the list stays empty.
             if(commonMethods!=null&&commonMethods.categoriesJson!=null)
             {
-                JSONObject jsonObject1 = new JSONObject(commonMethods.categoriesJson);
+                JSONObject categoriesObject = new JSONObject(commonMethods.categoriesJson);
                 // The same key list drives the row order and is handed to parseSubCategoryImages,
                 // so the map keys match the rows.
-                categoryKeys=listKeys(jsonObject1) ;
+                categoryKeys=listKeys(categoriesObject) ;
                 HashMap<String, List<String>> subCategoryMap = parseSubCategoryImages(commonMethods.categoriesJson,categoryKeys);
                 // outside the home (Save's tab) the rows are titled with their keys
-                AIPortraitCategoryAdapter adapter = new AIPortraitCategoryAdapter(requireActivity(), localisedNames != null ? localisedNames : categoryKeys, categoryKeys,collectEnglishNames(jsonObject1), subCategoryMap, this);
+                AIPortraitCategoryAdapter adapter = new AIPortraitCategoryAdapter(requireActivity(), localisedNames != null ? localisedNames : categoryKeys, categoryKeys,collectEnglishNames(categoriesObject), subCategoryMap, this);
                 categoryRecycler.setAdapter(adapter);
             }
         } catch (JSONException e) {
