@@ -23,15 +23,15 @@ public class CategoryPagerAdapter extends FragmentStateAdapter {
     public final String[] englishTitles = {"All", "Men", "Women", "Couple", "Boy", "Girl"};
     public final String[] titles;
 
-    public CategoryPagerAdapter(@NonNull HomeNewActivity fragment) {
-        super(fragment);
+    public CategoryPagerAdapter(@NonNull HomeNewActivity activity) {
+        super(activity);
         titles = new String[]{
-                fragment.getString(R.string.all),
-                fragment.getString(R.string.men),
-                fragment.getString(R.string.women),
-                fragment.getString(R.string.couple),
-                fragment.getString(R.string.boy),
-                fragment.getString(R.string.girl)
+                activity.getString(R.string.all),
+                activity.getString(R.string.men),
+                activity.getString(R.string.women),
+                activity.getString(R.string.couple),
+                activity.getString(R.string.boy),
+                activity.getString(R.string.girl)
         };
     }
 

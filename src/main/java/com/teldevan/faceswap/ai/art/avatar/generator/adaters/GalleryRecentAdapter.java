@@ -97,10 +97,10 @@ public class GalleryRecentAdapter extends RecyclerView.Adapter  {
             // previous bind gave it.
             if(imageUri!=null){
 
-                Uri imageUri1 = Uri.parse(imageUri);
+                Uri parsedImageUri = Uri.parse(imageUri);
 
                 Glide.with(imageView.getContext())
-                        .load(imageUri1)
+                        .load(parsedImageUri)
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .into(imageView);
 
