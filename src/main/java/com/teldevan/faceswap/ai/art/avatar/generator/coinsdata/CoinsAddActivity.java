@@ -290,10 +290,10 @@ public class CoinsAddActivity extends AppCompatActivity {
                     }
                 }
                 if (catIndex != -1) {
-                    Intent activity = new Intent(CoinsAddActivity.this, MainActivity.class);
-                    activity.putExtra("tabposition", catIndex);
+                    Intent mainIntent = new Intent(CoinsAddActivity.this, MainActivity.class);
+                    mainIntent.putExtra("tabposition", catIndex);
                     CommonMethods.instance.selectedPrompt = premiumCatName;
-                    startActivity(activity);
+                    startActivity(mainIntent);
                     finish();
                 }
             }
@@ -443,12 +443,12 @@ public class CoinsAddActivity extends AppCompatActivity {
             startActivity(launchIntentForPackage);
             finish();
         } else {
-            Intent launchIntentForPackage2 = getPackageManager().getLaunchIntentForPackage(getPackageName());
-            if (launchIntentForPackage2 == null) {
+            Intent launchIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+            if (launchIntent == null) {
                 return;
             }
-            launchIntentForPackage2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(launchIntentForPackage2);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(launchIntent);
             finish();
         }
     }
