@@ -8,7 +8,7 @@ import android.app.Activity;
 public class AdToRemoveWatermarkDialog {
 
     public final Activity activity;
-    public AdToRemoveWatermarkDialog(Activity activity_) {
-        this.activity = activity_;
+    public AdToRemoveWatermarkDialog(Activity activity) {
+        this.activity = activity;
     }
 }

@@ -25,8 +25,8 @@ public class FaceCasesWarningDialog {
     public final String heading;
     public final String description;
 
-    public FaceCasesWarningDialog(Context context_, String heading, String description) {
-        this.context = context_;
+    public FaceCasesWarningDialog(Context context, String heading, String description) {
+        this.context = context;
         this.description = description;
         this.heading = heading;
     }

@@ -65,7 +65,7 @@ public class PhotoUploadHandler {
         if (prefs != null) {
             try {
                 // Only the first call after a reset stores the given value
-                boolean b = false;
+                boolean storeGivenValue = false;
                 if (context != null && context.getSharedPreferences("UPLOADIMAGEATONCEONLY", Context.MODE_PRIVATE) != null) {
 
                     SharedPreferences sharedPreferences = context.getSharedPreferences("UPLOADIMAGEATONCEONLY", Context.MODE_PRIVATE);
@@ -78,19 +78,19 @@ public class PhotoUploadHandler {
                         edit = sharedPreferences.edit();
                     }
                     if (!uploadedPhotoFristTimeFromPhotoUploadHandler) {
-                        b = true;
+                        storeGivenValue = true;
                         if (edit != null) {
                             edit.putBoolean("uploadedPhotoFristTimeFromPhotoUploadHandler", true);
                             edit.apply();
                         }
                     } else {
-                        b = false;
+                        storeGivenValue = false;
                         edit.putBoolean("uploadedPhotoFristTimeFromPhotoUploadHandler", false);
                         edit.apply();
 
                     }
                 }
-                if (b) {
+                if (storeGivenValue) {
 
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putBoolean("is_photo_uploaded_cs", isUploaded);

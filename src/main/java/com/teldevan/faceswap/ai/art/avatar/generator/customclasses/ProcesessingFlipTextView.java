@@ -53,13 +53,13 @@ public class ProcesessingFlipTextView extends ViewFlipper {
         List fliptxtList = getFlipTextData();
         removeAllViews();
         this.flipTexts = fliptxtList;
-        for (int i2 = 0; i2 < this.flipTexts.size(); i2++) {
-            String str = (String) this.flipTexts.get(i2);
+        for (int i = 0; i < this.flipTexts.size(); i++) {
+            String text = (String) this.flipTexts.get(i);
 
             TextView textView = new TextView(this.context);
             // Long messages wrap to at most three lines and are then ellipsized at the end.
             textView.setMaxLines(3);
-            textView.setText(str);
+            textView.setText(text);
             textView.setTextSize(18);
             textView.setEllipsize(TextUtils.TruncateAt.END);
             textView.setTypeface(ResourcesCompat.getFont(this.context, R.font.nunito_semibold));
@@ -68,7 +68,7 @@ public class ProcesessingFlipTextView extends ViewFlipper {
             textView.setGravity(Gravity.CENTER);
             textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
             // The tag is the message's index in the shuffled list, not its resource order.
-            textView.setTag(Integer.valueOf(i2));
+            textView.setTag(i);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             addView(textView, layoutParams);
         }
@@ -79,13 +79,13 @@ public class ProcesessingFlipTextView extends ViewFlipper {
      * with this list. The order is reshuffled each time a view is constructed.
      */
     private List<String> getFlipTextData() {
-        ArrayList<String> propertiesLists = new ArrayList<>();
+        ArrayList<String> messages = new ArrayList<>();
 
-        propertiesLists.add(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(getContext(), R.string.generating_magic, propertiesLists, this), R.string.pixels_taking_shape, propertiesLists, this), R.string.ai_is_painting, propertiesLists, this), R.string.bringing_vision_to_life, propertiesLists, this), R.string.crafting_your_masterpiece, propertiesLists, this), R.string.smart_creativity_loading, propertiesLists, this), R.string.art_in_progress, propertiesLists, this), R.string.unleashing_imagination, propertiesLists, this), R.string.almost_there, propertiesLists, this), R.string.creating_brilliance, propertiesLists, this), R.string.sketching_innovation, propertiesLists, this), R.string.shaping_perfection, propertiesLists, this), R.string.building_beauty, propertiesLists, this), R.string.ai_is_at_work, propertiesLists, this), R.string.brushing_up_details, propertiesLists, this), R.string.crafting_creativity, propertiesLists, this), R.string.transforming_ideas, propertiesLists, this), R.string.imagination_in_motion, propertiesLists, this), R.string.weaving_digital_magic, propertiesLists, this), R.string.masterpiece_loading, propertiesLists, this), R.string.ai_strokes_in_progress, propertiesLists, this), R.string.turning_data_into_art, propertiesLists, this), R.string.neural_networks_designing, propertiesLists, this), R.string.shaping_digital_wonder, propertiesLists, this), R.string.pixel_perfection_coming, propertiesLists, this), R.string.crafting_perfection, propertiesLists, this), R.string.almost_ready_to_reveal, propertiesLists, this), R.string.ai_is_working_for_you, propertiesLists, this).getString(R.string.ai_generated_beauty_unfolding));
+        messages.add(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(FlipTextLoader.addFlipText(getContext(), R.string.generating_magic, messages, this), R.string.pixels_taking_shape, messages, this), R.string.ai_is_painting, messages, this), R.string.bringing_vision_to_life, messages, this), R.string.crafting_your_masterpiece, messages, this), R.string.smart_creativity_loading, messages, this), R.string.art_in_progress, messages, this), R.string.unleashing_imagination, messages, this), R.string.almost_there, messages, this), R.string.creating_brilliance, messages, this), R.string.sketching_innovation, messages, this), R.string.shaping_perfection, messages, this), R.string.building_beauty, messages, this), R.string.ai_is_at_work, messages, this), R.string.brushing_up_details, messages, this), R.string.crafting_creativity, messages, this), R.string.transforming_ideas, messages, this), R.string.imagination_in_motion, messages, this), R.string.weaving_digital_magic, messages, this), R.string.masterpiece_loading, messages, this), R.string.ai_strokes_in_progress, messages, this), R.string.turning_data_into_art, messages, this), R.string.neural_networks_designing, messages, this), R.string.shaping_digital_wonder, messages, this), R.string.pixel_perfection_coming, messages, this), R.string.crafting_perfection, messages, this), R.string.almost_ready_to_reveal, messages, this), R.string.ai_is_working_for_you, messages, this).getString(R.string.ai_generated_beauty_unfolding));
         // Shuffling after all additions means each new view starts on a random message.
-        Collections.shuffle(propertiesLists); // Shuffle the properties list
+        Collections.shuffle(messages); // Shuffle the messages
 
-        return propertiesLists;
+        return messages;
     }
 
     /**

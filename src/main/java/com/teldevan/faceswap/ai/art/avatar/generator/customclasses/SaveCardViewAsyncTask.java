@@ -48,8 +48,8 @@ public class SaveCardViewAsyncTask extends AsyncTask<CardView, Void, String> {
 
         // The bitmap matches the view's laid-out size. A width or height of 0 makes createBitmap
         // throw IllegalArgumentException, which is not caught here.
-        Bitmap captureCardView = Bitmap.createBitmap(cardView.getWidth(), cardView.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(captureCardView);
+        Bitmap cardBitmap = Bitmap.createBitmap(cardView.getWidth(), cardView.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(cardBitmap);
         cardView.draw(canvas);
 
         FileOutputStream outputStream = null;
@@ -57,19 +57,19 @@ public class SaveCardViewAsyncTask extends AsyncTask<CardView, Void, String> {
         String filePath;
         String fileName;
         try {
-            File image = new File(Result.pathtoSave());
+            File directory = new File(Result.pathtoSave());
             // Named by current time, e.g. FS1700000000123.png. Two saves in the same millisecond
             // get the same name, and the second overwrites the first.
             fileName = "FS" + System.currentTimeMillis() + ".png";
             // mkdirs is only tried when the folder is missing. Failure returns a message rather
             // than a path.
-            if (!image.exists() && !image.mkdirs()) {
+            if (!directory.exists() && !directory.mkdirs()) {
                 return "Failed to create directory for image.";
             }
-            file = new File(image, fileName);
+            file = new File(directory, fileName);
             outputStream = new FileOutputStream(file);
             // PNG is lossless, so the quality value 100 has no effect.
-            if (captureCardView.compress(Bitmap.CompressFormat.PNG, 100, outputStream)) {
+            if (cardBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)) {
                 outputStream.flush();
                 // Closed before scanning so the scanner sees complete contents. Closing again in
                 // finally does nothing more.

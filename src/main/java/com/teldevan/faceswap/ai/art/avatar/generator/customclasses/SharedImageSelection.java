@@ -45,10 +45,10 @@ public class SharedImageSelection {
      * Sets uri, flag and source together. Then it posts to the main looper only if a listener is
      * registered, so that work runs after this method returns.
      */
-    public static void setSelectedImageUri(Uri uri, boolean selected, String onClick) {
+    public static void setSelectedImageUri(Uri uri, boolean selected, String source) {
         selectedImageUri = uri;
         isSelected = selected;
-        from = onClick;
+        from = source;
         if (listener != null) {
             new Handler(Looper.getMainLooper()).post(new DispatchRunnable(2));
         }
