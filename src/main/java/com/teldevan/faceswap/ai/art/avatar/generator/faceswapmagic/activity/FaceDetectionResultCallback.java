@@ -1,6 +1,5 @@
 package com.teldevan.faceswap.ai.art.avatar.generator.faceswapmagic.activity;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
@@ -34,7 +33,7 @@ public final class FaceDetectionResultCallback implements FaceDetectionHelper.Fa
             return;
         }
         CommonScreen screen = (CommonScreen) commonMethods.getCommonScreenActivity();
-        if (((Activity) screen).isFinishing()) {
+        if (screen.isFinishing()) {
             return;
         }
         List<Face> faces = (List<Face>) faceList;

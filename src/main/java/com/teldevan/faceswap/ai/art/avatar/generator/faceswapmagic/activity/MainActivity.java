@@ -90,9 +90,9 @@ public class MainActivity extends AppCompatActivity {
 
         // Log screen view event
         FirebaseLogger.logEvent(this, "tabs_scr_view", null);
-        heading_text = (TextView) findViewById(R.id.headCsm);
-        loadingLayout = (LinearLayout) findViewById(R.id.loadingPlaceHolder);
-        frameLayout = (FrameLayout) findViewById(R.id.frameLayout);
+        heading_text = findViewById(R.id.headCsm);
+        loadingLayout = findViewById(R.id.loadingPlaceHolder);
+        frameLayout = findViewById(R.id.frameLayout);
         // Whatever isEnableTempleteFromAPI returns, the search bar is shown only when remote
         // values exist and search is enabled. Otherwise it is hidden.
         if (RemoteValues.getRemoteValues() == null || !RemoteValues.getRemoteValues().isEnableTempleteFromAPI()) {
@@ -120,17 +120,17 @@ public class MainActivity extends AppCompatActivity {
         if (this.isIapUser) {
             imageView.setVisibility(View.GONE);
         }
-        this.faceswap = (ImageView) findViewById(R.id.faceswap);
-        this.creations = (ImageView) findViewById(R.id.creations);
-        this.mycreations = (ImageView) findViewById(R.id.mycreations);
-        this.settings = (ImageView) findViewById(R.id.settings);
-        this.faceSwapLinear = (LinearLayout) findViewById(R.id.faceswapLinear);
-        this.creationsLinear = (LinearLayout) findViewById(R.id.creationsLinear);
-        this.settingsLinear = (LinearLayout) findViewById(R.id.settingsLinear);
-        this.settingsText = (TextView) findViewById(R.id.settingsText);
-        this.faceswapText = (TextView) findViewById(R.id.faceswapText);
-        this.creationsText = (TextView) findViewById(R.id.creationsText);
-        this.backCs = (ImageView) findViewById(R.id.backCs);
+        this.faceswap = findViewById(R.id.faceswap);
+        this.creations = findViewById(R.id.creations);
+        this.mycreations = findViewById(R.id.mycreations);
+        this.settings = findViewById(R.id.settings);
+        this.faceSwapLinear = findViewById(R.id.faceswapLinear);
+        this.creationsLinear = findViewById(R.id.creationsLinear);
+        this.settingsLinear = findViewById(R.id.settingsLinear);
+        this.settingsText = findViewById(R.id.settingsText);
+        this.faceswapText = findViewById(R.id.faceswapText);
+        this.creationsText = findViewById(R.id.creationsText);
+        this.backCs = findViewById(R.id.backCs);
         setStatusBarBackground();
         // The result is set to RESULT_OK (-1) up front, so the caller sees OK even when the user
         // leaves with back.

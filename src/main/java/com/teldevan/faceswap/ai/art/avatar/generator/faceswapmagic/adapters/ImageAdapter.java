@@ -872,7 +872,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             rewardIconView = imgitemView.findViewById(R.id.rewardIcon);
             shimmerLayout = imgitemView.findViewById(R.id.shimmer_layout);
             proIconView = imgitemView.findViewById(R.id.proIcon);
-            CardView commonCardView = (CardView) imgitemView.findViewById(R.id.commonCardview);
+            CardView commonCardView = imgitemView.findViewById(R.id.commonCardview);
 
         }
     }
