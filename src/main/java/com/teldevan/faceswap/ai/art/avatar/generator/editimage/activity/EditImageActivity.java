@@ -251,10 +251,10 @@ public class EditImageActivity extends AppCompatActivity implements ResizableSti
         // The ratio is changed in place during onCreate, before the first layout pass, so the
         // first measure uses it. When CommonMethods is null, the card falls back to 9:16.
         if (CommonMethods.getInstance() != null && CommonMethods.getInstance().isThreeByFourRatio) {
-            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) ((CardView) findViewById(R.id.cardView)).getLayoutParams();
+            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) cardView.getLayoutParams();
             params.dimensionRatio = "3:4"; // width:height ratio (aspect ratio)
         } else {
-            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) ((CardView) findViewById(R.id.cardView)).getLayoutParams();
+            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) cardView.getLayoutParams();
             params.dimensionRatio = "9:16"; // width:height ratio (aspect ratio)
         }
 

@@ -125,10 +125,10 @@ public class BackGroundChangeAdapter extends RecyclerView.Adapter< RecyclerView.
         // attachToRoot is false because the RecyclerView adds the item view itself.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.bg_item, parent, false);
         ImageViewHolder viewHolder = new ImageViewHolder(v);
-        viewHolder.imageView = (ImageView) v.findViewById(R.id.inner_imageView);
-        ImageView proIcon = (ImageView) v.findViewById(R.id.proIcon1);
-        ImageView rewardIcon = (ImageView) v.findViewById(R.id.rewardIcon1);
-        ImageView newIcon = (ImageView) v.findViewById(R.id.newIcon1);
+        viewHolder.imageView = v.findViewById(R.id.inner_imageView);
+        ImageView proIcon = v.findViewById(R.id.proIcon1);
+        ImageView rewardIcon = v.findViewById(R.id.rewardIcon1);
+        ImageView newIcon = v.findViewById(R.id.newIcon1);
         return viewHolder;
     }
 

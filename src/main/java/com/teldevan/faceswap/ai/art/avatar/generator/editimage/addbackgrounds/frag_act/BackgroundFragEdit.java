@@ -113,8 +113,8 @@ public class BackgroundFragEdit extends BottomSheetDialogFragment {
             }
         });
 
-        viewPager = (ViewPager)rootView.findViewById(R.id.viewPager_backgrounds);
-        tabLayout = (TabLayout) rootView.findViewById(R.id.tabLayout_background);
+        viewPager = rootView.findViewById(R.id.viewPager_backgrounds);
+        tabLayout = rootView.findViewById(R.id.tabLayout_background);
 
         // The lists are cleared before refilling so that a recreated view does not append a second
         // set of tabs.
@@ -302,7 +302,7 @@ public class BackgroundFragEdit extends BottomSheetDialogFragment {
                     // The first key of each category is skipped, and so are nested objects. For
                     // {"a":"x","names":{...},"icon":"u"} only "u" is collected. Each category
                     // yields exactly one value only when it has exactly one other plain string.
-                    String firstKey = categoryObject.keys().hasNext() ? (String) categoryObject.keys().next() : null;
+                    String firstKey = categoryObject.keys().hasNext() ? categoryObject.keys().next() : null;
                     categoryKeys.add(categoryKey);
                     Iterator<String> innerKeys = categoryObject.keys();
                     while (innerKeys.hasNext()) {
