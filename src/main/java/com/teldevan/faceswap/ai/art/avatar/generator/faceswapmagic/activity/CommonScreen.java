@@ -518,11 +518,9 @@ public class CommonScreen extends AppCompatActivity implements CommonScreenArray
                         if (coupleImageView1.getDrawable() != null && coupleImageView2.getDrawable() != null) {
                             CommonMethods.getInstance().setClickedOnGenerateButtonForCoupleCat(true);
                             CommonMethods.getInstance().isAdShown = false; // a couple template is an image
-                            ImageView imageView1 = coupleImageView1;
-                            ImageView imageView2 = coupleImageView2;
 
-                            Drawable drawable1 = imageView1.getDrawable();
-                            Drawable drawable2 = imageView2.getDrawable();
+                            Drawable drawable1 = coupleImageView1.getDrawable();
+                            Drawable drawable2 = coupleImageView2.getDrawable();
 
                             // Check if drawable1 is not null and is an instance of BitmapDrawable
                             Bitmap bitmap1 = null;
@@ -562,10 +560,9 @@ public class CommonScreen extends AppCompatActivity implements CommonScreenArray
                                 }
 
                             }
-                            Bitmap mergedBitmapPlaceholder = mergedBitmap;
                             // The merged bitmap is null when neither view held a BitmapDrawable,
                             // and it is passed on as null.
-                            FaceBitmapSaver.saveBitmapAsync(mergedBitmapPlaceholder, CommonScreen.this, null);
+                            FaceBitmapSaver.saveBitmapAsync(mergedBitmap, CommonScreen.this, null);
 
                             // Purchasers and free users go straight on. Everyone else gets the
                             // rewarded-ad sheet first. Video swap is always off for couple images.
@@ -1095,8 +1092,7 @@ public class CommonScreen extends AppCompatActivity implements CommonScreenArray
                 SharedPreferences pref = CommonScreen.this.getSharedPreferences("ISDEMOCLICKED", MODE_PRIVATE);
                 isfirstImageUploaded = pref.getBoolean("isDemoChanged", false);
                 if (isfirstImageUploaded) {
-                    boolean isFIrstFByF1 = isFirstUploadedPhotoTime();
-                    if (isFIrstFByF1) {
+                    if (isFirstUploadedPhotoTime()) {
                         if (CommonMethods.getInstance() != null && !CommonMethods.getInstance().iapUser) {
                             if (RemoteValues.getRemoteValues() != null && !RemoteValues.getRemoteValues().isEnableAutoAds()) {
                                 InterstitialAdManagerNew.getInstance().showAdOrRun(CommonScreen.this, () -> {

@@ -79,8 +79,7 @@ public class MainActivity extends AppCompatActivity {
     private TextView settingsText;
 
     public MainActivity() {
-        Looper mainLooper = Looper.getMainLooper();
-        this.handler = new Handler(mainLooper);
+        this.handler = new Handler(Looper.getMainLooper());
     }
 
     public void onCreate(Bundle bundle) {
@@ -276,9 +275,8 @@ public class MainActivity extends AppCompatActivity {
 
     @SuppressLint("NotifyDataSetChanged")
     private void reloadData() {
-        FaceMagicFragment faceMagicFragment = this.fragment;
-        if (faceMagicFragment != null) {
-            faceMagicFragment.categoryList.clear();
+        if (this.fragment != null) {
+            this.fragment.categoryList.clear();
             if (!(HomeNewActivity.homeActivity == null || HomeNewActivity.homeActivity.getCatList() == null || HomeNewActivity.homeActivity.getCatList().isEmpty())) {
                 this.fragment.categoryList.addAll(HomeNewActivity.homeActivity.getCatList());
                 this.fragment.categoryNames.clear();
