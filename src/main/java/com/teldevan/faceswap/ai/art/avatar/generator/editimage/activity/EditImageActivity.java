@@ -165,9 +165,8 @@ public class EditImageActivity extends AppCompatActivity implements ResizableSti
             Glide.with(this).asBitmap().load(RemoteValues.getRemoteValues().getRemoveBGTokenUrl() + tokenFromNotification).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                    Bitmap bitmap = resource;
-                    userImageBitmap = bitmap;
-                    backgrounRemovedBitmapImageView.setImageBitmap(bitmap);
+                    userImageBitmap = resource;
+                    backgrounRemovedBitmapImageView.setImageBitmap(resource);
                 }
             });
         }
@@ -705,8 +704,7 @@ public class EditImageActivity extends AppCompatActivity implements ResizableSti
                 frag.show(fragmentManager, "BackgroundFragEdit");
             } else {
                 // Show the dialog
-                FragmentManager fragmentManager1 = getSupportFragmentManager();
-                FragmentTransaction transaction = fragmentManager1.beginTransaction();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.show(bottomSheetFragment).commit();
             }
         });
