@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity {
         setStatusBarBackground();
         // The result is set to RESULT_OK (-1) up front, so the caller sees OK even when the user
         // leaves with back.
-        setResult(-1, new Intent());
+        setResult(RESULT_OK, new Intent());
         initViews();
         setupListeners();
         if (!isFinishing() && !isDestroyed()) {

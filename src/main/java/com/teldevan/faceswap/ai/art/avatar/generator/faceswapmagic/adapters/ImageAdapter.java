@@ -369,7 +369,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         }
                         imageLoadingDialog.show();
                         if (imageLoadingDialog.getWindow() != null) {
-                            WindowUtils.setBackgroundColor(imageLoadingDialog.getWindow(), 0);
+                            WindowUtils.setBackgroundColor(imageLoadingDialog.getWindow(), Color.TRANSPARENT);
                         }
 
                         // update text each second for the remaining steps
