@@ -234,7 +234,7 @@ public class BackgroundFragEdit extends BottomSheetDialogFragment {
         ArrayList<String> values = new ArrayList<>();
         ArrayList<String> titles = new ArrayList<>();
         // Falls back to "en" when no language has been stored.
-        String language = context.getSharedPreferences("my_shared_pref", 0).getString("chosen_language", "en");
+        String language = context.getSharedPreferences("my_shared_pref", Context.MODE_PRIVATE).getString("chosen_language", "en");
         if (json != null && json.length() > 0 && !json.isEmpty()) {
             try {
                 JSONObject rootObject = new JSONObject(json);
