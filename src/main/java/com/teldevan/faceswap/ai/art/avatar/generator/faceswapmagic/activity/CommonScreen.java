@@ -174,7 +174,7 @@ public class CommonScreen extends AppCompatActivity implements CommonScreenArray
      * before the couple shades are removed and the swap button appears.
      */
     private boolean isLeftCoupleImageUpload = false;
-    private boolean isRightCoupleImageUploadload = false;
+    private boolean isRightCoupleImageUpload = false;
     private boolean iapUser;
     private static final String PREFS_NAME = "demoImagePrefs";
     private static final String DEMO_IMAGE_CHANGE_COUNT_KEY = "demoImageChangeCount";
@@ -772,13 +772,13 @@ public class CommonScreen extends AppCompatActivity implements CommonScreenArray
                 } else {
                     // LENGTH_INDEFINITE keeps the bar up until something dismisses it. The
                     // runnable posted 2 s later is handed the snackbar.
-                    Snackbar snackbarFragment = Snackbar.make(generateImage, getString(R.string.no_internet_connection), Snackbar.LENGTH_INDEFINITE);
-                    View snackbarViewFragment = snackbarFragment.getView();
-                    snackbarViewFragment.setBackgroundColor(Color.RED);
-                    TextView snackbarTextViewFragment = snackbarViewFragment.findViewById(com.google.android.material.R.id.snackbar_text);
-                    snackbarTextViewFragment.setTextColor(Color.WHITE);
-                    snackbarFragment.show();
-                    new Handler(Looper.getMainLooper()).postDelayed(new VideoStartRunnable(snackbarFragment, 18), 2000);
+                    Snackbar snackbar = Snackbar.make(generateImage, getString(R.string.no_internet_connection), Snackbar.LENGTH_INDEFINITE);
+                    View snackbarView = snackbar.getView();
+                    snackbarView.setBackgroundColor(Color.RED);
+                    TextView snackbarText = snackbarView.findViewById(com.google.android.material.R.id.snackbar_text);
+                    snackbarText.setTextColor(Color.WHITE);
+                    snackbar.show();
+                    new Handler(Looper.getMainLooper()).postDelayed(new VideoStartRunnable(snackbar, 18), 2000);
                 }
 
             }
@@ -996,8 +996,8 @@ public class CommonScreen extends AppCompatActivity implements CommonScreenArray
                                     coupleFaceSwapRightPath = CommonMethods.getInstance().getCoupleUserCustomFaceUploadedPhotoPath();
                                     Glide.with(this).load(coupleFaceSwapRightPath).into(coupleImageView2);
                                 }
-                                isRightCoupleImageUploadload = true;
-                                isCouplePhotoUploaded.uploadedCoupleRightPhoto(isRightCoupleImageUploadload);
+                                isRightCoupleImageUpload = true;
+                                isCouplePhotoUploaded.uploadedCoupleRightPhoto(isRightCoupleImageUpload);
 
                             }
                         } else {
@@ -1022,8 +1022,8 @@ public class CommonScreen extends AppCompatActivity implements CommonScreenArray
                                     coupleFaceSwapRightPath = CommonMethods.getInstance().getCoupleUserCustomFaceUploadedPhotoPath();
                                     Glide.with(this).load(coupleFaceSwapRightPath).into(coupleImageView2);
                                 }
-                                isRightCoupleImageUploadload = true;
-                                isCouplePhotoUploaded.uploadedCoupleRightPhoto(isRightCoupleImageUploadload);
+                                isRightCoupleImageUpload = true;
+                                isCouplePhotoUploaded.uploadedCoupleRightPhoto(isRightCoupleImageUpload);
 
                             }
                         } else {
@@ -1049,7 +1049,7 @@ public class CommonScreen extends AppCompatActivity implements CommonScreenArray
             // Both couple flags must be true before the card shade and the generate shade are
             // removed and the swap button is shown.
             if ((CommonMethods.getInstance() != null && CommonMethods.getInstance().getSelectedCatNameForImage() != null && CategoryHelper.isCategory("couple") || CommonMethods.getInstance() != null && CommonMethods.getInstance().coupleSelected)) {
-                if (isLeftCoupleImageUpload && isRightCoupleImageUploadload) {
+                if (isLeftCoupleImageUpload && isRightCoupleImageUpload) {
                     findViewById(R.id.uploadCoupleOrFaceSwapLayCardView).setForeground(null);
                     if (findViewById(R.id.generateImage) != null) {
                         findViewById(R.id.generateImage).setForeground(null);
@@ -1200,12 +1200,12 @@ public class CommonScreen extends AppCompatActivity implements CommonScreenArray
     private void imagePathsofFour(File baseDirectory) {
 
         if (baseDirectory != null && baseDirectory.exists()) {
-            File[] subfolders = baseDirectory.listFiles();
-            if (subfolders != null) {
+            File[] files = baseDirectory.listFiles();
+            if (files != null) {
                 List<String> imagePaths = new ArrayList<>();
-                for (File subfolder : subfolders) {
-                    if (subfolder.isFile()) {
-                        imagePaths.add(subfolder.getAbsolutePath());
+                for (File file : files) {
+                    if (file.isFile()) {
+                        imagePaths.add(file.getAbsolutePath());
                     }
                 }
                 int fileCount = imagePaths.size();
@@ -1457,11 +1457,11 @@ public class CommonScreen extends AppCompatActivity implements CommonScreenArray
      * Shows the rewarded ad when one is loaded. A null ad starts a new load and falls back to the
      * interstitial, or goes straight on.
      */
-    public void showRewardAdHere(RewardedAd rewardedAd1, Activity activity) {
-        if (rewardedAd1 != null) {
+    public void showRewardAdHere(RewardedAd rewardedAd, Activity activity) {
+        if (rewardedAd != null) {
                     // This callback is attached before the ad is shown. Processing
                     // starts when the ad closes or fails to show.
-                    rewardedAd1.setFullScreenContentCallback(new FullScreenContentCallback() {
+                    rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             if (CommonMethods.getInstance() != null) {
@@ -1507,7 +1507,7 @@ public class CommonScreen extends AppCompatActivity implements CommonScreenArray
                             HomeNewActivity.isNativeAdShownInVP = false;
                         }
                     });
-            rewardedAd1.show(activity, new OnUserEarnedRewardListener() {
+            rewardedAd.show(activity, new OnUserEarnedRewardListener() {
                 @Override
                 public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
 
@@ -1656,7 +1656,7 @@ public class CommonScreen extends AppCompatActivity implements CommonScreenArray
         layoutPositions.put(addPhoto1, 0);
 
         // Add button: records slot 0, flags an update, then opens the gallery.
-        View.OnClickListener ColorOnClickListener = v -> {
+        View.OnClickListener addPhotoClickListener = v -> {
             if (v instanceof LinearLayout) {
                 Integer layoutPosition = layoutPositions.get(v);
                 if (layoutPosition != null && CommonMethods.getInstance() != null) {
@@ -1716,7 +1716,7 @@ public class CommonScreen extends AppCompatActivity implements CommonScreenArray
             clickTimeTrackers.put(clickedCard, clickTime);
         });
 
-        addPhoto1.setOnClickListener(ColorOnClickListener);
+        addPhoto1.setOnClickListener(addPhotoClickListener);
 
     }
 
@@ -1753,16 +1753,16 @@ public class CommonScreen extends AppCompatActivity implements CommonScreenArray
      * A false argument is ignored, so this can never clear an upload flag.
      */
     @Override
-    public void uploadedCoupleLeftPhoto(boolean isLeftCoupleImageUpload1) {
-        if (isLeftCoupleImageUpload1) {
-            isLeftCoupleImageUpload = isLeftCoupleImageUpload1;
+    public void uploadedCoupleLeftPhoto(boolean uploaded) {
+        if (uploaded) {
+            isLeftCoupleImageUpload = uploaded;
         }
     }
 
     @Override
-    public void uploadedCoupleRightPhoto(boolean isRightCoupleImageUploadload1) {
-        if (isRightCoupleImageUploadload1) {
-            isRightCoupleImageUploadload = isRightCoupleImageUploadload1;
+    public void uploadedCoupleRightPhoto(boolean uploaded) {
+        if (uploaded) {
+            isRightCoupleImageUpload = uploaded;
         }
     }
 
@@ -1842,11 +1842,11 @@ public class CommonScreen extends AppCompatActivity implements CommonScreenArray
                 Bitmap bitmap = bitmapDrawable.getBitmap();
 
                 if (bitmap != null) {
-                    File DemoImageFolderDirectory = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "FaceSwapAppDemoImage");
-                    if (!DemoImageFolderDirectory.exists()) {
-                        DemoImageFolderDirectory.mkdirs();
+                    File demoImageFolder = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "FaceSwapAppDemoImage");
+                    if (!demoImageFolder.exists()) {
+                        demoImageFolder.mkdirs();
                     }
-                    File imageFile = new File(DemoImageFolderDirectory, "primary_demo_image.png");
+                    File imageFile = new File(demoImageFolder, "primary_demo_image.png");
 
                     // The file is written only once. Later calls reuse the existing file even if
                     // the view now shows another bitmap.
@@ -2026,17 +2026,17 @@ public class CommonScreen extends AppCompatActivity implements CommonScreenArray
      * Crops one detected face with extra margin. Returns null for no faces, an index past the
      * list, a null face or an empty crop, and returns the input unchanged when it is null.
      */
-    public Bitmap getFaceAndAddPadding(List<Face> singleFace, Bitmap selectFaceBitmapImg, int faceIndex) {
+    public Bitmap getFaceAndAddPadding(List<Face> faces, Bitmap bitmap, int faceIndex) {
         Bitmap resultBitmap = null;
 
-        // Return selectFaceBitmapImg if it is null
-        if (selectFaceBitmapImg == null) {
-            return selectFaceBitmapImg;
+        // Return bitmap if it is null
+        if (bitmap == null) {
+            return bitmap;
         }
 
         // faceIndex must not be negative; only the upper bound is checked here.
-        if (singleFace != null && !singleFace.isEmpty() && faceIndex < singleFace.size()) {
-            Face face = singleFace.get(faceIndex);
+        if (faces != null && !faces.isEmpty() && faceIndex < faces.size()) {
+            Face face = faces.get(faceIndex);
             if (face == null) {
                 return resultBitmap;
             }
@@ -2051,8 +2051,8 @@ public class CommonScreen extends AppCompatActivity implements CommonScreenArray
             // Ensure the bounding box is within bounds
             int left = Math.max(boundingBox.left - padding, 0);
             int top = Math.max(boundingBox.top - paddingParTop, 0);
-            int right = Math.min(boundingBox.right + padding, selectFaceBitmapImg.getWidth());
-            int bottom = Math.min(boundingBox.bottom + paddingParBottom, selectFaceBitmapImg.getHeight());
+            int right = Math.min(boundingBox.right + padding, bitmap.getWidth());
+            int bottom = Math.min(boundingBox.bottom + paddingParBottom, bitmap.getHeight());
 
             int width = right - left;
             int height = bottom - top;
@@ -2060,7 +2060,7 @@ public class CommonScreen extends AppCompatActivity implements CommonScreenArray
             // A box entirely outside the bitmap gives a width or height of zero or less, and no
             // crop is made.
             if (width > 0 && height > 0) {
-                resultBitmap = Bitmap.createBitmap(selectFaceBitmapImg, left, top, width, height);
+                resultBitmap = Bitmap.createBitmap(bitmap, left, top, width, height);
             }
         }
         return resultBitmap;
