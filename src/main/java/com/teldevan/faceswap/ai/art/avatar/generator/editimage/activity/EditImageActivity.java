@@ -343,8 +343,8 @@ public class EditImageActivity extends AppCompatActivity implements ResizableSti
         dummyForRemoveClicks();
     }
 
-    private static void runExitBottomSheet(EditImageActivity EditImageActivity) {
-        EditImageActivity.callExitBottomSheet();
+    private static void runExitBottomSheet(EditImageActivity activity) {
+        activity.callExitBottomSheet();
 
     }
 
@@ -467,20 +467,20 @@ public class EditImageActivity extends AppCompatActivity implements ResizableSti
         }
     }
 
-    private static void watchAdWhileSaving(EditImageActivity EditImageActivity) {
-        EditImageActivity.watchADWhileSaving();
+    private static void watchAdWhileSaving(EditImageActivity activity) {
+        activity.watchADWhileSaving();
 
     }
 
-    private static void savePremium(EditImageActivity EditImageActivity) {
-        EditImageActivity.savePremiumUserImage();
+    private static void savePremium(EditImageActivity activity) {
+        activity.savePremiumUserImage();
 
     }
 
-    public void forSavingRewardAd(RewardedAd mRewardedAd, Activity activity) {
-        if (mRewardedAd != null) {
+    public void forSavingRewardAd(RewardedAd rewardedAd, Activity activity) {
+        if (rewardedAd != null) {
             // Display the rewarded ad; the image is saved once the ad is dismissed
-            mRewardedAd.show(activity, new OnUserEarnedRewardListener() {
+            rewardedAd.show(activity, new OnUserEarnedRewardListener() {
                 // The FullScreenContentCallback is registered only after the reward is earned.
                 // From then on, dismissal or a failed show are the only paths here that save the
                 // image.
@@ -522,7 +522,7 @@ public class EditImageActivity extends AppCompatActivity implements ResizableSti
 
                         }
                     };
-                    mRewardedAd.setFullScreenContentCallback(fullScreenContentCallback);
+                    rewardedAd.setFullScreenContentCallback(fullScreenContentCallback);
                 }
             });
 
@@ -572,8 +572,8 @@ public class EditImageActivity extends AppCompatActivity implements ResizableSti
 
         // The size is in pixels, not dp, so a new sticker starts as a 400x400 px square centred in
         // the layout. Its apparent size varies with screen density.
-        int extraSpace = 400;
-        RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(extraSpace, extraSpace);
+        int stickerSizePx = 400;
+        RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(stickerSizePx, stickerSizePx);
         param.addRule(RelativeLayout.CENTER_IN_PARENT);
         mainImageLayoutEdit.addView(stickerView, param);
 
@@ -674,17 +674,17 @@ public class EditImageActivity extends AppCompatActivity implements ResizableSti
                     public void onTextEntered(int textColor, String editText) {
 
 
-                        AutofitTextRel anit = new AutofitTextRel(EditImageActivity.this);
-                        anit.setText(editText);
-                        anit.setTextColor(textColor);
-                        anit.setOnTouchCallbackListener(EditImageActivity.this);
-                        anit.setBorderVisibility(false);
+                        AutofitTextRel textSticker = new AutofitTextRel(EditImageActivity.this);
+                        textSticker.setText(editText);
+                        textSticker.setTextColor(textColor);
+                        textSticker.setOnTouchCallbackListener(EditImageActivity.this);
+                        textSticker.setBorderVisibility(false);
 
                         // New text starts as a 400x200 px box centred in the layout, also in raw
                         // pixels.
                         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(400, 200);
                         param.addRule(RelativeLayout.CENTER_IN_PARENT);
-                        mainImageLayoutEdit.addView(anit, param);
+                        mainImageLayoutEdit.addView(textSticker, param);
                     }
                 });
 
