@@ -49,8 +49,8 @@ public class BackGroundChangeAdapter extends RecyclerView.Adapter< RecyclerView.
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder tparent, int position) {
-        BackGroundChangeAdapter.ImageViewHolder holder = (BackGroundChangeAdapter.ImageViewHolder) tparent;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        BackGroundChangeAdapter.ImageViewHolder holder = (BackGroundChangeAdapter.ImageViewHolder) viewHolder;
         ArrayList currentList = items;
         // Guards against a position past the end of the list, for example after the owning page
         // cleared its items in onDestroyView.
@@ -98,12 +98,12 @@ public class BackGroundChangeAdapter extends RecyclerView.Adapter< RecyclerView.
                                             // bitmap and then drops it.
                                             if (context1 != null && context1 instanceof EditImageActivity) {
                                                 ((EditImageActivity) context1).setBackgroundToImage(resource);
-                                                Context mContext = fragment1.getActivity();
+                                                Context activity = fragment1.getActivity();
                                                 // The post is skipped once the sheet is detached or
                                                 // removed, so the runnable never runs against a
                                                 // fragment without an activity.
-                                                if (mContext != null && !fragment1.isDetached() && fragment1.isAdded()) {
-                                                    new Handler(mContext.getMainLooper()).post(new BackgroundAppliedRunnable(BackGroundChangeAdapter.this));
+                                                if (activity != null && !fragment1.isDetached() && fragment1.isAdded()) {
+                                                    new Handler(activity.getMainLooper()).post(new BackgroundAppliedRunnable(BackGroundChangeAdapter.this));
                                                 }
 
                                             }

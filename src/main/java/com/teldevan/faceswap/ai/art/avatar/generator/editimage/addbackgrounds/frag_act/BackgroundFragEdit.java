@@ -144,8 +144,8 @@ public class BackgroundFragEdit extends BottomSheetDialogFragment {
         // the default look.
         if ((iconUrls != null)) {
             for (int i = 0; i < tabTitles.size(); i++) {
-                LayoutInflater inflater1 = LayoutInflater.from(getContext());
-                RelativeLayout customTabLayout = (RelativeLayout) inflater1.inflate(R.layout.custom_tab_layout, null);
+                LayoutInflater tabInflater = LayoutInflater.from(getContext());
+                RelativeLayout customTabLayout = (RelativeLayout) tabInflater.inflate(R.layout.custom_tab_layout, null);
                 ImageView tabIcon = customTabLayout.findViewById(R.id.tabIcon);
                 TextView tabText = customTabLayout.findViewById(R.id.tabText);
 

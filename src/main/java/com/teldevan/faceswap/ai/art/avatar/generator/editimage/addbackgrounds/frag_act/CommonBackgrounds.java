@@ -32,9 +32,9 @@ public class CommonBackgrounds extends Fragment {
     public final ArrayList items = new ArrayList<>();
     public final Bundle bundle = new Bundle();
 
-    public CommonBackgrounds(BackgroundFragEdit fragEditClass, String cat) {
-        this.parent = fragEditClass;
-        this.category = cat;
+    public CommonBackgrounds(BackgroundFragEdit parent, String category) {
+        this.parent = parent;
+        this.category = category;
     }
 
     /**
