@@ -125,16 +125,16 @@ public class StickFrag extends BottomSheetDialogFragment {
                             String title = titles.next();
                             if (categoryData.get(title) instanceof JSONObject) {
                                 JSONObject titleObj = categoryData.getJSONObject(title);
-                                Iterator<String> titleStrings = titleObj.keys();
-                                while (titleStrings.hasNext()) {
-                                    String titleString = titleStrings.next();
-                                    String value = titleObj.getString(titleString);
+                                Iterator<String> languageKeys = titleObj.keys();
+                                while (languageKeys.hasNext()) {
+                                    String languageKey = languageKeys.next();
+                                    String value = titleObj.getString(languageKey);
                                     titleList.add(value);
                                     System.out.println(value);
                                     System.out.println(titleList);
                                     if (categoryData.has(title)) {
                                         JSONObject titleObj2 = categoryData.getJSONObject(title);
-                                        if (titleString.equals(chosenLanguage)) {
+                                        if (languageKey.equals(chosenLanguage)) {
                                             String selectedValue = titleObj2.getString(chosenLanguage);
                                             selectedTitleList.add(selectedValue);
                                             System.out.println(selectedValue);
@@ -266,15 +266,15 @@ public class StickFrag extends BottomSheetDialogFragment {
      * Adds one StickerFragment page per category. With an empty list no adapter is set and the
      * pager stays blank.
      */
-    private void setupViewPager(ViewPager viewPager, ArrayList<String> titleList) {
+    private void setupViewPager(ViewPager viewPager, ArrayList<String> categoryList) {
 
-        if (titleList != null && titleList.size() > 0) {
+        if (categoryList != null && categoryList.size() > 0) {
             final StickFrag.ViewPagerAdapterSticker adapter = new StickFrag.ViewPagerAdapterSticker(getChildFragmentManager());
 
-            for (int i = 0; i < titleList.size(); i++) {
+            for (int i = 0; i < categoryList.size(); i++) {
                 // The parent is passed so a chosen sticker can close this sheet.
-                StickerFragment stickerFragment = new StickerFragment(this, titleList.get(i));
-                String title = titleList.get(i);
+                StickerFragment stickerFragment = new StickerFragment(this, categoryList.get(i));
+                String title = categoryList.get(i);
                 adapter.mFragmentList.add(stickerFragment);
             }
             viewPager.setAdapter(adapter);
@@ -290,8 +290,8 @@ public class StickFrag extends BottomSheetDialogFragment {
         public final ArrayList mFragmentList = new ArrayList<>();
 
 
-        public ViewPagerAdapterSticker(FragmentManager supportFragmentManager) {
-            super(supportFragmentManager);
+        public ViewPagerAdapterSticker(FragmentManager fragmentManager) {
+            super(fragmentManager);
         }
 
         @NonNull
@@ -322,7 +322,7 @@ public class StickFrag extends BottomSheetDialogFragment {
      */
     public ArrayList<String> getCatList(String jsonString) {
 
-        ArrayList<String> titleList = new ArrayList<>();
+        ArrayList<String> categoryList = new ArrayList<>();
         if (jsonString != null && jsonString.length() > 0) {
 
             try {
@@ -333,7 +333,7 @@ public class StickFrag extends BottomSheetDialogFragment {
                     String category = keys.next();
                     JSONObject categoryData = rootObject.getJSONObject(category);
                     String firstKey = categoryData.keys().hasNext() ? categoryData.keys().next() : null;
-                    titleList.add(category);
+                    categoryList.add(category);
                 }
 
 
@@ -341,7 +341,7 @@ public class StickFrag extends BottomSheetDialogFragment {
                 e.printStackTrace();
             }
         }
-        return titleList;
+        return categoryList;
     }
 
 

@@ -66,9 +66,9 @@ public class StickerFragment extends BottomSheetDialogFragment {
 
         if (stickerJson != null && !stickerJson.isEmpty()) {
             // Sticker URLs for this tab's category.
-            List<String> imageUrl = CommonMethods.getInstance().getFrameUrlPaths(stickerJson, category);
-            if (imageUrl != null && !imageUrl.isEmpty()) {
-                frameUrls.addAll(imageUrl);
+            List<String> stickerUrls = CommonMethods.getInstance().getFrameUrlPaths(stickerJson, category);
+            if (stickerUrls != null && !stickerUrls.isEmpty()) {
+                frameUrls.addAll(stickerUrls);
             }
         }
 
