@@ -146,17 +146,17 @@ public class MainActivity extends AppCompatActivity {
         this.pro.setOnClickListener(this::openPremium);
     }
 
-    private void setCurrentFragment(Fragment fragment2) {
+    private void setCurrentFragment(Fragment tabFragment) {
         if (!isFinishing() && !isDestroyed()) {
             FragmentManager supportFragmentManager = getSupportFragmentManager();
             // Committing after the state is saved throws IllegalStateException. Here the commit is
             // skipped instead, so no fragment is attached in that case.
             if (!supportFragmentManager.isStateSaved()) {
-                FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
-                beginTransaction.setReorderingAllowed(true);
-                beginTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-                beginTransaction.replace(R.id.frameLayout, fragment2);
-                beginTransaction.commit();
+                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                transaction.setReorderingAllowed(true);
+                transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+                transaction.replace(R.id.frameLayout, tabFragment);
+                transaction.commit();
             }
         }
     }
@@ -244,12 +244,12 @@ public class MainActivity extends AppCompatActivity {
             RemoteValues.getRemoteValues().setSortingChanged(false);
         }
         if (RemoteValues.getRemoteValues() != null) {
-            int visitCount2 = HomeScreenRatingCountManager.getVisitCount(this);
+            int ratingVisitCount = HomeScreenRatingCountManager.getVisitCount(this);
             int showRatingHomeAndMainScreen = RemoteValues.getRemoteValues().getShowRatingHomeAndMainScreen();
             // The dialog shows when the visit count is a multiple of N, including 0. With N = 3
             // that is visits 0, 3, 6 and so on. N = 0 disables the check and avoids division by
             // zero.
-            if (showRatingHomeAndMainScreen != 0 && visitCount2 % showRatingHomeAndMainScreen == 0 && CommonMethods.getInstance().isRatingEnabled) {
+            if (showRatingHomeAndMainScreen != 0 && ratingVisitCount % showRatingHomeAndMainScreen == 0 && CommonMethods.getInstance().isRatingEnabled) {
                 SharedPreferences sharedPreferences = RestictRatingShowManager.getInstance(this).preferences;
                 // When the preferences are missing, the rating dialog counts as not restricted.
                 if (sharedPreferences == null ? true : !sharedPreferences.getBoolean("RestictRatingvisitCount", false)) {
