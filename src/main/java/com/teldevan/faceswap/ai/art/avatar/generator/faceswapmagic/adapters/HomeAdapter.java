@@ -218,12 +218,12 @@ public class HomeAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder innerViewHolder = (ViewHolder) holder;
 
-        List imageUrls = items;
+        List categoryKeys = items;
 
         try {
 
             // Positions outside items are skipped without binding.
-            if (position < 0 || position >= imageUrls.size()) {
+            if (position < 0 || position >= categoryKeys.size()) {
                 return;
             }
 
@@ -236,7 +236,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
 
             if (viewType == 1) {
                 /* binding  category recyclerviews here */
-                String categoryName = imageUrls.get(position).toString();
+                String categoryName = categoryKeys.get(position).toString();
                 categoryName = categoryName.toLowerCase();
 
                 if (labels != null && !labels.isEmpty() && position < labels.size()) {
@@ -244,7 +244,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 }
                 // Entries in items must be Strings. Only IndexOutOfBoundsException is caught
                 // below, so a ClassCastException here is not handled.
-                String categoryKey = (String) imageUrls.get(position);
+                String categoryKey = (String) categoryKeys.get(position);
                 // Falls back to an empty label when labels is shorter than items.
                 String categoryLabel = position < labels.size() ? (String) labels.get(position) : "";
                 // The tag records which category this inner recycler is showing.
@@ -436,8 +436,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
 
 
                     /* navigate to faceswap to video screen  on click  from home adapter on view pack card*/
-                    View fabricView = innerViewHolder.itemView.findViewById(R.id.babyGenCard);
-                    fabricView.setOnClickListener(new View.OnClickListener() {
+                    View babyCard = innerViewHolder.itemView.findViewById(R.id.babyGenCard);
+                    babyCard.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 

@@ -865,14 +865,14 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public final ShimmerFrameLayout shimmerLayout;
         public final ImageView proIconView;
 
-        public ImageViewHolder(@NonNull View imgitemView) {
-            super(imgitemView);
-            imageView = imgitemView.findViewById(R.id.imageView);
-            newIconView = imgitemView.findViewById(R.id.newIcon);
-            rewardIconView = imgitemView.findViewById(R.id.rewardIcon);
-            shimmerLayout = imgitemView.findViewById(R.id.shimmer_layout);
-            proIconView = imgitemView.findViewById(R.id.proIcon);
-            CardView commonCardView = imgitemView.findViewById(R.id.commonCardview);
+        public ImageViewHolder(@NonNull View itemView) {
+            super(itemView);
+            imageView = itemView.findViewById(R.id.imageView);
+            newIconView = itemView.findViewById(R.id.newIcon);
+            rewardIconView = itemView.findViewById(R.id.rewardIcon);
+            shimmerLayout = itemView.findViewById(R.id.shimmer_layout);
+            proIconView = itemView.findViewById(R.id.proIcon);
+            CardView commonCardView = itemView.findViewById(R.id.commonCardview);
 
         }
     }
