@@ -14,12 +14,12 @@ import com.bumptech.glide.request.target.Target;
 class InnerImageLoadListener implements RequestListener {
     public final InnerAdapter.InnerViewHolder viewHolder;
 
-    public InnerImageLoadListener(InnerAdapter.InnerViewHolder imageViewHolder) {
-        viewHolder = imageViewHolder;
+    public InnerImageLoadListener(InnerAdapter.InnerViewHolder viewHolder) {
+        this.viewHolder = viewHolder;
     }
 
     @Override
-    public final boolean onLoadFailed(GlideException glideException, Object obj, Target target, boolean z) {
+    public final boolean onLoadFailed(GlideException glideException, Object model, Target target, boolean isFirstResource) {
         InnerAdapter.InnerViewHolder imageViewHolder = this.viewHolder;
         imageViewHolder.shimmerLayout.stopShimmer();
         imageViewHolder.shimmerLayout.setVisibility(View.GONE);
@@ -28,7 +28,7 @@ class InnerImageLoadListener implements RequestListener {
     }
 
     @Override
-    public final boolean onResourceReady(Object resource, Object obj2, Target target, DataSource dataSource, boolean z) {
+    public final boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) resource;
         InnerAdapter.InnerViewHolder imageViewHolder = this.viewHolder;
         imageViewHolder.shimmerLayout.stopShimmer();
