@@ -53,12 +53,12 @@ public class UserImagePreferences {
      * The stored value is capped at 3: 5 is stored as 3, and negatives are stored unchanged. A
      * null context writes nothing. apply() writes asynchronously.
      */
-    public static void setUserVisitCount(Context context, int i) {
+    public static void setUserVisitCount(Context context, int count) {
         if(context!=null) {
             SharedPreferences sharedPreferences = context.getSharedPreferences("UserImagePreferences", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             if(editor!=null) {
-                editor.putInt("UserVisitCount", Math.min(i, 3));
+                editor.putInt("UserVisitCount", Math.min(count, 3));
                 editor.apply();
             }
 

@@ -7,12 +7,12 @@ public class UserImageSavePreferences {
     /**
      * Same cap of 3 as the visit count, but kept in a separate file and under a separate key.
      */
-    public static void setUserVisitCount(Context context, int i) {
+    public static void setUserVisitCount(Context context, int count) {
         if (context != null) {
             SharedPreferences sharedPreferences = context.getSharedPreferences("UserImageSavePreferences", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             if (editor != null) {
-                editor.putInt("UserImageSavePreferencesCount", Math.min(i, 3));
+                editor.putInt("UserImageSavePreferencesCount", Math.min(count, 3));
                 editor.apply();
             }
 
