@@ -181,22 +181,21 @@ public class UserFlowTracker {
             // Every failure is caught and dropped: null input, missing state or an unknown action.
             // So track() never throws to its caller, and a failed call leaves the flow unchanged.
             Objects.requireNonNull(activityName, "Activity name or action cannot be null");
-            HashMap codeMap = this.codeMap;
+            HashMap<String, String> codeMap = this.codeMap;
 
             try {
                 Objects.requireNonNull(codeMap, "Activity code map is not initialized");
                 Objects.requireNonNull(flow, "User flow is not initialized");
                 Objects.requireNonNull(context, "Application context is not initialized");
-                String activityCode = (String) codeMap.get(activityName);
+                String activityCode = codeMap.get(activityName);
                 if (activityCode != null) {
                     // Tracking the splash-to-language action and then the language-to-tutorial
                     // action leaves "AB". The first call passes "A" to FirebaseLogEvents and the
                     // second passes "AB".
                     flow.append(activityCode);
-                    CharSequence flowString = (CharSequence) flow;
                     // The event name is the entire flow so far, so it grows with every tracked
                     // action in this process.
-                    FirebaseLogEvents.logEvent(context, flowString.toString());
+                    FirebaseLogEvents.logEvent(context, flow.toString());
                 } else {
                     // This is caught just below like the null checks, and the flow is not appended
                     // to.

@@ -801,7 +801,7 @@ public class FaceMagicFragment extends Fragment implements TempApiRequestTask.Ca
             coupleText.setSelected(true);
         }
         // rootView comes from onCreateView, which always runs before this method.
-        sortingClickedIcon = (ImageView) rootView.findViewById(R.id.sorting_clicked);
+        sortingClickedIcon = rootView.findViewById(R.id.sorting_clicked);
         sortingClickedIcon.setOnClickListener(view -> {
             openFilterDialog(this);
         });

@@ -121,7 +121,7 @@ public class FacePackProcessingActivity extends AppCompatActivity {
 
             TextView noServerButton;
 
-            noServerButton = (TextView) noFaceDialog.findViewById(R.id.ok_no_faces_in);
+            noServerButton = noFaceDialog.findViewById(R.id.ok_no_faces_in);
 
             noServerButton.setOnClickListener(v -> {
                 if (noFaceDialog != null && noFaceDialog.isShowing()) {
