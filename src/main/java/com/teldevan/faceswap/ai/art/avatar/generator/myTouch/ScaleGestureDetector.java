@@ -56,14 +56,12 @@ class ScaleGestureDetector {
      * anchored is not touched, so callers set it after calling this.
      */
     public final void reset() {
-        MotionEvent motionEvent = prevEvent;
-        if (motionEvent != null) {
-            motionEvent.recycle();
+        if (prevEvent != null) {
+            prevEvent.recycle();
             prevEvent = null;
         }
-        MotionEvent motionEvent2 = currEvent;
-        if (motionEvent2 != null) {
-            motionEvent2.recycle();
+        if (currEvent != null) {
+            currEvent.recycle();
             currEvent = null;
         }
         inProgress = false;
@@ -77,9 +75,8 @@ class ScaleGestureDetector {
      * against prevEvent, which the caller must already have set.
      */
     public final void updateStateByEvent(View view, MotionEvent motionEvent) {
-        MotionEvent motionEvent2 = this.currEvent;
-        if (motionEvent2 != null) {
-            motionEvent2.recycle();
+        if (this.currEvent != null) {
+            this.currEvent.recycle();
         }
         // A copy is kept because the framework may reuse the passed event after dispatch.
         this.currEvent = MotionEvent.obtain(motionEvent);
@@ -87,8 +84,7 @@ class ScaleGestureDetector {
         this.initialSpan = -1.0f;
         this.prevSpan = -1.0f;
         this.scaleFactor = -1.0f;
-        Vector2D vector2D = this.spanVector;
-        vector2D.set(0.0f, 0.0f);
+        this.spanVector.set(0.0f, 0.0f);
         MotionEvent previousEvent = this.prevEvent;
         int findPointerIndex = previousEvent.findPointerIndex(this.activePointerId);
         int findPointerIndex2 = previousEvent.findPointerIndex(this.secondaryPointerId);
@@ -99,9 +95,8 @@ class ScaleGestureDetector {
         // scale had begun.
         if (findPointerIndex < 0 || findPointerIndex2 < 0 || findPointerIndex3 < 0 || findPointerIndex4 < 0) {
             this.invalidGesture = true;
-            OnScaleGestureListener onScaleGestureListener = this.listener;
             if (this.inProgress) {
-                onScaleGestureListener.onScaleEnd();
+                this.listener.onScaleEnd();
                 return;
             }
             return;
@@ -125,7 +120,6 @@ class ScaleGestureDetector {
         // secondary at (300, 400) give spans 200, 200 and focus (200, 300).
         this.focusX = (f * 0.5f) + x3;
         this.focusY = (0.5f * f2) + y3;
-        long eventTime = motionEvent.getEventTime() - previousEvent.getEventTime();
         // Both pressures are sums over the two pointers, so onTouchEvent can compare them as a
         // ratio.
         this.currPressure = motionEvent.getPressure(findPointerIndex3) + motionEvent.getPressure(findPointerIndex4);
