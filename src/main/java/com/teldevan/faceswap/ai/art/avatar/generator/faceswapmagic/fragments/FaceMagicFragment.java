@@ -703,10 +703,9 @@ public class FaceMagicFragment extends Fragment implements TempApiRequestTask.Ca
                 categoryNames.addAll(HomeNewActivity.loadLocalisedCatNameString(requireActivity()));
             }
             /// Here Set Video Postion
-            final ArrayList<String> categoryNamesXX = categoryNames;
             // The last "Videos" entry wins; with no match the earlier stored position is kept.
-            for (int i = 0; i < categoryNamesXX.size(); i++) {
-                if (Objects.equals(categoryNamesXX.get(i), "Videos")) {
+            for (int i = 0; i < categoryNames.size(); i++) {
+                if (Objects.equals(categoryNames.get(i), "Videos")) {
                     CommonMethods.getInstance().setVideoTabPosition(i);
                 }
             }
@@ -973,21 +972,16 @@ public class FaceMagicFragment extends Fragment implements TempApiRequestTask.Ca
         if (HomeNewActivity.homeActivity != null && HomeNewActivity.homeActivity.getCatList() != null && !HomeNewActivity.homeActivity.getCatList().isEmpty()) {
             categoryNames.addAll(HomeNewActivity.loadLocalisedCatNameString(requireActivity()));
             categoryList.addAll(HomeNewActivity.homeActivity.getCatList());
-            final int size = categoryList.size();
-            final int categoryNameSize = categoryNames.size();
-            final String CatList = categoryList.toString();
-            final String catNames = categoryNames.toString();
 
             /// Here Set Video Postion
-            final ArrayList<String> categoryNamesXX = categoryNames;
-            for (int i = 0; i < categoryNamesXX.size(); i++) {
-                if (Objects.equals(categoryNamesXX.get(i), "Videos")) {
+            for (int i = 0; i < categoryNames.size(); i++) {
+                if (Objects.equals(categoryNames.get(i), "Videos")) {
                     CommonMethods.getInstance().setVideoTabPosition(i);
                 }
             }
             // The adapter is created only when both lists are non-empty; otherwise homeAdapter
             // stays null until refreshHomeContent creates it.
-            if (!categoryNamesXX.isEmpty() && !categoryList.isEmpty()) {
+            if (!categoryNames.isEmpty() && !categoryList.isEmpty()) {
                 setNewViewOfHomeScreen();
                 // Nested scrolling is off, so the grid scrolls with its parent instead of on its
                 // own.

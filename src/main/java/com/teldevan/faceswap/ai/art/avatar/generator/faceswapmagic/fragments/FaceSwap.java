@@ -337,7 +337,6 @@ public class FaceSwap extends Fragment {
                     // Remember the newly selected category
                     if (commonMethods != null) {
                         commonMethods.setNewTabSel(categoryNames.get(tabPosition));
-                        String newSelectedCategory = categoryNames.get(tabPosition);
                     }
                 }
             }
@@ -467,7 +466,6 @@ public class FaceSwap extends Fragment {
 
                         if (commonMethods != null) {
                             commonMethods.setNewTabSel(categoryNames.get(position));
-                            String newSelectedCategory = categoryNames.get(position);
                         }
                     }
 
