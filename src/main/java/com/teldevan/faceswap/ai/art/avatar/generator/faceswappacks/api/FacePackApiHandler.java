@@ -362,7 +362,6 @@ public class FacePackApiHandler {
                                                         // becomes tokenUrl + "a1". Dummy names added later
                                                         // carry no prefix.
                                                         arrayList.add(remoteValues.getFaceSwapTokenUrl() + pack_index);
-                                                        String url = remoteValues.getFaceSwapTokenUrl();
                                                     }
                                                     int arrayListSize = arrayList.size();
 
@@ -402,14 +401,13 @@ public class FacePackApiHandler {
                                                     // Used when CommonMethods has no total count. A
                                                     // non-numeric count makes parseInt throw
                                                     // NumberFormatException.
-                                                    int defaultTotalCount = 14;
+                                                    int totalCount = 14;
                                                     if (CommonMethods.getInstance() != null) {
                                                         if (CommonMethods.getInstance().getTotalPackItemCount() != null) {
-                                                            defaultTotalCount = Integer.parseInt(CommonMethods.getInstance().getTotalPackItemCount());
+                                                            totalCount = Integer.parseInt(CommonMethods.getInstance().getTotalPackItemCount());
                                                         }
                                                     }
 
-                                                    int totalCount = defaultTotalCount;
                                                     // Filler tops the list up to totalCount, so 14 total
                                                     // with 5 real ids adds 9 dummies. With more real ids
                                                     // than totalCount the difference is negative and the

@@ -142,7 +142,6 @@ public class FacePackResultAdapter extends RecyclerView.Adapter {
                     }
                 }
 
-                String finalImageUrl = imageUrl;
                 int finalDrawableResId = drawableResId;
 
                 viewHolder.packCardLayout.setOnClickListener(view -> {
@@ -151,13 +150,13 @@ public class FacePackResultAdapter extends RecyclerView.Adapter {
 
                     // -------------------- Parse file name and folder from the image URL --------------------
 
-                    if (finalImageUrl != null && !finalImageUrl.isEmpty()) {
+                    if (imageUrl != null && !imageUrl.isEmpty()) {
                         try {
-                            if (finalImageUrl.startsWith("http://") || finalImageUrl.startsWith("https://") || finalImageUrl.contains("/")) {
-                                String cleanUrl = finalImageUrl;
-                                int queryIndex = finalImageUrl.indexOf('?');
+                            if (imageUrl.startsWith("http://") || imageUrl.startsWith("https://") || imageUrl.contains("/")) {
+                                String cleanUrl = imageUrl;
+                                int queryIndex = imageUrl.indexOf('?');
                                 if (queryIndex != -1) {
-                                    cleanUrl = finalImageUrl.substring(0, queryIndex);
+                                    cleanUrl = imageUrl.substring(0, queryIndex);
                                 }
 
                                 String decodedUrl = URLDecoder.decode(cleanUrl, "UTF-8");
@@ -196,8 +195,8 @@ public class FacePackResultAdapter extends RecyclerView.Adapter {
                             ArrayList<String> listForPager = new ArrayList<>(this.imageUrls);
                             intent.putStringArrayListExtra("imageList", listForPager);
 
-                            if (finalImageUrl != null) {
-                                intent.putExtra("selectItemUrl", finalImageUrl);
+                            if (imageUrl != null) {
+                                intent.putExtra("selectItemUrl", imageUrl);
                             }
 
                             // Start the new activity with the custom transition
@@ -271,7 +270,7 @@ public class FacePackResultAdapter extends RecyclerView.Adapter {
                                                         Intent intent = new Intent(activity, FacePackIndividualResultImage.class);
                                                         ArrayList<String> listForPager = new ArrayList<>(imageUrls);
                                                         intent.putStringArrayListExtra("imageList", listForPager);
-                                                        intent.putExtra("selectItemUrl", finalImageUrl);
+                                                        intent.putExtra("selectItemUrl", imageUrl);
                                                         activity.startActivity(intent, options.toBundle());
                                                     }
                                                 }, 10);
