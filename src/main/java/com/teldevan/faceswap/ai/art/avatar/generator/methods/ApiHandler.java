@@ -439,11 +439,10 @@ public class ApiHandler {
                             return;
                         }
 
-                        int count = CommonScreenAdCountManager.getVisitCount(context);
+                        int commonScreenVisitCount = CommonScreenAdCountManager.getVisitCount(context);
                         // Each counter goes up by one per successful upload. The avatar "left"
                         // counter is reduced with no lower bound applied here.
-                        int count1 = count + 1;
-                        CommonScreenAdCountManager.setVisitCount(context, count1);
+                        CommonScreenAdCountManager.setVisitCount(context, commonScreenVisitCount + 1);
                          if (CommonMethods.INSTANCE.currentFragment != null && CommonMethods.INSTANCE.currentFragment.equals("AIAvatarsFragment") ) {
                             int count12 = AIAvatarSucessCountManeger.getSuccessCount(context);
                             int count2 = count12 + 1;
