@@ -1,5 +1,6 @@
 package com.teldevan.faceswap.ai.art.avatar.generator.faceswappacks.api;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityOptions;
@@ -7,6 +8,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -543,7 +545,7 @@ public class FacePackApiHandler {
                         Objects.requireNonNull(dialog.getWindow())
                                 .setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
-                        WindowUtils.setBackground(dialog.getWindow(), 0);
+                        WindowUtils.setBackground(dialog.getWindow(), Color.TRANSPARENT);
                         dialog.getWindow().setGravity(Gravity.CENTER);
 
                         // Not cancelable, so back and outside taps do nothing. The cancel button
@@ -603,7 +605,7 @@ public class FacePackApiHandler {
                         handler.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         handler.dialog.setContentView(R.layout.dialog_wait_or_notify);
                         Objects.requireNonNull(handler.dialog.getWindow())
-                                .setBackgroundDrawable(new ColorDrawable(0));
+                                .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         handler.dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                         handler.dialog.getWindow().setGravity(Gravity.CENTER);
 
@@ -625,8 +627,8 @@ public class FacePackApiHandler {
                                 // Without POST_NOTIFICATIONS it only requests the permission
                                 // (request code 1000) and returns with the dialog still open. The
                                 // user must tap again after granting.
-                                if (ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
-                                    ActivityCompat.requestPermissions(activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 1000);
+                                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1000);
                                     return;
                                 }
 
