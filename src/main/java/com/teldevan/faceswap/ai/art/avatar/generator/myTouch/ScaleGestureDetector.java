@@ -65,8 +65,8 @@ class ScaleGestureDetector {
             currEvent = null;
         }
         inProgress = false;
-        activePointerId = -1;
-        secondaryPointerId = -1;
+        activePointerId = MotionEvent.INVALID_POINTER_ID;
+        secondaryPointerId = MotionEvent.INVALID_POINTER_ID;
         invalidGesture = false;
     }
 
