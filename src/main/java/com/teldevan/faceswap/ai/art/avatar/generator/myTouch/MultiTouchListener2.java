@@ -98,10 +98,10 @@ public class MultiTouchListener2 implements View.OnTouchListener, GestureDetecto
             case MotionEvent.ACTION_MOVE:
                 // The pointer that started the drag may no longer be at index 0. -1 means it is
                 // gone from this event.
-                int pointId = event.findPointerIndex(activePointerId);
-                if (pointId != -1) {
-                    float currentX = event.getX(pointId);
-                    float currentY = event.getY(pointId);
+                int activePointerIndex = event.findPointerIndex(activePointerId);
+                if (activePointerIndex != -1) {
+                    float currentX = event.getX(activePointerIndex);
+                    float currentY = event.getY(activePointerIndex);
 
                     // Check if scaling is not in progress
                     if (!scaleDetector.inProgress) {

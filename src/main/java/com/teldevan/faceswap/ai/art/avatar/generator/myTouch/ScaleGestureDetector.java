@@ -42,9 +42,9 @@ class ScaleGestureDetector {
      */
     public static int findNewPointerIndex(MotionEvent motionEvent, int activeId, int previousPointerIndex) {
         int pointerCount = motionEvent.getPointerCount();
-        int findPointerIndex = motionEvent.findPointerIndex(activeId);
+        int activeIndex = motionEvent.findPointerIndex(activeId);
         for (int i = 0; i < pointerCount; i++) {
-            if (i != previousPointerIndex && i != findPointerIndex) {
+            if (i != previousPointerIndex && i != activeIndex) {
                 return i;
             }
         }
@@ -86,14 +86,14 @@ class ScaleGestureDetector {
         this.scaleFactor = -1.0f;
         this.spanVector.set(0.0f, 0.0f);
         MotionEvent previousEvent = this.prevEvent;
-        int findPointerIndex = previousEvent.findPointerIndex(this.activePointerId);
-        int findPointerIndex2 = previousEvent.findPointerIndex(this.secondaryPointerId);
-        int findPointerIndex3 = motionEvent.findPointerIndex(this.activePointerId);
-        int findPointerIndex4 = motionEvent.findPointerIndex(this.secondaryPointerId);
+        int prevActiveIndex = previousEvent.findPointerIndex(this.activePointerId);
+        int prevSecondaryIndex = previousEvent.findPointerIndex(this.secondaryPointerId);
+        int currActiveIndex = motionEvent.findPointerIndex(this.activePointerId);
+        int currSecondaryIndex = motionEvent.findPointerIndex(this.secondaryPointerId);
         // If either tracked pointer is missing from either event, the gesture is marked invalid
         // and onTouchEvent ignores input until the next ACTION_DOWN. onScaleEnd fires only if a
         // scale had begun.
-        if (findPointerIndex < 0 || findPointerIndex2 < 0 || findPointerIndex3 < 0 || findPointerIndex4 < 0) {
+        if (prevActiveIndex < 0 || prevSecondaryIndex < 0 || currActiveIndex < 0 || currSecondaryIndex < 0) {
             this.invalidGesture = true;
             if (this.inProgress) {
                 this.listener.onScaleEnd();
@@ -101,29 +101,29 @@ class ScaleGestureDetector {
             }
             return;
         }
-        float x = previousEvent.getX(findPointerIndex);
-        float y = previousEvent.getY(findPointerIndex);
-        float x2 = previousEvent.getX(findPointerIndex2);
-        float y2 = previousEvent.getY(findPointerIndex2);
-        float x3 = motionEvent.getX(findPointerIndex3);
-        float y3 = motionEvent.getY(findPointerIndex3);
-        float x4 = motionEvent.getX(findPointerIndex4);
-        float y4 = motionEvent.getY(findPointerIndex4);
-        float f = x4 - x3;
-        float f2 = y4 - y3;
-        this.spanVector.set(f, f2);
-        this.prevSpanX = x2 - x;
-        this.prevSpanY = y2 - y;
-        this.currSpanX = f;
-        this.currSpanY = f2;
+        float prevActiveX = previousEvent.getX(prevActiveIndex);
+        float prevActiveY = previousEvent.getY(prevActiveIndex);
+        float prevSecondaryX = previousEvent.getX(prevSecondaryIndex);
+        float prevSecondaryY = previousEvent.getY(prevSecondaryIndex);
+        float currActiveX = motionEvent.getX(currActiveIndex);
+        float currActiveY = motionEvent.getY(currActiveIndex);
+        float currSecondaryX = motionEvent.getX(currSecondaryIndex);
+        float currSecondaryY = motionEvent.getY(currSecondaryIndex);
+        float spanX = currSecondaryX - currActiveX;
+        float spanY = currSecondaryY - currActiveY;
+        this.spanVector.set(spanX, spanY);
+        this.prevSpanX = prevSecondaryX - prevActiveX;
+        this.prevSpanY = prevSecondaryY - prevActiveY;
+        this.currSpanX = spanX;
+        this.currSpanY = spanY;
         // The focus is the midpoint between the two current pointers. Active at (100, 200) and
         // secondary at (300, 400) give spans 200, 200 and focus (200, 300).
-        this.focusX = (f * 0.5f) + x3;
-        this.focusY = (0.5f * f2) + y3;
+        this.focusX = (spanX * 0.5f) + currActiveX;
+        this.focusY = (0.5f * spanY) + currActiveY;
         // Both pressures are sums over the two pointers, so onTouchEvent can compare them as a
         // ratio.
-        this.currPressure = motionEvent.getPressure(findPointerIndex3) + motionEvent.getPressure(findPointerIndex4);
-        this.prevPressure = previousEvent.getPressure(findPointerIndex) + previousEvent.getPressure(findPointerIndex2);
+        this.currPressure = motionEvent.getPressure(currActiveIndex) + motionEvent.getPressure(currSecondaryIndex);
+        this.prevPressure = previousEvent.getPressure(prevActiveIndex) + previousEvent.getPressure(prevSecondaryIndex);
     }
 
     /**
