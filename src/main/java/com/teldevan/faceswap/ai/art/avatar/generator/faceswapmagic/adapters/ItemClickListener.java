@@ -38,7 +38,7 @@ class ItemClickListener implements View.OnClickListener {
         String watchAd = this.watchAd;
         String content = this.content;
         int pos = position;
-        String str = adapter.catName;
+        String categoryName = adapter.catName;
 
         // The singleton copy is written only when CommonMethods exists. The same url and category
         // always go as intent extras below.
@@ -53,7 +53,7 @@ class ItemClickListener implements View.OnClickListener {
         // ad_tag and content.
         Intent intent = new Intent(adapter.context, CommonScreen.class);
         intent.putExtra("image_url", url);
-        intent.putExtra("category", str);
+        intent.putExtra("category", categoryName);
         intent.putExtra("pro_tag", userType);
         intent.putExtra("new_tag", newTag);
         intent.putExtra("ad_tag", watchAd);

@@ -18,10 +18,10 @@ import com.teldevan.faceswap.ai.art.avatar.generator.R;
 public class SaveImageAdapter extends RecyclerView.Adapter {
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         ImageViewHolder viewHolder = (ImageViewHolder) holder;
 
-        if (i >= 0) {
+        if (position >= 0) {
             throw null;
         }
 
@@ -36,15 +36,15 @@ public class SaveImageAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the returned view itself. The parent
         // is still passed so layout params resolve.
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.background_adapter, parent, false);
-        ImageViewHolder holder = new ImageViewHolder(inflate);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.background_adapter, parent, false);
+        ImageViewHolder holder = new ImageViewHolder(itemView);
 
-        ImageView imageView = inflate.findViewById(R.id.imageView);
-        ImageView newIcon = inflate.findViewById(R.id.newIcon);
-        ImageView rewardIcon = inflate.findViewById(R.id.rewardIcon);
-        ImageView proIcon = inflate.findViewById(R.id.proIcon);
-        CardView commonCardView = inflate.findViewById(R.id.commonCardview);
-        ShimmerFrameLayout shimmerLayout = inflate.findViewById(R.id.shimmer_layout);
+        ImageView imageView = itemView.findViewById(R.id.imageView);
+        ImageView newIcon = itemView.findViewById(R.id.newIcon);
+        ImageView rewardIcon = itemView.findViewById(R.id.rewardIcon);
+        ImageView proIcon = itemView.findViewById(R.id.proIcon);
+        CardView commonCardView = itemView.findViewById(R.id.commonCardview);
+        ShimmerFrameLayout shimmerLayout = itemView.findViewById(R.id.shimmer_layout);
 
         return holder;
     }

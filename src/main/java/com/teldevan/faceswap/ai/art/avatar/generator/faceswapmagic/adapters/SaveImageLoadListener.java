@@ -16,13 +16,13 @@ class SaveImageLoadListener implements RequestListener {
     }
 
     @Override
-    public final boolean onLoadFailed(GlideException glideException, Object obj, Target target, boolean z) {
+    public final boolean onLoadFailed(GlideException glideException, Object model, Target target, boolean isFirstResource) {
         // Returning false keeps Glide's default error handling for the target.
         return false;
     }
 
     @Override
-    public final boolean onResourceReady(Object resource, Object obj2, Target target, DataSource dataSource, boolean z) {
+    public final boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) resource;
         throw null;
     }

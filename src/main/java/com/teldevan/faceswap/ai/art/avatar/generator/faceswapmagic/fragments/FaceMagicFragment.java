@@ -122,7 +122,7 @@ public class FaceMagicFragment extends Fragment implements TempApiRequestTask.Ca
 
             // setOnClickListener replaces the earlier listener, so binding again on every open
             // does not stack handlers.
-            fragment.closeFilterButton.setOnClickListener(view1 -> {
+            fragment.closeFilterButton.setOnClickListener(v -> {
                 UserSelectedStyle.setSharePreference(fragment.requireActivity(), lastApplied[0]);
                 if (fragment.filterDialog != null && fragment.filterDialog.isShowing()) {
                     fragment.filterDialog.dismiss();
@@ -594,7 +594,7 @@ public class FaceMagicFragment extends Fragment implements TempApiRequestTask.Ca
             view.findViewById(R.id.homeScreenParentCardLay).setVisibility(View.GONE);
         }
 
-        view.findViewById(R.id.babyGenCard).setOnClickListener(view1 -> {
+        view.findViewById(R.id.babyGenCard).setOnClickListener(v -> {
 
             if (CommonMethods.getInstance() != null){
                 // Marks the inner adapter category as "Videos" before the screen opens.
@@ -632,7 +632,7 @@ public class FaceMagicFragment extends Fragment implements TempApiRequestTask.Ca
 
         });
 
-        view.findViewById(R.id.facePacksCard).setOnClickListener(view12 -> {
+        view.findViewById(R.id.facePacksCard).setOnClickListener(v -> {
             if (getActivity() != null)
                 FirebaseLogger.logEvent(getActivity(), "home_pack_click", null);
             final Intent intent = new Intent(requireActivity(), FacePacksHomeActivity.class);
@@ -674,12 +674,12 @@ public class FaceMagicFragment extends Fragment implements TempApiRequestTask.Ca
         sortingAnimation.setRepeatMode(Animation.REVERSE); // Set the repeat mode
         sortingClickedIcon.startAnimation(sortingAnimation); // Start the animation
 
-        final Runnable hidePreloaderRunnable = () -> startSortingIconAnimation();
+        final Runnable nextWiggle = () -> startSortingIconAnimation();
         // The next wiggle is queued after the repeats plus a pause, e.g. 100 ms * 5 + 1000 = 1500
         // ms; each run posts the next one on mainHandler, so the loop keeps going until the view
         // is destroyed.
         final long delay = sortingAnimation.getDuration() * sortingAnimation.getRepeatCount() + 1000;
-        mainHandler.postDelayed(hidePreloaderRunnable, delay);
+        mainHandler.postDelayed(nextWiggle, delay);
     }
 
     // It refresh the home shown categories

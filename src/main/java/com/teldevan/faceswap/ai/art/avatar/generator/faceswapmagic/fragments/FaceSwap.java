@@ -130,16 +130,16 @@ public class FaceSwap extends Fragment {
      * once tabs exist. Does nothing once the fragment is detached from its activity, and swallows
      * every exception.
      */
-    public static void loadData(final FaceSwap balloonImgToFragment) {
+    public static void loadData(final FaceSwap fragment) {
         try {
             // Check if fragment is still added
-            if (!balloonImgToFragment.isAdded() || balloonImgToFragment.getActivity() == null) {
+            if (!fragment.isAdded() || fragment.getActivity() == null) {
                 return;
             }
-            final ArrayList<String> tabName = balloonImgToFragment.tabNames;
-            final ArrayList<String> categoryName = balloonImgToFragment.categoryNames;
+            final ArrayList<String> tabName = fragment.tabNames;
+            final ArrayList<String> categoryName = fragment.categoryNames;
             // Check if fragment is still added before updating UI
-            if (!balloonImgToFragment.isAdded() || balloonImgToFragment.getActivity() == null || balloonImgToFragment.isDetached()) {
+            if (!fragment.isAdded() || fragment.getActivity() == null || fragment.isDetached()) {
                 return;
             }
             // Cleared before refilling so repeated calls do not append duplicates. If
@@ -151,22 +151,22 @@ public class FaceSwap extends Fragment {
             CommonMethods commonMethods = CommonMethods.getInstance();
 
             if (commonMethods != null) {
-                ArrayList<String> getCatListToFragment = commonMethods.getCatListToFragment(balloonImgToFragment.requireActivity());
-                if (getCatListToFragment != null) {
-                    categoryName.addAll(getCatListToFragment);
+                ArrayList<String> categoryList = commonMethods.getCatListToFragment(fragment.requireActivity());
+                if (categoryList != null) {
+                    categoryName.addAll(categoryList);
                 }
-                tabName.addAll(CommonMethods.getTabNameList(balloonImgToFragment.requireActivity()));
+                tabName.addAll(CommonMethods.getTabNameList(fragment.requireActivity()));
             }
 
-            final ViewPager viewPager = balloonImgToFragment.viewPager;
+            final ViewPager viewPager = fragment.viewPager;
             if (viewPager != null) {
-                balloonImgToFragment.setupViewPager(viewPager, categoryName);
+                fragment.setupViewPager(viewPager, categoryName);
             }
 
             // Only set up tabs once
-            if (balloonImgToFragment.pendingTabSetup) {
+            if (fragment.pendingTabSetup) {
                 //setup tabs
-                TabLayout layout = balloonImgToFragment.tabLayout;
+                TabLayout layout = fragment.tabLayout;
                 // pendingTabSetup stays true while the TabLayout has no tabs, so a later call
                 // tries again.
                 if (layout != null && layout.getTabCount() > 0) {
@@ -175,7 +175,7 @@ public class FaceSwap extends Fragment {
                         tab1.getCustomView();
                     }
 
-                    balloonImgToFragment.pendingTabSetup = false;
+                    fragment.pendingTabSetup = false;
                 }
             }
 
@@ -183,12 +183,12 @@ public class FaceSwap extends Fragment {
         }
     }
 
-    public static void setupTabsIfAdded(final FaceSwap balloonImgToFragment) {
-        if (!balloonImgToFragment.isAdded() || balloonImgToFragment.getActivity() == null) {
+    public static void setupTabsIfAdded(final FaceSwap fragment) {
+        if (!fragment.isAdded() || fragment.getActivity() == null) {
             return;
         }
 
-        balloonImgToFragment.setupTabLayout();
+        fragment.setupTabLayout();
     }
 
     /**
@@ -370,9 +370,9 @@ public class FaceSwap extends Fragment {
                 // A page is added only where both lists have an entry, so the page count is the
                 // smaller of the two sizes. Example: 5 categories and 4 tab names give 4 pages.
                 if (i < tabNames.size()) {
-                    CommonFrag balloonInnerFragment = new CommonFrag(categoryNames.get(i));
+                    CommonFrag pageFragment = new CommonFrag(categoryNames.get(i));
                     String tabName = tabNames.get(i);
-                    adapter.fragmentList.add(balloonInnerFragment);
+                    adapter.fragmentList.add(pageFragment);
                     adapter.titleList.add(tabName);
                 }
             }
