@@ -82,9 +82,9 @@ public class ExploreFragment extends Fragment {
         // Navigation.findNavController throws IllegalStateException if no controller is found
         // there.
         navController = Navigation.findNavController(requireActivity(), R.id.nav_host_fragment);
-        TextView f = view.findViewById(R.id.faceswapTxt);
-        TextView ai = view.findViewById(R.id.aiAvatarsTxt);
-        TextView aip = view.findViewById(R.id.aiProtraitTxt);
+        TextView faceswapTxt = view.findViewById(R.id.faceswapTxt);
+        TextView aiAvatarsTxt = view.findViewById(R.id.aiAvatarsTxt);
+        TextView aiPortraitsTxt = view.findViewById(R.id.aiProtraitTxt);
         TextView aiprotraitTxt = view.findViewById(R.id.aiProtrait);
         TextView aiavatarTxt = view.findViewById(R.id.aiAvatar);
         TextView tittle = view.findViewById(R.id.tittle);
@@ -100,9 +100,9 @@ public class ExploreFragment extends Fragment {
 
         // Selected state is what lets a TextView with marquee ellipsizing scroll. It has no
         // visible effect otherwise.
-        f.setSelected(true);
-        ai.setSelected(true);
-        aip.setSelected(true);
+        faceswapTxt.setSelected(true);
+        aiAvatarsTxt.setSelected(true);
+        aiPortraitsTxt.setSelected(true);
         upgradeTo.setSelected(true);
         proTextCard.setSelected(true);
         subContent.setSelected(true);
