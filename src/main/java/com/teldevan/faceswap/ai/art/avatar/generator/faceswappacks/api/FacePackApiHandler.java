@@ -157,8 +157,8 @@ public class FacePackApiHandler {
                         if ((CommonMethods.getInstance().getFreePackCountUpto() != null)) {
 
                             String getPackIncrement = CommonMethods.getInstance().getFreePackCountUpto();
-                            String getHeaderInterceptor = CommonMethods.getInstance().getTokenGenerated();
-                            String getFcmToken = CommonMethods.getInstance().getFcmToken();
+                            String appCheckToken = CommonMethods.getInstance().getTokenGenerated();
+                            String fcmToken = CommonMethods.getInstance().getFcmToken();
 
                             if (packId != null) {
                                 MultipartBody.Builder formData = new MultipartBody.Builder().setType(MultipartBody.FORM)
@@ -170,7 +170,7 @@ public class FacePackApiHandler {
 
                                     Request request;
 
-                                    if (getFcmToken != null && getHeaderInterceptor != null) {
+                                    if (fcmToken != null && appCheckToken != null) {
 
                                         if ((CommonMethods.getInstance() != null && CommonMethods.getInstance().usePackIndex)) {
 
@@ -178,8 +178,8 @@ public class FacePackApiHandler {
                                                     .url(mainUrl + packId + "_" + packType + "_" + packIndex + "_" + getPackIncrement + "/" + "null?" + queryParams)
                                                     .method("POST", body)
                                                     .addHeader("accept", "application/json") // Add Accept header
-                                                    .addHeader("fcmtoken", getFcmToken)
-                                                    .addHeader("X-Firebase-AppCheck", getHeaderInterceptor)
+                                                    .addHeader("fcmtoken", fcmToken)
+                                                    .addHeader("X-Firebase-AppCheck", appCheckToken)
                                                     .build();
 
 
@@ -190,8 +190,8 @@ public class FacePackApiHandler {
                                                     .url(mainUrl + packId + "_" + packType + "_" + "1" + "_" + getPackIncrement + "/" + "null?" + queryParams)
                                                     .method("POST", body)
                                                     .addHeader("accept", "application/json") // Add Accept header
-                                                    .addHeader("fcmtoken", getFcmToken)
-                                                    .addHeader("X-Firebase-AppCheck", getHeaderInterceptor)
+                                                    .addHeader("fcmtoken", fcmToken)
+                                                    .addHeader("X-Firebase-AppCheck", appCheckToken)
                                                     .build();
 
 
@@ -359,11 +359,11 @@ public class FacePackApiHandler {
                                                     // yields one empty id.
                                                     String[] packs_list_array = result.substring(result.indexOf("[") + 1, result.indexOf("]")).replace("'", "").split(", ");
 
-                                                    for (String pack_index : packs_list_array) {
+                                                    for (String packId : packs_list_array) {
                                                         // Each id is prefixed with the token URL, so "a1"
                                                         // becomes tokenUrl + "a1". Dummy names added later
                                                         // carry no prefix.
-                                                        arrayList.add(remoteValues.getFaceSwapTokenUrl() + pack_index);
+                                                        arrayList.add(remoteValues.getFaceSwapTokenUrl() + packId);
                                                     }
                                                     int arrayListSize = arrayList.size();
 

@@ -53,8 +53,8 @@ public class FacePackDescActivity extends AppCompatActivity {
     }
 
     private static WindowInsetsCompat applyStatusBarInsets(View view, WindowInsetsCompat insets) {
-        Insets i = insets.getInsets(WindowInsetsCompat.Type.systemBars());
-        view.setPadding(0, i.top, 0, i.bottom);
+        Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        view.setPadding(0, systemBars.top, 0, systemBars.bottom);
         return insets;
     }
 
@@ -196,8 +196,8 @@ public class FacePackDescActivity extends AppCompatActivity {
             if (CommonMethods.getInstance() != null)
                 CommonMethods.getInstance().setUserClickedOnFacePackToPickGalleryImage(true);
             FirebaseLogger.logEvent(FacePackDescActivity.this, "pack_desc_sel_generate_click_in_app_started", null);
-            Intent intent1 = new Intent(FacePackDescActivity.this, InAppGalleryActivity.class);
-            startActivity(intent1);
+            Intent galleryIntent = new Intent(FacePackDescActivity.this, InAppGalleryActivity.class);
+            startActivity(galleryIntent);
             finish();
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         });

@@ -72,7 +72,7 @@ public class FacePackIndividualResultImage extends AppCompatActivity {
     private LinearLayout watermarkClosePack;
     private CardView savePackImage;
     FrameLayout ad_view_banner_face_single_res;
-    private String selectedImagePostion;
+    private String selectedImageUrl;
     private List<String> imageList;
     private TextView generatePackTextView;
     private String saveImagePath;
@@ -103,25 +103,25 @@ public class FacePackIndividualResultImage extends AppCompatActivity {
         Intent intent = getIntent();
         if (intent != null && intent.hasExtra("selectItemUrl")) {
             imageList = intent.getStringArrayListExtra("imageList");
-            selectedImagePostion = intent.getStringExtra("selectItemUrl");
+            selectedImageUrl = intent.getStringExtra("selectItemUrl");
 
-            if (selectedImagePostion != null) {
+            if (selectedImageUrl != null) {
                 if (imageList != null && !imageList.isEmpty()) {
                     // If the selected URL is not in the list, indexOf gives -1. A null or empty
                     // list leaves position at 0.
-                    position = imageList.indexOf(selectedImagePostion);
+                    position = imageList.indexOf(selectedImageUrl);
                 }
             }
-            if (selectedImagePostion != null) {
+            if (selectedImageUrl != null) {
                 Glide.with(this)
-                        .load(selectedImagePostion)
+                        .load(selectedImageUrl)
                         .into(outputImage);
             }
             MultiTouchListener2 multiTouchListener = new MultiTouchListener2(outputImage);
             outputImage.setOnTouchListener(multiTouchListener);
 
             watermarkClosePack.setOnClickListener(v -> {
-                adtoremove(position);
+                showRemoveWatermarkDialog(position);
             });
             if (CommonMethods.getInstance() != null && CommonMethods.getInstance().watermarkHidden) {
                 watermarkClosePack.setVisibility(View.GONE);
@@ -152,9 +152,9 @@ public class FacePackIndividualResultImage extends AppCompatActivity {
                     // Whether the watermark button is showing decides if the saved file is
                     // stamped.
                     if (watermarkClosePack.getVisibility() == View.VISIBLE) {
-                        saveImageWithWatermark(selectedImagePostion);
+                        saveImageWithWatermark(selectedImageUrl);
                     } else {
-                        saveImage(selectedImagePostion);
+                        saveImage(selectedImageUrl);
                     }
                 }
             });
@@ -417,7 +417,7 @@ public class FacePackIndividualResultImage extends AppCompatActivity {
     /**
      * Offers a rewarded ad to remove the watermark for this list position.
      */
-    private void adtoremove(int position) {
+    private void showRemoveWatermarkDialog(int position) {
         if (!isFinishing()) {
 
             // Show Dialog
@@ -450,7 +450,7 @@ public class FacePackIndividualResultImage extends AppCompatActivity {
             // before the ad result is known. With no loaded ad, nothing further happens.
             watchAdandremove.setOnClickListener(view -> {
                 savePackImage.setForeground(null);
-                watchAdtoremowatrmark(position);
+                watchAdToRemoveWatermark(position);
                 if (watchAd.isShowing()) {
                     watchAd.dismiss();
                 }
@@ -464,7 +464,7 @@ public class FacePackIndividualResultImage extends AppCompatActivity {
 
     }
 
-    private void watchAdtoremowatrmark(int position) {
+    private void watchAdToRemoveWatermark(int position) {
         Splash splashInstance = Splash.splashInstance;
         if (splashInstance != null)
             showRewardAdHere(splashInstance.rewardedAdloaded, this, position);

@@ -63,8 +63,8 @@ public class FacePackProcessingActivity extends AppCompatActivity {
     }
 
     private static WindowInsetsCompat applyStatusBarInsets(View view, WindowInsetsCompat insets) {
-        Insets i = insets.getInsets(WindowInsetsCompat.Type.systemBars());
-        view.setPadding(0, i.top, 0, i.bottom);
+        Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        view.setPadding(0, systemBars.top, 0, systemBars.bottom);
         return insets;
     }
 
@@ -75,14 +75,14 @@ public class FacePackProcessingActivity extends AppCompatActivity {
     private final BroadcastReceiver abortedReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String path = intent.getStringExtra("image_name");
-            if (path != null && path.equals("faceNotFound")) {
+            String status = intent.getStringExtra("image_name");
+            if (status != null && status.equals("faceNotFound")) {
                 // Both dialogs are built on the UI thread via runOnUiThread.
                 runOnUiThread(() -> {
                     logEvent("facepack_no_face_found");
                     showNoFaceDialog(FacePackProcessingActivity.this);
                 });
-            } else if (path != null && path.equals("abortedAboutExceptFace")) {
+            } else if (status != null && status.equals("abortedAboutExceptFace")) {
                 runOnUiThread(() -> {
                     logEvent("facepack_aborted_due_to_except_face_not_found_issue");
                     noServer();
@@ -119,11 +119,11 @@ public class FacePackProcessingActivity extends AppCompatActivity {
             // closes this screen.
             noFaceDialog.setCancelable(false);
 
-            TextView noServerButton;
+            TextView okButton;
 
-            noServerButton = noFaceDialog.findViewById(R.id.ok_no_faces_in);
+            okButton = noFaceDialog.findViewById(R.id.ok_no_faces_in);
 
-            noServerButton.setOnClickListener(v -> {
+            okButton.setOnClickListener(v -> {
                 if (noFaceDialog != null && noFaceDialog.isShowing()) {
                     noFaceDialog.dismiss();
                 }

@@ -301,9 +301,9 @@ public class FacePackResultActivity extends AppCompatActivity implements Purchas
     @Override
     public void onBackPressed() {
         if (CommonMethods.getInstance() != null && CommonMethods.getInstance().isPackPurchased) {
-            String fromN = getIntent().getStringExtra("resultFrom");
-            if (fromN != null) {
-                if (fromN.equals("Splash")) {
+            String resultFrom = getIntent().getStringExtra("resultFrom");
+            if (resultFrom != null) {
+                if (resultFrom.equals("Splash")) {
                     startActivity(new Intent(FacePackResultActivity.this, HomeNewActivity.class));
                     finish();
                     if (CommonMethods.getInstance() != null) {
@@ -390,9 +390,9 @@ public class FacePackResultActivity extends AppCompatActivity implements Purchas
 
                                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                             } else {
-                                String fromN = getIntent().getStringExtra("resultFrom");
-                                if (fromN != null) {
-                                    if (fromN.equals("Splash")) {
+                                String resultFrom = getIntent().getStringExtra("resultFrom");
+                                if (resultFrom != null) {
+                                    if (resultFrom.equals("Splash")) {
                                         startActivity(new Intent(FacePackResultActivity.this, HomeNewActivity.class));
                                         finish();
                                         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
@@ -406,9 +406,9 @@ public class FacePackResultActivity extends AppCompatActivity implements Purchas
                                 }
                             }
                         } else {
-                            String fromN = getIntent().getStringExtra("resultFrom");
-                            if (fromN != null) {
-                                if (fromN.equals("Splash")) {
+                            String resultFrom = getIntent().getStringExtra("resultFrom");
+                            if (resultFrom != null) {
+                                if (resultFrom.equals("Splash")) {
                                     startActivity(new Intent(FacePackResultActivity.this, HomeNewActivity.class));
                                     finish();
                                     overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);

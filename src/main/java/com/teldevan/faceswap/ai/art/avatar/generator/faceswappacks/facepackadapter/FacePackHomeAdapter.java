@@ -77,8 +77,8 @@ public class FacePackHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
     @Override
-    public final void onBindViewHolder(final RecyclerView.ViewHolder holderU, final int position) {
-        final FacePackHomeViewHolder viewHolder = (FacePackHomeViewHolder) holderU;
+    public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+        final FacePackHomeViewHolder viewHolder = (FacePackHomeViewHolder) holder;
         // Out-of-range positions and null models are skipped, so the row keeps whatever the holder
         // last showed.
         if (position >= 0 && position < items.size()) {

@@ -336,7 +336,7 @@ public class FacePackResultAdapter extends RecyclerView.Adapter {
 
             ImageView subsPremiumImageView = dialog.findViewById(R.id.facePackPremiumImageView);
 
-            ImageView lottieAnimationView = dialog.findViewById(R.id.dismissPremiumDialog);
+            ImageView dismissButton = dialog.findViewById(R.id.dismissPremiumDialog);
 
             TextView purchaseFPIap = dialog.findViewById(R.id.purchaseFPIap);
 
@@ -371,7 +371,7 @@ public class FacePackResultAdapter extends RecyclerView.Adapter {
             }
 
 
-            lottieAnimationView.setOnClickListener(v1 -> {
+            dismissButton.setOnClickListener(v1 -> {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }

@@ -170,8 +170,8 @@ public class FacePackBottomProcessesing extends BottomSheetDialogFragment implem
                             }
                         }
                     }
-                } catch (IndexOutOfBoundsException e2) {
-                    e2.getMessage();
+                } catch (IndexOutOfBoundsException e) {
+                    e.getMessage();
 
                 } catch (Exception e) {
                     e.getMessage();

@@ -28,9 +28,9 @@ class ShowFacePackResultRunnable implements Runnable {
         if (FacePackResultActivity.facePackResultActivityInstance != null){
             FacePackResultActivity.facePackResultActivityInstance.facePackRecPremium.setVisibility(View.VISIBLE);
             FacePackResultActivity.facePackResultActivityInstance.linLayPack.setVisibility(View.GONE);
-            GridLayoutManager gridLayoutManager2drection = new GridLayoutManager(FacePackResultActivity.facePackResultActivityInstance, 2);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(FacePackResultActivity.facePackResultActivityInstance, 2);
 
-            FacePackResultActivity.facePackResultActivityInstance.facePackRecPremium.setLayoutManager(gridLayoutManager2drection);
+            FacePackResultActivity.facePackResultActivityInstance.facePackRecPremium.setLayoutManager(gridLayoutManager);
             // The adapter shares this list by reference, so it shows whatever the list holds when
             // it binds.
             FacePackResultPremiumAdapter facePackResultPremiumAdapter = new FacePackResultPremiumAdapter(FacePackResultActivity.facePackResultActivityInstance, FacePackResultActivity.facePackResultActivityInstance, imageUrls);
