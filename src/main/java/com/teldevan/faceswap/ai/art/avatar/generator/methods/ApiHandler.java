@@ -263,12 +263,12 @@ public class ApiHandler {
                                 // A missing key falls back to "0", giving zero users and "begin in
                                 // 0 seconds". Only a non-numeric value reaches the
                                 // NumberFormatException branch.
-                                String InstantIdQueueCount = jsonObject.optString("Instant_id_Queue_message_Count", "0");
+                                String queueCountText = jsonObject.optString("Instant_id_Queue_message_Count", "0");
                                 int numberOfUsers = 0;
                                 String message;
 
                                     try {
-                                        numberOfUsers = Integer.parseInt(InstantIdQueueCount) ;
+                                        numberOfUsers = Integer.parseInt(queueCountText) ;
                                         int secondsPerUser = 7; // assuming each user takes 7 seconds
                                         // Example: a count of 5 gives 5 * 7 = 35 seconds. A count
                                         // above Integer.MAX_VALUE / 7 would wrap to a negative
@@ -469,7 +469,7 @@ public class ApiHandler {
                         if (numberOfSeconds == -1) {
                             return;
                         }
-                        long second = numberOfSeconds * 1000L;
+                        long delayMillis = numberOfSeconds * 1000L;
                         Handler timerHandler = new Handler(Looper.getMainLooper());
                         timerHandler.postDelayed(new Runnable() {
                             @Override
@@ -480,8 +480,8 @@ public class ApiHandler {
                                 if (RemoteValues.instance.resultConfig != null && !RemoteValues.instance.resultConfig.equals("")) {
 
                                     if (RemoteValues.instance != null && !RemoteValues.instance.historyDisabled) {
-                                        Prefs prefs1 = new Prefs(context);
-                                        ArrayList<String> items = prefs1.getArrayList();
+                                        Prefs historyPrefs = new Prefs(context);
+                                        ArrayList<String> items = historyPrefs.getArrayList();
 
                                         if (items != null) {
                                             CommonMethods.INSTANCE.isNetworkAvailable = items.contains(requestId);
@@ -500,7 +500,7 @@ public class ApiHandler {
                                     }
                                 }
                             }
-                        }, second);
+                        }, delayMillis);
                     } else {
                         if (RemoteValues.instance == null) {
                             return;
@@ -509,7 +509,7 @@ public class ApiHandler {
                         if (numberOfSeconds == -1) {
                             return;
                         }
-                        long second = numberOfSeconds * 1000L;
+                        long delayMillis = numberOfSeconds * 1000L;
 
                         mainHandler.postDelayed(new Runnable() {
                                                     @Override
@@ -557,9 +557,9 @@ public class ApiHandler {
                                                                                             e.printStackTrace();
                                                                                         }
                                                                                     }
-                                                                                    CardView closeBtn = waitDialog.findViewById(R.id.waitBtn);
-                                                                                    CardView premiumBtn = waitDialog.findViewById(R.id.notifyBtn);
-                                                                                    premiumBtn.setOnClickListener(view -> {
+                                                                                    CardView waitButton = waitDialog.findViewById(R.id.waitBtn);
+                                                                                    CardView notifyButton = waitDialog.findViewById(R.id.notifyBtn);
+                                                                                    notifyButton.setOnClickListener(view -> {
 
                                                                                         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                                                                                             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1000); ;
@@ -574,7 +574,7 @@ public class ApiHandler {
                                                                                             activity.finish();
                                                                                         }
                                                                                     });
-                                                                                    closeBtn.setOnClickListener(v -> {
+                                                                                    waitButton.setOnClickListener(v -> {
 
                                                                                         if (noServerDialog == null || !noServerDialog.isShowing()) {
                                                                                             if (waitDialog != null && waitDialog.isShowing()) {
@@ -593,7 +593,7 @@ public class ApiHandler {
 
                                                 }
 
-                                , second);
+                                , delayMillis);
                     }
                 }
             } else {
@@ -605,7 +605,7 @@ public class ApiHandler {
                 if (RemoteValues.instance != null) {
                     int numberOfSeconds = RemoteValues.instance.sessionCount;
                     if (numberOfSeconds != -1) {
-                        long second = numberOfSeconds * 1000L;
+                        long delayMillis = numberOfSeconds * 1000L;
 
 
                          mainHandler.postDelayed(new Runnable() {
@@ -623,7 +623,7 @@ public class ApiHandler {
                                     });
                                 }
                             }
-                        }, second);
+                        }, delayMillis);
                     }
 
                 }
@@ -716,9 +716,9 @@ public class ApiHandler {
                                                 e.printStackTrace();
                                             }
                                         }
-                                        CardView closeBtn = waitDialog.findViewById(R.id.waitBtn);
-                                        CardView premiumBtn = waitDialog.findViewById(R.id.notifyBtn);
-                                        premiumBtn.setOnClickListener(view -> {
+                                        CardView waitButton = waitDialog.findViewById(R.id.waitBtn);
+                                        CardView notifyButton = waitDialog.findViewById(R.id.notifyBtn);
+                                        notifyButton.setOnClickListener(view -> {
                                             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                                                 ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1000); ;
 
@@ -732,7 +732,7 @@ public class ApiHandler {
                                                 activity.finish();
                                             }
                                         });
-                                        closeBtn.setOnClickListener(v -> {
+                                        waitButton.setOnClickListener(v -> {
                                             if (noServerDialog == null || !noServerDialog.isShowing()) {
                                                 if (waitDialog != null && waitDialog.isShowing()) {
                                                     waitDialog.dismiss();
@@ -767,8 +767,8 @@ public class ApiHandler {
                     ApiHandler.this.context.stopService(intent);
                     if (CommonMethods.INSTANCE != null) {
                         if (RemoteValues.instance != null && !RemoteValues.instance.historyDisabled) {
-                            Prefs prefs1 = new Prefs(context);
-                            ArrayList<String> items = prefs1.getArrayList();
+                            Prefs historyPrefs = new Prefs(context);
+                            ArrayList<String> items = historyPrefs.getArrayList();
                             if (items != null) {
                                 CommonMethods.INSTANCE.isNetworkAvailable = items.contains(requestPath);
                             }
@@ -811,9 +811,9 @@ public class ApiHandler {
                                             e.printStackTrace();
                                         }
                                     }
-                                    CardView closeBtn = waitDialog.findViewById(R.id.waitBtn);
-                                    CardView premiumBtn = waitDialog.findViewById(R.id.notifyBtn);
-                                    premiumBtn.setOnClickListener(view -> {
+                                    CardView waitButton = waitDialog.findViewById(R.id.waitBtn);
+                                    CardView notifyButton = waitDialog.findViewById(R.id.notifyBtn);
+                                    notifyButton.setOnClickListener(view -> {
                                         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                                             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1000); ;
 
@@ -827,7 +827,7 @@ public class ApiHandler {
                                             activity.finish();
                                         }
                                     });
-                                    closeBtn.setOnClickListener(v -> {
+                                    waitButton.setOnClickListener(v -> {
                                         if (noServerDialog == null || !noServerDialog.isShowing()) {
                                             if (waitDialog != null && waitDialog.isShowing()) {
                                                 waitDialog.dismiss();
