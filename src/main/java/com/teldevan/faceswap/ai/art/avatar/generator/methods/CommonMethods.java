@@ -313,19 +313,19 @@ public class CommonMethods {
      * parseDataModelsWithAds and getPageUrls until something clears it.
      */
     public static void resetRemoteFlags() {
-        RemoteValues instance2 = RemoteValues.instance;
-        instance2.isProcessing = false;
-        instance2.isUploading = false;
-        instance2.isSaving = false;
-        instance2.isSharing = false;
-        instance2.isAdLoading = false;
-        instance2.isPromptApplied = false;
-        instance2.isResultShown = false;
+        RemoteValues remoteValues = RemoteValues.instance;
+        remoteValues.isProcessing = false;
+        remoteValues.isUploading = false;
+        remoteValues.isSaving = false;
+        remoteValues.isSharing = false;
+        remoteValues.isAdLoading = false;
+        remoteValues.isPromptApplied = false;
+        remoteValues.isResultShown = false;
         instance.isPortraitMode = true;
-        instance2.showWatchAd = true;
-        instance2.resetPrompt = false;
-        instance2.isPromptEdited = false;
-        instance2.isPromptSelected = false;
+        remoteValues.showWatchAd = true;
+        remoteValues.resetPrompt = false;
+        remoteValues.isPromptEdited = false;
+        remoteValues.isPromptSelected = false;
     }
 
     // returns the top-level category keys of the selected json
@@ -401,11 +401,11 @@ public class CommonMethods {
             try {
                 JSONObject jsonObject = new JSONObject(json);
                 if (jsonObject.has(key) && jsonObject.getJSONObject(key).length() > 0) {
-                    JSONObject menObject = jsonObject.getJSONObject(key);
+                    JSONObject keyObject = jsonObject.getJSONObject(key);
                     // Only the first inner key is read, and arrays under any later keys are
                     // ignored. An empty object gives no items.
-                    String categoryKey = menObject.keys().next();
-                    JSONArray urls = menObject.getJSONArray(categoryKey);
+                    String categoryKey = keyObject.keys().next();
+                    JSONArray urls = keyObject.getJSONArray(categoryKey);
 
                     for (int i = 0; i < urls.length(); i++) {
                         JSONObject urlObject = urls.getJSONObject(i);
@@ -448,9 +448,9 @@ public class CommonMethods {
             try {
                 JSONObject jsonObject = new JSONObject(json);
                 if (jsonObject.has(key) && jsonObject.getJSONObject(key).length() > 0) {
-                    JSONObject menObject = jsonObject.getJSONObject(key);
-                    String categoryKey = menObject.keys().next();
-                    JSONArray urls = menObject.getJSONArray(categoryKey);
+                    JSONObject keyObject = jsonObject.getJSONObject(key);
+                    String categoryKey = keyObject.keys().next();
+                    JSONArray urls = keyObject.getJSONArray(categoryKey);
 
                     for (int i = 0; i < urls.length(); i++) {
                         JSONObject urlObject = urls.getJSONObject(i);
@@ -599,12 +599,12 @@ public class CommonMethods {
                         String categoryKey = categoryKeys.next();
                         Object categoryValue = categoryObject.get(categoryKey);
                         if (categoryValue instanceof JSONObject) {
-                            JSONObject categoryValueObsubject = categoryObject.getJSONObject(categoryKey);
-                            Iterator<String> categoryValueObsubjectKeys = categoryValueObsubject.keys();
-                            while (categoryValueObsubjectKeys.hasNext()) {
+                            JSONObject languageTexts = categoryObject.getJSONObject(categoryKey);
+                            Iterator<String> languageKeys = languageTexts.keys();
+                            while (languageKeys.hasNext()) {
                                 // get the key name
-                                String nextKey = categoryValueObsubjectKeys.next();
-                                Object nextValue = categoryValueObsubject.get(nextKey);
+                                String nextKey = languageKeys.next();
+                                Object nextValue = languageTexts.get(nextKey);
                                 if (!(nextValue instanceof String)) {
                                     continue;
                                 }
@@ -637,8 +637,8 @@ public class CommonMethods {
             try {
                 JSONObject jsonObject = new JSONObject(jsondata);
                 if (jsonObject.has(key)) {
-                    JSONObject menObject = jsonObject.getJSONObject(key);
-                    Iterator<String> keysChecker = menObject.keys();
+                    JSONObject keyObject = jsonObject.getJSONObject(key);
+                    Iterator<String> keysChecker = keyObject.keys();
                     while (count < page && keysChecker.hasNext()) {
                         keysChecker.next();
                         count++;
@@ -646,12 +646,12 @@ public class CommonMethods {
 
                     if (keysChecker.hasNext()) {
                         String categoryName = keysChecker.next();
-                        Object categoryValue = menObject.get(categoryName);
+                        Object categoryValue = keyObject.get(categoryName);
 
                         // A non-object category value, or one without "urls", also yields an empty
                         // list.
                         if (categoryValue instanceof JSONObject) {
-                            JSONObject categoryObject = menObject.getJSONObject(categoryName);
+                            JSONObject categoryObject = keyObject.getJSONObject(categoryName);
                             // categoryObject contains "urls" key which contains a array of objects
                             if (categoryObject.has("urls")) {
                                 JSONArray urls = categoryObject.getJSONArray("urls");
@@ -852,8 +852,8 @@ public class CommonMethods {
                         .withAdListener(
                                 new AdListener() {
                                     @Override
-                                    public void onAdFailedToLoad(@NonNull LoadAdError errorCode) {
-                                        Objects.toString(errorCode);
+                                    public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                                        Objects.toString(loadAdError);
                                     }
                                 })
                         .build();
@@ -895,7 +895,7 @@ public class CommonMethods {
                         .withAdListener(
                                 new AdListener() {
                                     @Override
-                                    public void onAdFailedToLoad(@NonNull LoadAdError errorCode) {
+                                    public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                                     }
                                 })
                         .build();
@@ -937,7 +937,7 @@ public class CommonMethods {
                         .withAdListener(
                                 new AdListener() {
                                     @Override
-                                    public void onAdFailedToLoad(LoadAdError errorCode) {
+                                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                                     }
                                 })
                         .build();

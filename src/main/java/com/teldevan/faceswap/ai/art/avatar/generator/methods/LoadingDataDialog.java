@@ -48,15 +48,15 @@ public class LoadingDataDialog {
     }
 
     /**
-     * act decides whether the dialog may be shown or dismissed; cnt is the context the dialog is
+     * act decides whether the dialog may be shown or dismissed; dialogContext is the context the dialog is
      * built with.
      */
-    public final void showDialog(FragmentActivity act, FragmentActivity cnt) {
+    public final void showDialog(FragmentActivity act, FragmentActivity dialogContext) {
 
-        this.context = cnt;
+        this.context = dialogContext;
         this.activity = act;
         clearOnDestroy(act);
-        if (cnt != act) clearOnDestroy(cnt);
+        if (dialogContext != act) clearOnDestroy(dialogContext);
         // A dialog that is already showing is kept, so repeated calls do not stack dialogs, but
         // context and activity are still overwritten.
         if (dialog == null || !dialog.isShowing()) {
