@@ -42,10 +42,10 @@ public class LocaleReceiver extends BroadcastReceiver {
             // leave the stored language alone.
             if (prefs != null && !prefs.getBoolean("chosen_language_changed", false)) {
 
-                String chosen_language = DeviceLanguageHelper.getDeviceLanguage(context);
+                String deviceLanguage = DeviceLanguageHelper.getDeviceLanguage(context);
                 // Saves only when the helper reports a non-empty device language, but the stored
                 // value is the configuration's language code, not the helper's.
-                if (chosen_language != null && !chosen_language.isEmpty()) {
+                if (deviceLanguage != null && !deviceLanguage.isEmpty()) {
                     // Get the shared preferences object
                     SharedPreferences sharedPreferences = context.getSharedPreferences(SHARED_PREF_NAME,
                             Context.MODE_PRIVATE);
