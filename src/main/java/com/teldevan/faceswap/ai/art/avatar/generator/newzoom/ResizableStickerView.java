@@ -193,7 +193,7 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
             int action = event.getAction();
             // Actions 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE. Anything else is
             // consumed without effect.
-            if (action == 0) {
+            if (action == MotionEvent.ACTION_DOWN) {
                 TouchEventListener listener = stickerView.touchEventListener;
                 if (listener != null) {
                     listener.onScaleDown(view);
@@ -208,7 +208,7 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
                 stickerView.getLocationOnScreen(new int[2]);
                 stickerView.initialLeftMargin = layoutParams.leftMargin;
                 stickerView.initialTopMargin = layoutParams.topMargin;
-            } else if (action == 1) {
+            } else if (action == MotionEvent.ACTION_UP) {
                 // Stores the final size and margins once the gesture ends.
                 stickerView.stickerWidth = stickerView.getLayoutParams().width;
                 stickerView.stickerHeight = stickerView.getLayoutParams().height;
@@ -218,7 +218,7 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
                 if (listener2 != null) {
                     listener2.onScaleUp(view);
                 }
-            } else if (action == 2) {
+            } else if (action == MotionEvent.ACTION_MOVE) {
                 TouchEventListener listener3 = stickerView.touchEventListener;
                 if (listener3 != null) {
                     listener3.onScaleMove(view);
@@ -270,7 +270,7 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
         public final boolean onTouch(View v, MotionEvent event) {
             TouchEventListener listener;
             switch (event.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     listener = touchEventListener;
                     if (listener != null) {
                         listener.onRotateDown(v);
@@ -281,24 +281,24 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
                     centerY = rect.exactCenterY();
                     initialRotation = ((View) v.getParent()).getRotation();
                     // Angle in degrees (-180..180) from the touch point toward the center.
-                    startAngle = (Math.atan2(centerY - event.getRawY(), centerX - event.getRawX()) * 180.0d) / 3.141592653589793d;
+                    startAngle = (Math.atan2(centerY - event.getRawY(), centerX - event.getRawX()) * 180.0d) / Math.PI;
                     // The offset stops the sticker from jumping to the finger's angle. Example:
                     // rotation 10° and touch angle 45° give an offset of -35. Moving the touch to
                     // 90° then sets the rotation to 55°.
                     rotationOffset = initialRotation - startAngle;
                     return true;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     listener = touchEventListener;
                     if (listener != null) {
                         listener.onRotateUp(v);
                     }
                     return true;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     listener = touchEventListener;
                     if (listener != null) {
                         listener.onRotateMove(v);
                     }
-                    currentAngle = (Math.atan2(centerY - event.getRawY(), centerX - event.getRawX()) * 180.0d) / 3.141592653589793d;
+                    currentAngle = (Math.atan2(centerY - event.getRawY(), centerX - event.getRawX()) * 180.0d) / Math.PI;
                     ((View) v.getParent()).setRotation((float) (currentAngle + rotationOffset));
                     ((View) v.getParent()).invalidate();
                     ((View) v.getParent()).requestLayout();
