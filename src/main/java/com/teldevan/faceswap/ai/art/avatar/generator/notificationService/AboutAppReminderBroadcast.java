@@ -45,7 +45,7 @@ public class AboutAppReminderBroadcast extends BroadcastReceiver {
     @SuppressLint("MissingPermission")
     @Override
     public void onReceive(Context context, Intent intent) {
-        SharedPreferences pref = context.getSharedPreferences("Nature_Notifications_Cal_check", 0);// 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences("Nature_Notifications_Cal_check", Context.MODE_PRIVATE);// 0 - for private mode
         // A missing key counts as true, so notifications post by default.
         boolean check = pref.getBoolean("STARTSERVICE" /*key*/, true);
         if (check == true) {
@@ -198,7 +198,7 @@ public class AboutAppReminderBroadcast extends BroadcastReceiver {
         } else {
             // A false flag is set back to true, so it suppresses only this one broadcast and the
             // next one posts again.
-            pref = context.getSharedPreferences("Nature_Notifications_Cal_check", 0); // 0 - for private mode
+            pref = context.getSharedPreferences("Nature_Notifications_Cal_check", Context.MODE_PRIVATE); // 0 - for private mode
             SharedPreferences.Editor editor = pref.edit();
             editor.putBoolean("STARTSERVICE", true); // Storing boolean - true/false
             editor.apply(); // commit changes
