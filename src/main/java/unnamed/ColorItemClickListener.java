@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.teldevan.faceswap.ai.art.avatar.generator.customclasses.ExitDialogEdit;
 import com.teldevan.faceswap.ai.art.avatar.generator.editimage.addtextonimage.adapter.ColorPickerAdapter;
 
@@ -27,7 +29,7 @@ public final class ColorItemClickListener implements View.OnClickListener {
             case 1: {
                 ColorPickerAdapter adapter = (ColorPickerAdapter) owner;
                 int position = ((ColorPickerAdapter.ViewHolder) item).getBindingAdapterPosition();
-                if (adapter.onColorPickerClickListener != null && position != -1) {
+                if (adapter.onColorPickerClickListener != null && position != RecyclerView.NO_POSITION) {
                     adapter.onColorPickerClickListener.onColorPicked(adapter.getColors().get(position));
                 }
                 return;

@@ -35,6 +35,6 @@ public final class CompatHelper {
     public static boolean hasSigningCertificate(PackageManager packageManager, String packageName, byte[] certificate) {
         // Flag 1 is PackageManager.CERT_INPUT_SHA256, so certificate must be the SHA-256 digest,
         // not the raw certificate.
-        return packageManager.hasSigningCertificate(packageName, certificate, 1);
+        return packageManager.hasSigningCertificate(packageName, certificate, PackageManager.CERT_INPUT_SHA256);
     }
 }
