@@ -17,8 +17,6 @@ public final class CompositeDeferredHandler implements DeferredHandler {
      */
     @Override
     public final void handle(Provider provider) {
-        DeferredHandler first = this.first;
-        DeferredHandler second = this.second;
         first.handle(provider);
         second.handle(provider);
     }

@@ -22,10 +22,7 @@ public final class RecaptchaThreadFactory
 
     @Override
     public final Thread newThread(Runnable runnable) {
-        int n = this.numbered;
-        String string = this.prefix;
-        AtomicInteger atomicInteger = this.counter;
-        String threadName = n != 1 ? string + "-" + atomicInteger.incrementAndGet() : string;
+        String threadName = numbered != 1 ? prefix + "-" + counter.incrementAndGet() : prefix;
         Thread thread = new Thread(runnable, threadName);
         // Daemon threads do not keep the process's JVM alive once other threads finish.
         thread.setDaemon(true);
