@@ -207,8 +207,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             super.onPostExecute(bitmap);
             MyFirebaseMessagingService service = this.serviceRef.get();
             if (service != null && bitmap != null) {
-                boolean wasCancelled = this.cancelled;
-                if (!wasCancelled) {
+                if (!this.cancelled) {
                     if (CommonMethods.INSTANCE != null) {
                         CommonMethods.INSTANCE.isAdsEnabled = true;
                     }
@@ -363,7 +362,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getNotification() != null && remoteMessage.getNotification().getBody() != null) {
             String notificationBody = remoteMessage.getNotification().getBody();
             handleNotification(notificationBody);
-            String imageName = remoteMessage.getNotification().getBody();
         }
         remoteMessage.getData();
     }
