@@ -264,7 +264,6 @@ public class VideoSwapFragment extends Fragment implements TempApiRequestTask.Ca
                                 // which stops the whole parse. Items added before that point stay
                                 // in the list.
                                 JSONObject itemObj = jsonArray.getJSONObject(i);
-                                String content = itemObj.optString("content");
 
                                 // If the content is "video", create a DataModel object
                                 if ("video".equals(itemObj.optString("content"))) {
