@@ -1,7 +1,6 @@
 package com.quaneria.sellside.autoads.internal
 
 import android.app.Activity
-import android.os.SystemClock
 
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.interstitial.InterstitialAd
@@ -14,15 +13,11 @@ internal class InterstitialAdHandler(adUnitId: String) :
   BaseFullScreenAdHandler<InterstitialAd>(adUnitId) {
 
   override fun preloadAd(adUnitId: String) {
-    val startTime = SystemClock.elapsedRealtime()
-
     // Request an interstitial ad from the interstitial ad preloader
     InterstitialAdPreloader.start(
       adUnitId,
       PreloadConfiguration.Builder(adUnitId).build(),
     )
-
-    val endTime = SystemClock.elapsedRealtime()
   }
 
   override fun checkAvailable(adUnitId: String): Boolean {
