@@ -7,7 +7,6 @@ import android.view.View
 import android.view.WindowInsets
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
-import com.quaneria.sellside.autoads.AdFormat
 import com.quaneria.sellside.autoads.AutoAds
 import com.teldevan.faceswap.ai.art.avatar.generator.R
 import com.teldevan.faceswap.ai.art.avatar.generator.adloder.InterstitialAdManagerNew
@@ -76,7 +75,6 @@ class OnBoardingActivity : AppCompatActivity() {
         if(RemoteValues.getRemoteValues() != null){
             if(RemoteValues.getRemoteValues()!!.isEnableAutoAds){
                 if(AutoAds.isInitialized()){
-                    val format = AdFormat.INTERSTITIAL
                     AutoAds.getInstance().setSkipInterstitialOpportunity(true)
                 }
             }
