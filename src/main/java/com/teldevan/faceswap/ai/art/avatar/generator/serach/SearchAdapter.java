@@ -297,8 +297,8 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                                     Drawable drawable = (Drawable) resource;
                                     ImageViewHolder drawableHolder = (ImageViewHolder) holder;
-                                    ((ImageViewHolder) drawableHolder).shimmerLayout.stopShimmer();
-                                    ((ImageViewHolder) drawableHolder).shimmerLayout.setVisibility(View.GONE);
+                                    drawableHolder.shimmerLayout.stopShimmer();
+                                    drawableHolder.shimmerLayout.setVisibility(View.GONE);
 
                                     return false;
                                 }
@@ -627,11 +627,11 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.background_adapter, parent, false);
         ImageViewHolder imageViewHolder = new ImageViewHolder(view);
 
-        imageViewHolder.imageView = (ImageView) view.findViewById(R.id.imageView);
-        imageViewHolder.newIcon = (ImageView) view.findViewById(R.id.newIcon);
-        imageViewHolder.rewardIcon = (ImageView) view.findViewById(R.id.rewardIcon);
-        imageViewHolder.shimmerLayout = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_layout);
-        imageViewHolder.proIcon = (ImageView) view.findViewById(R.id.proIcon);
+        imageViewHolder.imageView = view.findViewById(R.id.imageView);
+        imageViewHolder.newIcon = view.findViewById(R.id.newIcon);
+        imageViewHolder.rewardIcon = view.findViewById(R.id.rewardIcon);
+        imageViewHolder.shimmerLayout = view.findViewById(R.id.shimmer_layout);
+        imageViewHolder.proIcon = view.findViewById(R.id.proIcon);
         CardView cardView = view.findViewById(R.id.commonCardview);
 
         return imageViewHolder;
