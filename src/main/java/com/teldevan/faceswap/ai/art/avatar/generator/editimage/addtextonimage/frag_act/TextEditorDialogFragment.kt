@@ -84,8 +84,8 @@ class TextEditorDialogFragment : BottomSheetDialogFragment() {
             activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 
         addTextDoneTextView = view.findViewById<TextView>(R.id.add_text_done_tv)
-        val addTextColorPickerRecyclerView =
-            view.findViewById<View>(R.id.add_text_color_picker_recycler_view) as RecyclerView
+        val addTextColorPickerRecyclerView: RecyclerView =
+            view.findViewById(R.id.add_text_color_picker_recycler_view)
         val layoutManager = LinearLayoutManager(
             activity,
             LinearLayoutManager.HORIZONTAL,
