@@ -20,8 +20,8 @@ public final class CompatHelper {
         return view.requireViewById(n);
     }
 
-    public static void setRemoteInputResultsSource(int n, Intent intent) {
-        RemoteInput.setResultsSource(intent, n);
+    public static void setRemoteInputResultsSource(int source, Intent intent) {
+        RemoteInput.setResultsSource(intent, source);
     }
 
     public static void setImportantWhileForeground(JobInfo.Builder builder) {

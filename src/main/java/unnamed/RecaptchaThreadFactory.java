@@ -14,10 +14,10 @@ public final class RecaptchaThreadFactory
      * numbered is always 1 here, so every thread is named plain "reCaptcha" and the counter is
      * never incremented.
      */
-    public RecaptchaThreadFactory(AtomicInteger atomicInteger) {
+    public RecaptchaThreadFactory(AtomicInteger counter) {
         this.numbered = 1;
         this.prefix = "reCaptcha";
-        this.counter = atomicInteger;
+        this.counter = counter;
     }
 
     @Override

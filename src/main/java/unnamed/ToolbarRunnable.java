@@ -10,8 +10,8 @@ public final class ToolbarRunnable
     /**
      * Kind 0 rebuilds the toolbar menu; any other value collapses the expanded action view.
      */
-    public ToolbarRunnable(Toolbar toolbar, int n) {
-        this.kind = n;
+    public ToolbarRunnable(Toolbar toolbar, int kind) {
+        this.kind = kind;
         this.toolbar = toolbar;
     }
 

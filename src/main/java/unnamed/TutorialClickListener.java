@@ -9,8 +9,8 @@ public final class TutorialClickListener
     public final int kind;
     public final Tutorial tutorial;
 
-    public TutorialClickListener(Tutorial tutorial, int n) {
-        this.kind = n;
+    public TutorialClickListener(Tutorial tutorial, int kind) {
+        this.kind = kind;
         this.tutorial = tutorial;
     }
 

@@ -37,17 +37,17 @@ public final class UiHelper implements Deferred.DeferredHandler, ComponentRegist
         scrollView.smoothScrollTo(i2, i - languageSelection.scrollOffset);
     }
 
-    public static void setActivityBackground(MainActivity mainActivity, int i, LinearLayout linearLayout) {
-        linearLayout.setBackground(mainActivity.getResources().getDrawable(i));
+    public static void setActivityBackground(MainActivity mainActivity, int drawableRes, LinearLayout linearLayout) {
+        linearLayout.setBackground(mainActivity.getResources().getDrawable(drawableRes));
     }
 
-    public static void setFragmentBackground(FaceMagicFragment faceMagicFragment, int i, LinearLayout linearLayout) {
-        linearLayout.setBackground(faceMagicFragment.getResources().getDrawable(i));
+    public static void setFragmentBackground(FaceMagicFragment faceMagicFragment, int drawableRes, LinearLayout linearLayout) {
+        linearLayout.setBackground(faceMagicFragment.getResources().getDrawable(drawableRes));
     }
 
-    public static void setSettingsImage(Fragment settings, int i, ImageView imageView) {
+    public static void setSettingsImage(Fragment settings, int drawableRes, ImageView imageView) {
         // getContext is null while the fragment is detached, so call this only while attached.
-        imageView.setImageDrawable(settings.getContext().getDrawable(i));
+        imageView.setImageDrawable(settings.getContext().getDrawable(drawableRes));
     }
 
     @Override // com.google.firebase.components.ComponentRegistrarProcessor
@@ -88,9 +88,9 @@ public final class UiHelper implements Deferred.DeferredHandler, ComponentRegist
         return (Integer.hashCode(i) + i2) * i3;
     }
 
-    public static Bundle bundleOf(String str, String str2) {
+    public static Bundle bundleOf(String key, String value) {
         Bundle bundle = new Bundle();
-        bundle.putString(str, str2);
+        bundle.putString(key, value);
         return bundle;
     }
 
@@ -188,8 +188,8 @@ public final class UiHelper implements Deferred.DeferredHandler, ComponentRegist
         return new StringBuilder().append(str).append(str2).append(str3).append(str4).append(str5);
     }
 
-    public static void setWindowBackgroundColor(int i, Window window) {
-        window.setBackgroundDrawable(new ColorDrawable(i));
+    public static void setWindowBackgroundColor(int color, Window window) {
+        window.setBackgroundDrawable(new ColorDrawable(color));
     }
 
     /**
