@@ -66,8 +66,8 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
 
     public ResizableStickerView(EditImageActivity activity) {
         super(activity);
-        ckick1111 scaleTouchListener = new ckick1111();
-        ckick2222 rotateTouchListener = new ckick2222();
+        ScaleHandleTouchListener scaleTouchListener = new ScaleHandleTouchListener();
+        RotateHandleTouchListener rotateTouchListener = new RotateHandleTouchListener();
         this.activity = activity;
         mainImageView = new ImageView(this.activity);
         scaleImageView = new ImageView(this.activity);
@@ -126,13 +126,13 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
         mainImageView.setTag("main_iv");
         addView(flipImageView);
         flipImageView.setLayoutParams(flipParams);
-        flipImageView.setOnClickListener(new flip_iv_click());
+        flipImageView.setOnClickListener(new FlipClickListener());
         addView(rotateImageView);
         rotateImageView.setLayoutParams(rotateParams);
         rotateImageView.setOnTouchListener(rotateTouchListener);
         addView(deleteImageView);
         deleteImageView.setLayoutParams(deleteParams);
-        deleteImageView.setOnClickListener(new delete_iv_click());
+        deleteImageView.setOnClickListener(new DeleteClickListener());
         addView(scaleImageView);
         scaleImageView.setLayoutParams(scaleParams);
         scaleImageView.setOnTouchListener(scaleTouchListener);
@@ -181,7 +181,7 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
         }
     }
 
-    public class ckick1111 implements OnTouchListener {
+    public class ScaleHandleTouchListener implements OnTouchListener {
 
         // Resizes the sticker around its center while the scale handle is dragged.
         @Override
@@ -214,14 +214,14 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
                 stickerView.stickerHeight = stickerView.getLayoutParams().height;
                 stickerView.leftMargin = ((RelativeLayout.LayoutParams) stickerView.getLayoutParams()).leftMargin;
                 stickerView.topMargin = ((RelativeLayout.LayoutParams) stickerView.getLayoutParams()).topMargin;
-                TouchEventListener listener2 = stickerView.touchEventListener;
-                if (listener2 != null) {
-                    listener2.onScaleUp(view);
+                TouchEventListener listener = stickerView.touchEventListener;
+                if (listener != null) {
+                    listener.onScaleUp(view);
                 }
             } else if (action == MotionEvent.ACTION_MOVE) {
-                TouchEventListener listener3 = stickerView.touchEventListener;
-                if (listener3 != null) {
-                    listener3.onScaleMove(view);
+                TouchEventListener listener = stickerView.touchEventListener;
+                if (listener != null) {
+                    listener.onScaleMove(view);
                 }
                 // Drag direction in degrees, moved from atan2's -180..180 into 0..360.
                 float angle = (float) Math.toDegrees(Math.atan2(rawY - stickerView.touchDownY, rawX - stickerView.touchDownX));
@@ -264,7 +264,7 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
     /**
      * Rotates the sticker around its on-screen center while the rotate handle is dragged.
      */
-    public class ckick2222 implements OnTouchListener {
+    public class RotateHandleTouchListener implements OnTouchListener {
 
         @Override
         public final boolean onTouch(View v, MotionEvent event) {
@@ -323,9 +323,9 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
 
         void onRotateMove(View view);
 
-        void onRotateUp(View rotationTouchListener);
+        void onRotateUp(View view);
 
-        void onScaleDown(View scaleTouchListener);
+        void onScaleDown(View view);
 
         void onScaleMove(View view);
 
@@ -346,9 +346,9 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
      * Uses the system display density, not the context's. Example: density 3.0 and 30dp give 90
      * px. Fractions are truncated.
      */
-    public final int dpToPx(Context context,int i) {
+    public final int dpToPx(Context context,int dp) {
         context.getResources();
-        return (int) (Resources.getSystem().getDisplayMetrics().density * i);
+        return (int) (Resources.getSystem().getDisplayMetrics().density * dp);
     }
 
     public int getColor() {
@@ -384,10 +384,10 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
     /**
      * color changes only after the filter has been applied.
      */
-    public void setColor(int i) {
+    public void setColor(int newColor) {
         try {
-            mainImageView.setColorFilter(i);
-            color = i;
+            mainImageView.setColorFilter(newColor);
+            color = newColor;
         } catch (Exception e) {
         }
     }
@@ -412,17 +412,17 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
      * The sticker leaves its parent when the zoom-in animation ends, not at the click. onDelete
      * fires before that removal.
      */
-    public class delete_iv_click implements View.OnClickListener {
+    public class DeleteClickListener implements View.OnClickListener {
 
         @Override
         public final void onClick(View v) {
-            final ResizableStickerView relativeLayoutParentstickerLayoutView= ResizableStickerView.this;
+            final ResizableStickerView stickerView= ResizableStickerView.this;
             // The parent is read at click time so the animation callback can remove the sticker
             // from it later.
-            final ViewGroup parentstickerLayoutView = (ViewGroup) relativeLayoutParentstickerLayoutView.getParent();
+            final ViewGroup parentView = (ViewGroup) stickerView.getParent();
             // Each click replaces the animation's listener, so only one removal is queued per
             // animation run.
-            relativeLayoutParentstickerLayoutView.zoomInAnimation.setAnimationListener(new Animation.AnimationListener() {
+            stickerView.zoomInAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationRepeat(Animation animation) {
                 }
@@ -433,30 +433,30 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    parentstickerLayoutView.removeView(relativeLayoutParentstickerLayoutView);
+                    parentView.removeView(stickerView);
                 }
             });
-            relativeLayoutParentstickerLayoutView.mainImageView.startAnimation(relativeLayoutParentstickerLayoutView.zoomInAnimation);
+            stickerView.mainImageView.startAnimation(stickerView.zoomInAnimation);
             // Hiding the handles makes the delete handle gone, so it can't be clicked again during
             // the animation.
-            relativeLayoutParentstickerLayoutView.setBorderVisibility(false);
-            TouchEventListener listener = relativeLayoutParentstickerLayoutView.touchEventListener;
+            stickerView.setBorderVisibility(false);
+            TouchEventListener listener = stickerView.touchEventListener;
             if (listener != null) {
                 listener.onDelete();
             }
         }
     }
 
-    public class flip_iv_click implements View.OnClickListener {
+    public class FlipClickListener implements View.OnClickListener {
 
         @Override
         public final void onClick(View v) {
-            ResizableStickerView zStickerView = ResizableStickerView.this;
+            ResizableStickerView stickerView = ResizableStickerView.this;
             // Toggles a horizontal mirror: -180 goes back to 0, any other value goes to -180. Only
             // the image flips, so the handles keep their corners.
-            zStickerView.mainImageView.setRotationY(zStickerView.mainImageView.getRotationY() == -180.0f ? 0.0f : -180.0f);
-            zStickerView.mainImageView.invalidate();
-            zStickerView.requestLayout();
+            stickerView.mainImageView.setRotationY(stickerView.mainImageView.getRotationY() == -180.0f ? 0.0f : -180.0f);
+            stickerView.mainImageView.invalidate();
+            stickerView.requestLayout();
         }
     }
 
