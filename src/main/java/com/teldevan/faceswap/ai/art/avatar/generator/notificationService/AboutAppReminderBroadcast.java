@@ -52,14 +52,14 @@ public class AboutAppReminderBroadcast extends BroadcastReceiver {
 
             // Localized context for the notification texts
             Context localizedContext = LocaleHelper.updateLocale(context);
-            // Positions pair with AnimalsImages: text i shows image i. The switch below handles
+            // Positions pair with notificationImages: text i shows image i. The switch below handles
             // indices 0 to 7, so both arrays hold eight entries.
-            String[] AnimalsNames = {localizedContext.getString(R.string.notification_1), localizedContext.getString(R.string.notification_2),
+            String[] notificationTexts = {localizedContext.getString(R.string.notification_1), localizedContext.getString(R.string.notification_2),
                     localizedContext.getString(R.string.notification_3),
                     localizedContext.getString(R.string.notification_4),
                     localizedContext.getString(R.string.notification_5),
                     "Video", "Avatar", "Portrait"};
-            Integer[] AnimalsImages = {
+            Integer[] notificationImages = {
                     R.drawable.notification_image_1, R.drawable.notification_image_2,
                     R.drawable.notification_image_3, R.drawable.notification_image_4,
                     R.drawable.notification_image_5, R.drawable.notification_image_6,
@@ -68,11 +68,11 @@ public class AboutAppReminderBroadcast extends BroadcastReceiver {
             };
 
 
-            System.out.println(Arrays.toString(AnimalsNames));
-            List<Object> listAnimalsNames = Arrays.asList(AnimalsNames);
-            List<Object> listAnimalsImages = Arrays.asList(AnimalsImages);
-            int listAnimalsNamesSize = listAnimalsNames.size();
-            int listAnimalsImagesSize = listAnimalsImages.size();
+            System.out.println(Arrays.toString(notificationTexts));
+            List<Object> textList = Arrays.asList(notificationTexts);
+            List<Object> imageList = Arrays.asList(notificationImages);
+            int listAnimalsNamesSize = textList.size();
+            int listAnimalsImagesSize = imageList.size();
             System.out.println("Shuffled array...");
             for (loopIndex = 0; loopIndex < 8; loopIndex++) {
                 String aryCodeShuffle;
@@ -92,44 +92,44 @@ public class AboutAppReminderBroadcast extends BroadcastReceiver {
                 switch (arrayShuffleInt) {
                     case 0:
                         NOTIFICATION_NAME = "NOTIFY_ILLUST";
-                        System.out.println(listAnimalsImages);
+                        System.out.println(imageList);
                         System.out.println(NOTIFICATION_NAME);
                         break;
                     case 1:
                         NOTIFICATION_NAME = "NOTIFY_3DCART";
-                        System.out.println(listAnimalsImages);
+                        System.out.println(imageList);
                         System.out.println(NOTIFICATION_NAME);
                         break;
                     case 2:
                         NOTIFICATION_NAME = "NOTIFY_COMIC";
-                        System.out.println(listAnimalsImages);
+                        System.out.println(imageList);
                         System.out.println(NOTIFICATION_NAME);
                         break;
                     case 3:
                         NOTIFICATION_NAME = "NOTIFY_ARCANE";
-                        System.out.println(listAnimalsImages);
+                        System.out.println(imageList);
                         System.out.println(NOTIFICATION_NAME);
                         break;
                     case 4:
                         NOTIFICATION_NAME = "NOTIFY_PIXER";
-                        System.out.println(listAnimalsImages);
+                        System.out.println(imageList);
                         System.out.println(NOTIFICATION_NAME);
                         break;
                     case 5:
                         NOTIFICATION_NAME = "NOTIFY_CARICATURE";
-                        System.out.println(listAnimalsImages);
+                        System.out.println(imageList);
                         System.out.println(NOTIFICATION_NAME);
                         System.out.println("rd");
                         break;
                     case 6:
                         NOTIFICATION_NAME = "NOTIFY_CARICATURE";
-                        System.out.println(listAnimalsImages);
+                        System.out.println(imageList);
                         System.out.println(NOTIFICATION_NAME);
                         System.out.println("dr");
                         break;
                     case 7:
                         NOTIFICATION_NAME = "NOTIFY_CARICATURE";
-                        System.out.println(listAnimalsImages);
+                        System.out.println(imageList);
                         System.out.println(NOTIFICATION_NAME);
                         System.out.println("rr");
                         break;
@@ -138,20 +138,20 @@ public class AboutAppReminderBroadcast extends BroadcastReceiver {
                 // The image follows the chosen text
                 arrayShuffleIntImages = arrayShuffleInt;
 
-                aryCodeShuffle = (String) listAnimalsNames.get(arrayShuffleInt);
+                aryCodeShuffle = (String) textList.get(arrayShuffleInt);
                 System.out.println(aryCodeShuffle);
 
-                aryImagesShuffle = (Integer) listAnimalsImages.get(arrayShuffleIntImages);
+                aryImagesShuffle = (Integer) imageList.get(arrayShuffleIntImages);
 
                 shuffle = aryCodeShuffle;
                 randomImages = aryImagesShuffle;
             }
 
-            Intent i = new Intent(context, Splash.class);
-            i.putExtra("Notification", "NotificationDetails");
+            Intent splashIntent = new Intent(context, Splash.class);
+            splashIntent.putExtra("Notification", "NotificationDetails");
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for every post and
             // updates it in place. On Android 12 and later a mutability flag is required.
-            PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, i,
+            PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, splashIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             RemoteViews collapsedView = new RemoteViews(context.getPackageName(),

@@ -319,9 +319,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Result is started before Processing is finished, so the task is never left without a
         // visible screen in between.
-        Intent issueActivity = new Intent(MyFirebaseMessagingService.this, Result.class);
-        issueActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(issueActivity, ActivityOptions.makeCustomAnimation(
+        Intent resultIntent = new Intent(MyFirebaseMessagingService.this, Result.class);
+        resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(resultIntent, ActivityOptions.makeCustomAnimation(
                 MyFirebaseMessagingService.this, R.anim.slide_in_right, R.anim.slide_out_left).toBundle());
         if (Processing.processingInstace != null) {
             Processing.processingInstace.finish();
@@ -412,9 +412,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void imageLoaded2(Bitmap downloadedBitmap) {
         if (downloadedBitmap != null) {
             if (CommonMethods.INSTANCE != null && CommonMethods.INSTANCE.isPortraitMode) {
-                Intent issueActivity = new Intent(MyFirebaseMessagingService.this, Result.class);
-                issueActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(issueActivity, ActivityOptions.makeCustomAnimation(
+                Intent resultIntent = new Intent(MyFirebaseMessagingService.this, Result.class);
+                resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(resultIntent, ActivityOptions.makeCustomAnimation(
                         MyFirebaseMessagingService.this, R.anim.slide_in_right, R.anim.slide_out_left).toBundle());
 
                 if (Processing.processingInstace != null) {
