@@ -122,17 +122,17 @@ public class SearchTagOfflineAdapter extends RecyclerView.Adapter<SearchTagOffli
             return;
         }
 
-        String value = filteredTags.get(position);
-        int originalIndex = tagNames.indexOf(value);
-        String tag = originalIndex >= 0 && originalIndex < tagValues.size() ? tagValues.get(originalIndex) : null;
+        String tagName = filteredTags.get(position);
+        int originalIndex = tagNames.indexOf(tagName);
+        String tagValue = originalIndex >= 0 && originalIndex < tagValues.size() ? tagValues.get(originalIndex) : null;
 
-        if (value == null) return;
+        if (tagName == null) return;
 
-        holder.tagText.setText(value);
+        holder.tagText.setText(tagName);
 
         holder.itemView.setOnClickListener(v -> {
-            CommonMethods.getInstance().userSelectedTabEnglishName = tag;
-            tagsScreen.onTagClick(value);
+            CommonMethods.getInstance().userSelectedTabEnglishName = tagValue;
+            tagsScreen.onTagClick(tagName);
         });
     }
 
