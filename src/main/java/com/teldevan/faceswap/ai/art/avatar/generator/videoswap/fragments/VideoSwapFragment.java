@@ -463,12 +463,12 @@ public class VideoSwapFragment extends Fragment implements TempApiRequestTask.Ca
             }
         });
 
-        fragment.changeStyleText.setOnClickListener(view1 -> {
+        fragment.changeStyleText.setOnClickListener(view -> {
             if (CommonMethods.getInstance() != null) {
                 String savedCat = UserSelectedStyle.getSharePreference(fragment.requireActivity());
                 String currentCat = CommonMethods.getInstance().getSelectedCatNameForImage();
                 if (currentCat != null && ViewStyleHelper.isAlreadySelected(savedCat)) {
-                    Snackbar snackbar = Snackbar.make(view1, CommonMethods.getInstance().getSelectedCatNameForImage() + " is already selected. Select another category", Snackbar.LENGTH_SHORT);
+                    Snackbar snackbar = Snackbar.make(view, CommonMethods.getInstance().getSelectedCatNameForImage() + " is already selected. Select another category", Snackbar.LENGTH_SHORT);
                     View snackbarView = snackbar.getView();
                     snackbarView.setBackgroundColor(Color.RED);
                     TextView textView = snackbarView.findViewById(com.google.android.material.R.id.snackbar_text);
