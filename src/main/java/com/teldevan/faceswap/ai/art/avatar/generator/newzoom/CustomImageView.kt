@@ -108,9 +108,9 @@ class CustomImageView(context: Context, attrs: AttributeSet?) :
                 val redundantXSpace = viewWidth.toFloat() - scale * imageWidth.toFloat()
                 // scaleY is reused here as the vertical centring offset, not a scale.
                 scaleY = redundantYSpace / 2.toFloat()
-                val scaleX1 = redundantXSpace / 2.toFloat()
-                mMatrix!!.postTranslate(scaleX1, scaleY)
-                origWidth = viewWidth - 2 * scaleX1
+                val offsetX = redundantXSpace / 2.toFloat()
+                mMatrix!!.postTranslate(offsetX, scaleY)
+                origWidth = viewWidth - 2 * offsetX
                 origHeight = viewHeight - 2 * scaleY
                 imageMatrix = mMatrix
             }
@@ -173,10 +173,10 @@ class CustomImageView(context: Context, attrs: AttributeSet?) :
         } else {
             mSaveScale = mMaxScale
         }
-        val mScaleFactor = mSaveScale / origScale
+        val scaleFactor = mSaveScale / origScale
         if (mMatrix != null) {
             mMatrix!!.postScale(
-                mScaleFactor, mScaleFactor, (viewWidth / 2).toFloat(),
+                scaleFactor, scaleFactor, (viewWidth / 2).toFloat(),
                 (viewHeight / 2).toFloat()
             )
         }
@@ -227,25 +227,25 @@ class CustomImageView(context: Context, attrs: AttributeSet?) :
          * 4/3.5 ≈ 1.143.
          */
         override fun onScale(detector: ScaleGestureDetector): Boolean {
-            var mScaleFactor = detector.scaleFactor
+            var scaleFactor = detector.scaleFactor
             val origScale = mSaveScale
-            mSaveScale *= mScaleFactor
+            mSaveScale *= scaleFactor
             if (mSaveScale > mMaxScale) {
                 mSaveScale = mMaxScale
-                mScaleFactor = mMaxScale / origScale
+                scaleFactor = mMaxScale / origScale
             } else if (mSaveScale < mMinScale) {
                 mSaveScale = mMinScale
-                mScaleFactor = mMinScale / origScale
+                scaleFactor = mMinScale / origScale
             }
             // While either dimension still fits the view, the image scales about the view centre;
             // only content larger both ways follows the fingers.
             if (origWidth * mSaveScale <= viewWidth
                 || origHeight * mSaveScale <= viewHeight
             ) mMatrix!!.postScale(
-                mScaleFactor, mScaleFactor, viewWidth / 2f,
+                scaleFactor, scaleFactor, viewWidth / 2f,
                 viewHeight / 2f
             ) else mMatrix!!.postScale(
-                mScaleFactor, mScaleFactor, detector.focusX,
+                scaleFactor, scaleFactor, detector.focusX,
                 detector.focusY
             )
             fixTranslationBounds()
