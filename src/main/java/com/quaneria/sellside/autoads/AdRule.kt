@@ -149,9 +149,9 @@ sealed class AdRule {
     fun and(rule: AdRule): And {
         // Flattens And on either side, so And([x, y]).and(z) gives And([x, y, z]) and not a nested
         // And. The labels of merged And nodes are dropped, and Or is never flattened.
-        val a = if (this is And) this.rules else listOf(this)
-        val b = if (rule is And) rule.rules else listOf(rule)
-        return And(a + b)
+        val leftRules = if (this is And) this.rules else listOf(this)
+        val rightRules = if (rule is And) rule.rules else listOf(rule)
+        return And(leftRules + rightRules)
     }
 
     // --- Custom Serializer ---

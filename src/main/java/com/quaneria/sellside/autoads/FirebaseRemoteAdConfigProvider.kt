@@ -74,8 +74,8 @@ class FirebaseRemoteAdConfigProvider(
             AutoAdsLogger.log("FirebaseRemoteAdConfigProvider.loadAndActivateRemoteConfig: Fetching and activating remote config")
 
             // The flag only says whether new values were activated. The key is read either way.
-            val boolTask = remoteConfig.fetchAndActivate().await()
-            AutoAdsLogger.log("FirebaseRemoteAdConfigProvider.loadAndActivateRemoteConfig: Fetch and activate completed. updated = $boolTask")
+            val updated = remoteConfig.fetchAndActivate().await()
+            AutoAdsLogger.log("FirebaseRemoteAdConfigProvider.loadAndActivateRemoteConfig: Fetch and activate completed. updated = $updated")
 
             val configJsonString = remoteConfig.getString(remoteConfigKey)
             if (configJsonString.isEmpty() || configJsonString == "NOT_SET") {

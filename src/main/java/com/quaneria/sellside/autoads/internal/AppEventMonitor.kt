@@ -25,7 +25,7 @@ import unnamed.ScreenChangeNotifier
  * list lets listeners be added during dispatch.
  */
 internal class AppEventMonitor(
-    open: MyAppOpen,
+    application: MyAppOpen,
     lifecycle: Lifecycle
 ) {
     interface AppEventListener {
@@ -104,6 +104,6 @@ internal class AppEventMonitor(
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
         }
         lifecycle.addObserver(appLifecycleObserver)
-        open.registerActivityLifecycleCallbacks(activityCallbacks)
+        application.registerActivityLifecycleCallbacks(activityCallbacks)
     }
 }
