@@ -48,8 +48,8 @@ public class LoadingDataDialog {
     }
 
     /**
-     * act decides whether the dialog may be shown or dismissed; dialogContext is the context the dialog is
-     * built with.
+     * act decides whether the dialog may be shown or dismissed; dialogContext is the context the
+     * dialog is built with.
      */
     public final void showDialog(FragmentActivity act, FragmentActivity dialogContext) {
 
