@@ -53,10 +53,11 @@ public class LoadingDataDialog {
      */
     public final void showDialog(FragmentActivity act, FragmentActivity dialogContext) {
 
+        // One observer per newly passed screen, so repeated calls from the same screen add none.
+        if (act != this.activity) clearOnDestroy(act);
+        if (dialogContext != act && dialogContext != this.context) clearOnDestroy(dialogContext);
         this.context = dialogContext;
         this.activity = act;
-        clearOnDestroy(act);
-        if (dialogContext != act) clearOnDestroy(dialogContext);
         // A dialog that is already showing is kept, so repeated calls do not stack dialogs, but
         // context and activity are still overwritten.
         if (dialog == null || !dialog.isShowing()) {
