@@ -38,6 +38,10 @@ public class AdCarouselAdapter extends RecyclerView.Adapter<AdCarouselAdapter.Ad
             AdDataManager.getInstance().loadNativeAd(context, adUnitIds[i], adUnitKeys[i], false);
         }
         // The listener is added here and again on each attach, and removed on detach.
+        listenForAdLoads();
+    }
+
+    private void listenForAdLoads() {
         ArrayList<AdDataManager.AdLoadListener> adLoadListeners = AdDataManager.getInstance().adLoadListeners;
         if (!adLoadListeners.contains(this)){
             adLoadListeners.add(this);
@@ -92,10 +96,7 @@ public class AdCarouselAdapter extends RecyclerView.Adapter<AdCarouselAdapter.Ad
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView; // Store the RecyclerView
-        ArrayList<AdDataManager.AdLoadListener> adLoadListeners = AdDataManager.getInstance().adLoadListeners;
-        if (!adLoadListeners.contains(this)) {
-            adLoadListeners.add(this);
-        }
+        listenForAdLoads();
     }
 
     @Override
