@@ -332,7 +332,6 @@ public class StickFrag extends BottomSheetDialogFragment {
                 while (keys.hasNext()) {
                     String category = keys.next();
                     JSONObject categoryData = rootObject.getJSONObject(category);
-                    String firstKey = categoryData.keys().hasNext() ? categoryData.keys().next() : null;
                     categoryList.add(category);
                 }
 
