@@ -328,7 +328,7 @@ public class VideoSwapFragment extends Fragment implements TempApiRequestTask.Ca
         // The Remote Config fallback JSON is stored like an answer; plain error text (the fallback
         // fetch failed too) is not, so the frame JSON already held is kept.
         if (CommonMethods.getInstance()!=null && errorMsg!=null){
-            if (errorMsg.trim().startsWith("{")) CommonMethods.getInstance().setAllFrames(errorMsg);
+            if (isFrameJson(errorMsg)) CommonMethods.getInstance().setAllFrames(errorMsg);
             refreshVideoList();
         }
     }
@@ -336,7 +336,7 @@ public class VideoSwapFragment extends Fragment implements TempApiRequestTask.Ca
     @Override
     public void onWomenError(String errorMsg) {
         if (CommonMethods.getInstance()!=null && errorMsg!=null){
-            if (errorMsg.trim().startsWith("{")) CommonMethods.getInstance().setWomenFrames(errorMsg);
+            if (isFrameJson(errorMsg)) CommonMethods.getInstance().setWomenFrames(errorMsg);
             refreshVideoList();
         }
     }
@@ -344,7 +344,7 @@ public class VideoSwapFragment extends Fragment implements TempApiRequestTask.Ca
     @Override
     public void onBoyError(String errorMsg) {
         if (CommonMethods.getInstance()!=null && errorMsg!=null){
-            if (errorMsg.trim().startsWith("{")) CommonMethods.getInstance().setBoyFrames(errorMsg);
+            if (isFrameJson(errorMsg)) CommonMethods.getInstance().setBoyFrames(errorMsg);
             refreshVideoList();
         }
     }
@@ -360,7 +360,7 @@ public class VideoSwapFragment extends Fragment implements TempApiRequestTask.Ca
     @Override
     public void onMenError(String errorMsg) {
         if (CommonMethods.getInstance()!=null && errorMsg!=null){
-            if (errorMsg.trim().startsWith("{")) CommonMethods.getInstance().setMenFrames(errorMsg);
+            if (isFrameJson(errorMsg)) CommonMethods.getInstance().setMenFrames(errorMsg);
             refreshVideoList();
         }
     }
@@ -368,7 +368,7 @@ public class VideoSwapFragment extends Fragment implements TempApiRequestTask.Ca
     @Override
     public void onGirlError(String errorMsg) {
         if (CommonMethods.getInstance()!=null && errorMsg!=null){
-            if (errorMsg.trim().startsWith("{")) CommonMethods.getInstance().setGirlsFrames(errorMsg);
+            if (isFrameJson(errorMsg)) CommonMethods.getInstance().setGirlsFrames(errorMsg);
             refreshVideoList();
         }
     }
@@ -387,9 +387,14 @@ public class VideoSwapFragment extends Fragment implements TempApiRequestTask.Ca
         // Unlike the other callbacks, this one stores the text but does not call refreshVideoList,
         // so neither the list nor any open dialog changes.
         if (CommonMethods.getInstance()!=null && errorMsg!=null){
-            if (errorMsg.trim().startsWith("{")) CommonMethods.getInstance().setCoupleJson(errorMsg);
+            if (isFrameJson(errorMsg)) CommonMethods.getInstance().setCoupleJson(errorMsg);
         }
 
+    }
+
+    /** Remote Config's fallback JSON, unlike the plain error text of a failed fetch. */
+    private static boolean isFrameJson(String text) {
+        return text.trim().startsWith("{");
     }
 
     @SuppressLint("NotifyDataSetChanged")
