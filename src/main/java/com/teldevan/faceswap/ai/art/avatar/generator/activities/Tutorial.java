@@ -341,7 +341,6 @@ public class Tutorial extends AppCompatActivity {
             new AsyncTask() {
                 @Override
                 public final Object doInBackground(Object[] params) {
-                    videoView.setVideoURI(Uri.parse(videoPath));
                     return null;
                 }
 
@@ -349,13 +348,15 @@ public class Tutorial extends AppCompatActivity {
                 public final void onPostExecute(Object result) {
                     super.onPostExecute(result);
                     // Playback starts only once the player reports it is prepared, never directly
-                    // from here.
+                    // from here. The listener is set before the video, on the main thread, so it
+                    // is in place when preparing ends.
                     videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
                         public final void onPrepared(MediaPlayer mp) {
                             videoView.start();
                         }
                     });
+                    videoView.setVideoURI(Uri.parse(videoPath));
                 }
             }.execute(new Void[0]);
         }
