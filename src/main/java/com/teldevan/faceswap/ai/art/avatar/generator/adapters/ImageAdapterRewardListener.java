@@ -9,7 +9,8 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.teldevan.faceswap.ai.art.avatar.generator.activities.HomeNewActivity;
 
 /**
- * Rewarded-ad callback. The only work done is in the dismiss handler.
+ * Rewarded-ad callback. On reward it attaches a dismiss handler to the home's rewarded ad, and
+ * the real work runs when that ad is dismissed.
  */
 class ImageAdapterRewardListener implements OnUserEarnedRewardListener {
     @Override
@@ -24,15 +25,16 @@ class ImageAdapterRewardListener implements OnUserEarnedRewardListener {
                     homeActivity.rewardedAdloaded = null;
                     homeActivity.loadAndStoreTheRewardAd();
                 }
-                // Always ends with a NullPointerException.
-                throw null;
             }
 
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                throw null;
             }
         };
-        throw null;
+        // Attached to the ad being shown, as the other reward listeners do.
+        HomeNewActivity homeActivity = HomeNewActivity.homeActivity;
+        if (homeActivity != null && homeActivity.rewardedAdloaded != null) {
+            homeActivity.rewardedAdloaded.setFullScreenContentCallback(fullScreenCallback);
+        }
     }
 }
