@@ -299,7 +299,8 @@ public class AIAvatarAdapter extends RecyclerView.Adapter {
     /**
      * Maps a tapped grid position to an index that counts the interleaved slots, with interval k.
      * For a multiple of k, p at least k adds p/k, and p = 0 stays 0. With k = 4, 8 becomes 10. For
-     * p above k and not a multiple, (p-1)/k is added: 5 becomes 6 and 9 becomes 11. For p below k
+     * p above k and not a multiple, (p-1)/k is added: 5 becomes 6 and 9 becomes 11. That index goes
+     * to selectedPosition and pageIndex only; PremiumScreen opens on the tapped item. For p below k
      * and not a multiple, PremiumScreen opens with p unchanged and no flags are set. With
      * interleaving on but an interval of -1 or 0, nothing opens. RemoteValues.instance must be
      * non-null.
@@ -311,22 +312,22 @@ public class AIAvatarAdapter extends RecyclerView.Adapter {
                 // Adjust the position for the interleaved ad slots
                 int position = clickedItemPosition;
                 if (position % ins.interleaveInterval == 0) {
-                    clickedItemPosition = clickedItemPosition + ((clickedItemPosition >= ins.interleaveInterval) ? (position / ins.interleaveInterval) : position);
+                    int pagePosition = clickedItemPosition + ((clickedItemPosition >= ins.interleaveInterval) ? (position / ins.interleaveInterval) : position);
                     CommonMethods ins2 = CommonMethods.instance;
                     ins2.isAdShown = true;
-                    ins2.selectedPosition = clickedItemPosition;
-                    ins2.pageIndex = clickedItemPosition;
-                    // items is read at the adjusted index, not at the tapped one.
+                    ins2.selectedPosition = pagePosition;
+                    ins2.pageIndex = pagePosition;
+                    // items holds no ad slots, so it is read at the tapped index.
                     ins2.cachedKey = ((DataModel) items.get(clickedItemPosition)).url;
                 } else if (position < ins.interleaveInterval) {
                     openPremium(clickedItemPosition);
                     return;
                 } else {
-                    clickedItemPosition = clickedItemPosition + ((clickedItemPosition >= ins.interleaveInterval) ? ((position - 1) / ins.interleaveInterval) : position);
+                    int pagePosition = clickedItemPosition + ((clickedItemPosition >= ins.interleaveInterval) ? ((position - 1) / ins.interleaveInterval) : position);
                     CommonMethods ins2 = CommonMethods.instance;
                     ins2.isAdShown = true;
-                    ins2.selectedPosition = clickedItemPosition;
-                    ins2.pageIndex = clickedItemPosition;
+                    ins2.selectedPosition = pagePosition;
+                    ins2.pageIndex = pagePosition;
                     ins2.cachedKey = ((DataModel) items.get(clickedItemPosition)).url;
                 }
             } else {
