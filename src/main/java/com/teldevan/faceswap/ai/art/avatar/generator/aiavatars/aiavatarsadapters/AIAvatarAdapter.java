@@ -373,10 +373,9 @@ public class AIAvatarAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * For multiples of k, and for p at least k, this uses the same mapping as the other
-     * interleaved methods. For p below k and not a multiple, p is added to itself: with k = 4, 3
-     * becomes 6. isAdShown, selectedPosition and pageIndex are set on every adjusted path before
-     * the dialog shows.
+     * Uses the same mapping as the other interleaved methods. For p below k and not a multiple,
+     * p stays unchanged: with k = 4, 3 stays 3. isAdShown, selectedPosition and pageIndex are set
+     * on every adjusted path before the dialog shows.
      */
     public final void showUnlockInterleaved(int clickedItemPosition) {
         RemoteValues ins = RemoteValues.instance;
@@ -386,7 +385,7 @@ public class AIAvatarAdapter extends RecyclerView.Adapter {
                 if (position % ins.interleaveInterval == 0) {
                     clickedItemPosition = clickedItemPosition + ((clickedItemPosition >= ins.interleaveInterval) ? (position / ins.interleaveInterval) : position);
                 } else {
-                    clickedItemPosition = clickedItemPosition + ((clickedItemPosition >= ins.interleaveInterval) ? ((position - 1) / ins.interleaveInterval) : position);
+                    clickedItemPosition = clickedItemPosition + ((clickedItemPosition >= ins.interleaveInterval) ? ((position - 1) / ins.interleaveInterval) : 0);
                 }
                 CommonMethods ins2 = CommonMethods.instance;
                 ins2.isAdShown = true;
