@@ -54,10 +54,10 @@ class RemoveBackgroundSingleton private constructor() {
             try {
 
                 // The URL is set only in init, so getInstance must have run before uploadImage or
-                // this branch always returns. A URL passes if it contains "http" anywhere. A fixed
-                // message is returned, no request is sent and no exception is stored.
+                // this branch always returns. A URL passes if it contains "http" anywhere. No
+                // request is sent, and the fixed message is stored as the failure.
                 if (removeBackgroundApiUrl == null || (!removeBackgroundApiUrl!!.contains("https") && !removeBackgroundApiUrl!!.contains("http"))) {
-                   return "API IS NULL OR ISSUE WITH API"
+                   return "API IS NULL OR ISSUE WITH API".also { exception = Exception(it) }
                 }
                 // Both tokens are sent as headers, so the request is only built when both are
                 // present.
@@ -116,7 +116,7 @@ class RemoveBackgroundSingleton private constructor() {
                         response.close()
                     }
                 }else{
-                    return "FCM OR APP CHECK IS NULL CHECK REMOTE CONFIG OR LOCAL CONFIG"
+                    return "FCM OR APP CHECK IS NULL CHECK REMOTE CONFIG OR LOCAL CONFIG".also { exception = Exception(it) }
                 }
             } catch (e: IOException) {
                 exception = e
@@ -127,6 +127,7 @@ class RemoveBackgroundSingleton private constructor() {
         @Deprecated("Deprecated in Java")
         override fun onPostExecute(result: String?) {
             // This method is called on the main thread after the background operation is finished.
+            // Only failures are reported: a successful upload's result arrives by push.
             if (exception != null) {
                 callback.onFailure(exception!!)
             }
