@@ -171,7 +171,7 @@ public class FacePackIndividualResultImage extends AppCompatActivity {
             }
 
             // A locked save gets a shaded overlay and stops taking clicks. Opting into the ad
-            // clears the overlay.
+            // clears the overlay, and the reward makes the button take clicks again.
             if (CommonMethods.getInstance()!=null && CommonMethods.getInstance().saveLocked) {
                 savePackImage.setForeground(new ColorDrawable(ContextCompat.getColor(this, R.color.shade)));// To Off the button initially
                 savePackImage.setClickable(false);
@@ -508,6 +508,7 @@ public class FacePackIndividualResultImage extends AppCompatActivity {
                             // reopened for the same index.
                             watchAdArray.add(position);
                             savePackImage.setEnabled(true);
+                            savePackImage.setClickable(true);
 
                             watermarkClosePack.setVisibility(View.GONE);
 
