@@ -9,6 +9,9 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.nativead.NativeAd;
@@ -37,8 +40,16 @@ public class AdCarouselAdapter extends RecyclerView.Adapter<AdCarouselAdapter.Ad
             // Pre-loading, shimmer will be managed by onBindViewHolder when ad not in cache
             AdDataManager.getInstance().loadNativeAd(context, adUnitIds[i], adUnitKeys[i], false);
         }
-        // The listener is added here and again on each attach, and removed on detach.
+        // The listener is added here and again on each attach, and removed on detach, or when the
+        // screen is destroyed, which can happen without a detach.
         listenForAdLoads();
+        if (context instanceof LifecycleOwner) {
+            ((LifecycleOwner) context).getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    AdDataManager.getInstance().adLoadListeners.remove(this);
+                }
+            });
+        }
     }
 
     private void listenForAdLoads() {
