@@ -104,10 +104,10 @@ public class AIAvatarsFragment extends Fragment {
             catNames.addAll(HomeNewActivity.homeActivity.getCatList());
         }
         Handler handler = new Handler(Looper.getMainLooper());
-        // Posting to the main looper runs this after onCreateView returns. requireActivity()
-        // throws IllegalStateException if the fragment is detached by then.
+        // Posting to the main looper runs this after onCreateView returns. A fragment detached by
+        // then builds nothing, since requireActivity() would throw.
         handler.post(() -> {
-            if (catNames != null && catNames.size() > 0) {
+            if (isAdded() && catNames != null && catNames.size() > 0) {
                 // The adapter is built only when both name lists are non-empty and equal in size.
                 // The lists themselves are not passed to it.
                 if (localisedCatNames != null && localisedCatNames.size() > 0 && localisedCatNames.size() == catNames.size()) {
