@@ -44,10 +44,14 @@ public class CommonFrag extends Fragment {
 
     }
     /**
-     * category is kept only in this field, not in the fragment arguments.
+     * category is also kept in the fragment arguments, so a fragment the system recreates with
+     * the no-argument constructor gets it back in onCreate.
      */
     public CommonFrag(String category){
         this.category=category;
+        Bundle arguments = new Bundle();
+        arguments.putString("category", category);
+        setArguments(arguments);
     }
 
     @Override
@@ -59,6 +63,9 @@ public class CommonFrag extends Fragment {
     @Override
     public void onCreate(@Nullable  Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            category = getArguments().getString("category");
+        }
 
     }
 
