@@ -114,8 +114,8 @@ class CustomImageView(context: Context, attrs: AttributeSet?) :
                 origHeight = viewHeight - 2 * scaleY
                 imageMatrix = mMatrix
             }
-            // Set even when there is no drawable. The setImage overrides clear it so the next
-            // onMeasure fits the new image.
+            // Set even when there is no drawable. The setImage overrides clear it and request a
+            // layout, so the next onMeasure fits the new image.
             initialized = true
         }
     }
@@ -255,11 +255,13 @@ class CustomImageView(context: Context, attrs: AttributeSet?) :
 
     override fun setImageBitmap(bm: Bitmap?) {
         super.setImageBitmap(bm)
-        // The scale and fitted size are reset so the next onMeasure refits from scratch.
+        // The scale and fitted size are reset so the next onMeasure refits from scratch. The
+        // layout request makes that measure happen also for an image of the same size.
         initialized = false
         mSaveScale = 1f
         origWidth = 0f
         origHeight = 0f
+        requestLayout()
     }
 
     override fun setImageDrawable(drawable: Drawable?) {
@@ -268,6 +270,7 @@ class CustomImageView(context: Context, attrs: AttributeSet?) :
         mSaveScale = 1f
         origWidth = 0f
         origHeight = 0f
+        requestLayout()
     }
 
     override fun setImageResource(resId: Int) {
@@ -276,6 +279,7 @@ class CustomImageView(context: Context, attrs: AttributeSet?) :
         mSaveScale = 1f
         origWidth = 0f
         origHeight = 0f
+        requestLayout()
     }
 
     companion object {
