@@ -179,6 +179,7 @@ public class FacePackResultPremiumAdapter extends RecyclerView.Adapter {
                                                 } catch (IOException e) {
                                                     e.getMessage();
                                                     e.printStackTrace();
+                                                    Toast.makeText(context, "Failed to save image", Toast.LENGTH_SHORT).show();
                                                 }
                                             }
 
@@ -188,7 +189,7 @@ public class FacePackResultPremiumAdapter extends RecyclerView.Adapter {
                                         });
                             }
                             // Shown as soon as all loads are queued, before any callback has
-                            // written a file.
+                            // written a file. A file that then fails to write gets its own toast.
                             Toast.makeText(context, R.string.pack_saved_successfully, Toast.LENGTH_SHORT).show();
                         }
                     }
