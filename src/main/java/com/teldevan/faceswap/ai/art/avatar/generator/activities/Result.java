@@ -1493,6 +1493,14 @@ public class Result extends AppCompatActivity {
 
         public void shareImageAnyWhere () {
 
+            // Saving closes this screen, so a share here comes before any save: the picture is
+            // saved first, once, to have a file to share.
+            if (savePath == null) {
+                cardViewBitmap = captureCardView();
+                String saved = savePhoto();
+                savePath = saved.isEmpty() ? null : saved;
+            }
+
             if (fileValue == 0) {
 
                 if (savePath != null) {
