@@ -22,6 +22,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -31,6 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.teldevan.faceswap.ai.art.avatar.generator.AppStart;
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
+import com.teldevan.faceswap.ai.art.avatar.generator.adloder.AdDataManager;
 import com.teldevan.faceswap.ai.art.avatar.generator.customclasses.FacesDialog;
 import com.teldevan.faceswap.ai.art.avatar.generator.customclasses.SharedImageSelection;
 import com.teldevan.faceswap.ai.art.avatar.generator.faceswapmagic.activity.CommonScreen;
@@ -49,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
@@ -149,6 +152,13 @@ public class SwapFaceTest {
         assertFalse(near(FACE, template("beach/beach_1.png").getPixel(120, 107)));
         assertEquals("an image swap uses no free video trial", 0, FreeVideoTrialCountManager.getVisitCount(app));
 
+        // a share before the save shares the picture (the public Pictures folder lies in the external storage, as on a device)
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+        result.findViewById(R.id.share).performClick();
+        Intent shared = shadowOf(result).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(shared.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(new File(Result.LASTSAVEIMAGE).getName()));
+        assertTrue(contains(decode(new File(Result.LASTSAVEIMAGE)), FACE));
+
         tapSave(result);
         Intent toSave = waitForNext(result);
         assertEquals(Save.class.getName(), toSave.getComponent().getClassName());
@@ -226,6 +236,22 @@ public class SwapFaceTest {
             assertFalse(dialog.isShowing());
         } finally {
             commonMethods.isAdsEnabled = false;
+        }
+    }
+
+    @Test
+    public void aClosedGalleryLeavesNoAdCarouselListening() throws Exception {
+        backend.putConfig("enablenNativeAdInInAppGallery", "true");
+        backend.putConfig("enableNativeCarouselInGallery", "true");
+        RemoteValuesLoader.load(app);
+        try {
+            ActivityController<InAppGalleryActivity> gallery = Robolectric.buildActivity(InAppGalleryActivity.class).setup();
+            assertFalse(AdDataManager.getInstance().adLoadListeners.isEmpty());
+            gallery.pause().stop().destroy();
+            assertTrue(AdDataManager.getInstance().adLoadListeners.isEmpty());
+        } finally {
+            RemoteValues.getRemoteValues().enablenNativeAdInInAppGallery = false;
+            RemoteValues.getRemoteValues().enableNativeCarouselInGallery = false;
         }
     }
 
