@@ -26,6 +26,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.material.tabs.TabLayout;
 import com.teldevan.faceswap.ai.art.avatar.generator.AppStart;
 import com.teldevan.faceswap.ai.art.avatar.generator.R;
+import com.teldevan.faceswap.ai.art.avatar.generator.editimage.addbackgrounds.frag_act.NoServerFoundDialogFragment;
 import com.teldevan.faceswap.ai.art.avatar.generator.editimage.addbackgrounds.frag_act.RemoveBGFragment;
 import com.teldevan.faceswap.ai.art.avatar.generator.methods.CommonMethods;
 import com.teldevan.faceswap.ai.art.avatar.generator.methods.RemoteValues;
@@ -90,6 +91,25 @@ public class EditImageActivityTest {
         assertClose(Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
         assertEquals(View.GONE, activity.findViewById(R.id.outputImage).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.add_background).getVisibility());
+    }
+
+    @Test
+    public void removeBackgroundBeforeTheMessagingTokenHasComeShowsTheNoServerSheet() throws Exception {
+        String token = CommonMethods.getInstance().getFcmToken();
+        CommonMethods.getInstance().setFcmToken(null); // the token the start asks for has not come yet
+        try {
+            RemoteValues.getRemoteValues().enableRemoveBackgrounInEditActivity = true;
+            CommonMethods.getInstance().resultBitmap = redSquareOnBlue();
+            EditImageActivity activity = Robolectric.buildActivity(EditImageActivity.class).setup().get();
+            activity.findViewById(R.id.remove_background).performClick();
+            idle();
+            RemoveBGFragment sheet = (RemoveBGFragment) activity.getSupportFragmentManager().findFragmentByTag("RemoveBGFragment");
+            sheet.requireView().findViewById(R.id.continue_to_remove_bg).performClick();
+            idleUntil(() -> !sheet.isAdded());
+            assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof NoServerFoundDialogFragment));
+        } finally {
+            CommonMethods.getInstance().setFcmToken(token);
+        }
     }
 
     @Test
